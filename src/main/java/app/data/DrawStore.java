@@ -1,0 +1,17 @@
+package app.data;
+
+import java.util.List;
+import java.util.Map;
+
+import prizes.PrizeTier;
+
+/**
+ * Draw storage; every map groups entries in lists under a long key.
+ */
+public interface DrawStore<Data>{
+    
+    Map<Long, List<Data>> find(int start, int end, char[] color);
+    Map<Long, List<PrizeTier>> getHistory();
+    Map<Long, List<Data>> getData();
+
+}

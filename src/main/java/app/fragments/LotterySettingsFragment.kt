@@ -1,0 +1,163 @@
+package app.fragments
+
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+import app.lottery.prefs.LotteryPrefs
+import lottery.LotteryGame
+
+/**
+ * Holds one switch per game. Changing a switch tints it and saves that game's enabled flag.
+ */
+class LotterySettingsFragment : Fragment() {
+
+    /**
+     * Inflating through a themed clone applies Theme_Resultations to this layout whatever the host
+     * activity's theme is.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View =
+        inflater.cloneInContext(
+            ContextThemeWrapper(activity, R.style.Theme_Resultations)
+        ).inflate(R.layout.fragment_settings, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val onlineLottoButton = view.findViewById<SwitchCompat>(R.id.onlineLottoButton)
+        // Listeners fire only on a change of checked state. A switch gets no tint until it is
+        // first toggled.
+        onlineLottoButton.setOnCheckedChangeListener { buttonView, isChecked ->
+            applySwitchState(buttonView, isChecked)
+        }
+
+        val onlineEuroButton = view.findViewById<SwitchCompat>(R.id.onlineEuroButton)
+        onlineEuroButton.setOnCheckedChangeListener { buttonView, isChecked ->
+            applySwitchState(buttonView, isChecked)
+        }
+
+        val onlineEuroGarnoTroButton = view.findViewById<SwitchCompat>(R.id.onlineEuroGarnoTroButton)
+        onlineEuroGarnoTroButton.setOnCheckedChangeListener { buttonView, isChecked ->
+            applySwitchState(buttonView, isChecked)
+        }
+
+        val onlineThunderButton = view.findViewById<SwitchCompat>(R.id.onlineThunderButton)
+        onlineThunderButton.setOnCheckedChangeListener { buttonView, isChecked ->
+            applySwitchState(buttonView, isChecked)
+        }
+
+        val garnoTroButton = view.findViewById<SwitchCompat>(R.id.garnoTroButton)
+        garnoTroButton.setOnCheckedChangeListener { buttonView, isChecked ->
+            applySwitchState(buttonView, isChecked)
+        }
+
+        val healthLotteryButton = view.findViewById<SwitchCompat>(R.id.healthLotteryButton)
+        healthLotteryButton.setOnCheckedChangeListener { buttonView, isChecked ->
+            applySwitchState(buttonView, isChecked)
+        }
+
+        val setForLifeButton = view.findViewById<SwitchCompat>(R.id.setForLifeButton)
+        setForLifeButton.setOnCheckedChangeListener { buttonView, isChecked ->
+            applySwitchState(buttonView, isChecked)
+        }
+
+        val torsafenLunchButton = view.findViewById<SwitchCompat>(R.id.torsafenLunchButton)
+        torsafenLunchButton.setOnCheckedChangeListener { buttonView, isChecked ->
+            applySwitchState(buttonView, isChecked)
+        }
+
+        // Enable every game by default
+        saveSubscription(LotteryGame.LOTTO, true)
+        // Runs on every view creation, so earlier choices are overwritten with enabled each time
+        // this screen opens.
+        saveSubscription(LotteryGame.EURO, true)
+        saveSubscription(LotteryGame.EUROHOTPICKS, true)
+        saveSubscription(LotteryGame.THUNDER, true)
+        saveSubscription(LotteryGame.GARNOTRO, true)
+        saveSubscription(LotteryGame.HEALTH, true)
+        saveSubscription(LotteryGame.SETFORLIFE, true)
+        saveSubscription(LotteryGame.TORSAFEN_LUNCH, true)
+        // TORSAFEN_TEA has no switch of its own. It is only changed together with the lunch
+        // switch.
+        saveSubscription(LotteryGame.TORSAFEN_TEA, true)
+
+        // Persist “on” state for the two jackpots
+        LotteryPrefs.setLottoJackpotOn(activity, true)
+        // These saves go straight to prefs, not through the switches. No listener fires, and the
+        // switches keep the checked state set by the layout.
+        LotteryPrefs.setEuroJackpotOn(activity, true)
+    }
+
+    /**
+     * Loads, changes and saves the schedule, so this call changes only its enabled flag.
+     */
+    private fun saveSubscription(g: LotteryGame, isChecked: Boolean) {
+        val sched = LotteryPrefs.loadSchedule(activity, g)
+        sched.setEnabled(isChecked)
+        LotteryPrefs.saveSchedule(activity, sched)
+    }
+
+    /**
+     * Colours are read again on every toggle. Checked uses the "On" tints, unchecked the "Off"
+     * tints.
+     */
+    private fun applySwitchState(buttonView: CompoundButton, isChecked: Boolean) {
+        val darkThumb = ColorStateList.valueOf(resources.getColor(R.color.thumbTintOn))
+        val lightThumb = ColorStateList.valueOf(resources.getColor(R.color.thumbTintOff))
+        val trackNorm = ColorStateList.valueOf(resources.getColor(R.color.trackTintOn))
+        val trackMute = ColorStateList.valueOf(resources.getColor(R.color.trackTintOff))
+
+        // A button that is not a SwitchCompat gets no tint and saves nothing.
+        if (buttonView is SwitchCompat) {
+            if (isChecked) {
+                buttonView.thumbTintList = darkThumb
+                buttonView.trackTintList = trackNorm
+            } else {
+                buttonView.thumbTintList = lightThumb
+                buttonView.trackTintList = trackMute
+            }
+
+            // An id not listed here is only tinted, not saved.
+            when (buttonView.id) {
+                R.id.onlineLottoButton -> {
+                    saveSubscription(LotteryGame.LOTTO, isChecked)
+                    // Only the lotto and euro switches also carry a jackpot flag.
+                    LotteryPrefs.setLottoJackpotOn(activity, isChecked)
+                }
+                R.id.onlineEuroButton -> {
+                    saveSubscription(LotteryGame.EURO, isChecked)
+                    LotteryPrefs.setEuroJackpotOn(activity, isChecked)
+                }
+                R.id.onlineEuroGarnoTroButton -> {
+                    saveSubscription(LotteryGame.EUROHOTPICKS, isChecked)
+                }
+                R.id.onlineThunderButton -> {
+                    saveSubscription(LotteryGame.THUNDER, isChecked)
+                }
+                R.id.garnoTroButton -> {
+                    saveSubscription(LotteryGame.GARNOTRO, isChecked)
+                }
+                R.id.healthLotteryButton -> {
+                    saveSubscription(LotteryGame.HEALTH, isChecked)
+                }
+                R.id.setForLifeButton -> {
+                    saveSubscription(LotteryGame.SETFORLIFE, isChecked)
+                }
+                R.id.torsafenLunchButton -> {
+                    saveSubscription(LotteryGame.TORSAFEN_LUNCH, isChecked)
+                    // One switch controls both 49s draws, lunch and tea.
+                    saveSubscription(LotteryGame.TORSAFEN_TEA, isChecked)
+                }
+            }
+        }
+    }
+}
