@@ -1,6 +1,6 @@
 package http;
 
-import f7.g_2;
+import com.google.firebase.crashlytics.internal.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -88,7 +88,7 @@ public class HttpGetRequest {
 
         try {
             String urlWithQuery = this.appendQuery(this.url, queryParams);
-            g_2.f().i("GET Request URL: " + urlWithQuery);
+            Logger.getLogger().v("GET Request URL: " + urlWithQuery);
             // The URL must use https. Any other scheme makes this cast throw ClassCastException.
             con = (HttpsURLConnection)(new URL(urlWithQuery)).openConnection();
             // Both limits are 10000 ms, so a stalled connect or read fails after ten seconds.

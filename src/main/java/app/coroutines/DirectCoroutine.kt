@@ -1,6 +1,6 @@
 @file:JvmName("DirectCoroutine")
 // Calls into coroutine-library internals
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package app.coroutines
 

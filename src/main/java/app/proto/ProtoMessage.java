@@ -2,24 +2,24 @@ package app.proto;
 
 import java.io.IOException;
 
-import s9.f_2;
-import s9.g_2;
-import s9.i_2;
-import s9.k_2;
-import s9.m_2;
-import s9.t_2;
-import s9.v_2;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 /**
  * Message with five fields: region (1), sessionId (2), startTime (3), endTime (4) and token (5). A
  * field holding its default (empty string or zero) is neither sized nor written, so it reads back
  * as that default.
  */
-public final class ProtoMessage extends k_2<ProtoMessage, ProtoMessage.ProtoMessageBuilder> implements t_2 {
+public final class ProtoMessage extends GeneratedMessageLite<ProtoMessage, ProtoMessage.ProtoMessageBuilder> implements MessageLiteOrBuilder {
     private static final ProtoMessage defaultInstance;
     private long endTime;
     /**
-     * String fields start as "" rather than null, so the isEmpty() checks in c(), f() and VISIT
+     * String fields start as "" rather than null, so the isEmpty() checks in getSerializedSize(), writeTo() and VISIT
      * work on a fresh instance.
      */
     private String region = "";
@@ -30,9 +30,9 @@ public final class ProtoMessage extends k_2<ProtoMessage, ProtoMessage.ProtoMess
      * Created lazily in GET_PARSER. It is volatile so a thread that sees it non-null also sees it
      * fully built.
      */
-    private static volatile v_2<ProtoMessage> parser;
+    private static volatile Parser<ProtoMessage> parser;
 
-    public static final class ProtoMessageBuilder extends k_2.b_2<ProtoMessage, ProtoMessageBuilder> implements t_2  {
+    public static final class ProtoMessageBuilder extends GeneratedMessageLite.Builder<ProtoMessage, ProtoMessageBuilder> implements MessageLiteOrBuilder  {
 
         private ProtoMessageBuilder() {
             super(defaultInstance);
@@ -40,56 +40,56 @@ public final class ProtoMessage extends k_2<ProtoMessage, ProtoMessage.ProtoMess
     }
 
     @Override
-    public int c() {
-        int size = this.c;
+    public int getSerializedSize() {
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         int total = 0;
         if (!region.isEmpty()) {
-            total = 0 + g_2.H(1, getRegion());
+            total = 0 + CodedOutputStream.computeStringSize(1, getRegion());
         }
         if (!sessionId.isEmpty()) {
-            total += g_2.H(2, getSessionId());
+            total += CodedOutputStream.computeStringSize(2, getSessionId());
         }
         long start = startTime;
         if (start != 0) {
-            total += g_2.w(3, start);
+            total += CodedOutputStream.computeInt64Size(3, start);
         }
         long end = endTime;
         if (end != 0) {
-            total += g_2.w(4, end);
+            total += CodedOutputStream.computeInt64Size(4, end);
         }
         if (!token.isEmpty()) {
-            total += g_2.H(5, getToken());
+            total += CodedOutputStream.computeStringSize(5, getToken());
         }
-        this.c = total;
+        this.memoizedSerializedSize = total;
         return total;
     }
 
     @Override
-    public void f(g_2 codedOutput) throws IOException {
+    public void writeTo(CodedOutputStream codedOutput) throws IOException {
         if (!region.isEmpty()) {
-            codedOutput.y0(1, getRegion());
+            codedOutput.writeString(1, getRegion());
         }
         if (!sessionId.isEmpty()) {
-            codedOutput.y0(2, getSessionId());
+            codedOutput.writeString(2, getSessionId());
         }
         long start = startTime;
         if (start != 0) {
-            codedOutput.q0(3, start);
+            codedOutput.writeInt64(3, start);
         }
         long end = endTime;
         if (end != 0) {
-            codedOutput.q0(4, end);
+            codedOutput.writeInt64(4, end);
         }
         if (!token.isEmpty()) {
-            codedOutput.y0(5, getToken());
+            codedOutput.writeString(5, getToken());
         }
     }
 
     @Override
-    protected final Object m(k_2.i_2 methodToInvoke, Object argument, Object secondArgument) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object argument, Object secondArgument) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new ProtoMessage();
@@ -100,20 +100,20 @@ public final class ProtoMessage extends k_2<ProtoMessage, ProtoMessage.ProtoMess
             case NEW_BUILDER:
                 return new ProtoMessageBuilder();
             case VISIT:
-                k_2.j_2 visitor = (k_2.j_2) argument;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) argument;
                 ProtoMessage giveMeSomeProtobuf = (ProtoMessage) secondArgument;
                 // Each call gets whether the field is set (non-empty or non-zero) on this message
                 // and on the other one, plus both values. The result becomes this field's value.
-                this.region = visitor.f(!this.region.isEmpty(), this.region, !giveMeSomeProtobuf.region.isEmpty(), giveMeSomeProtobuf.region);
-                this.sessionId = visitor.f(!this.sessionId.isEmpty(), this.sessionId, !giveMeSomeProtobuf.sessionId.isEmpty(), giveMeSomeProtobuf.sessionId);
-                this.startTime = visitor.j(this.startTime != 0, this.startTime, giveMeSomeProtobuf.startTime != 0, giveMeSomeProtobuf.startTime);
-                this.endTime = visitor.j(this.endTime != 0, this.endTime, giveMeSomeProtobuf.endTime != 0, giveMeSomeProtobuf.endTime);
-                this.token = visitor.f(!this.token.isEmpty(), this.token, !giveMeSomeProtobuf.token.isEmpty(), giveMeSomeProtobuf.token);
-                k_2.h_2 visitor2 = k_2.h_2.a;
+                this.region = visitor.visitString(!this.region.isEmpty(), this.region, !giveMeSomeProtobuf.region.isEmpty(), giveMeSomeProtobuf.region);
+                this.sessionId = visitor.visitString(!this.sessionId.isEmpty(), this.sessionId, !giveMeSomeProtobuf.sessionId.isEmpty(), giveMeSomeProtobuf.sessionId);
+                this.startTime = visitor.visitLong(this.startTime != 0, this.startTime, giveMeSomeProtobuf.startTime != 0, giveMeSomeProtobuf.startTime);
+                this.endTime = visitor.visitLong(this.endTime != 0, this.endTime, giveMeSomeProtobuf.endTime != 0, giveMeSomeProtobuf.endTime);
+                this.token = visitor.visitString(!this.token.isEmpty(), this.token, !giveMeSomeProtobuf.token.isEmpty(), giveMeSomeProtobuf.token);
+                GeneratedMessageLite.MergeFromVisitor visitor2 = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
-                f_2 codedInput = (f_2) argument;
-                i_2 extensionRegistry = (i_2) secondArgument;
+                CodedInputStream codedInput = (CodedInputStream) argument;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) secondArgument;
                 boolean done = false;
                 while (!done) {
                     try {
@@ -121,28 +121,28 @@ public final class ProtoMessage extends k_2<ProtoMessage, ProtoMessage.ProtoMess
                             // A tag is the field number times 8 plus the wire type: 10 = 1*8+2 for
                             // region, and 24 = 3*8+0 for startTime. Tag 0 ends the input. A
                             // repeated tag overwrites the field, so the last value wins.
-                            int readTag = codedInput.I();
+                            int readTag = codedInput.readTag();
                             if (readTag == 0) {
                                 done = true;
                             } else if (readTag == 10) {
-                                region = codedInput.H();
+                                region = codedInput.readStringRequireUtf8();
                             } else if (readTag == 18) {
-                                sessionId = codedInput.H();
+                                sessionId = codedInput.readStringRequireUtf8();
                             } else if (readTag == 24) {
-                                startTime = codedInput.s();
+                                startTime = codedInput.readInt64();
                             } else if (readTag == 32) {
-                                endTime = codedInput.s();
+                                endTime = codedInput.readInt64();
                             } else if (readTag == 42) {
-                                token = codedInput.H();
-                            } else if (!codedInput.O(readTag)) {
+                                token = codedInput.readStringRequireUtf8();
+                            } else if (!codedInput.skipField(readTag)) {
                                 done = true;
                             }
-                        } catch (m_2 e) {
+                        } catch (InvalidProtocolBufferException e) {
                             // m() declares no checked exceptions, so both kinds of parse failure
                             // leave wrapped in a RuntimeException.
-                            throw new RuntimeException(e.h(this));
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException ioException) {
-                            throw new RuntimeException(new m_2(ioException.getMessage()).h(this));
+                            throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
                         }
                     } finally {
                     }
@@ -157,7 +157,7 @@ public final class ProtoMessage extends k_2<ProtoMessage, ProtoMessage.ProtoMess
                 if (parser == null) {
                     synchronized (ProtoMessage.class) {
                         if (parser == null) {
-                            parser = new k_2.c_2<>(defaultInstance);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                         }
                     }
                 }
@@ -171,8 +171,8 @@ public final class ProtoMessage extends k_2<ProtoMessage, ProtoMessage.ProtoMess
         return defaultInstance;
     }
 
-    public static v_2<ProtoMessage> getParser() {
-        return defaultInstance.d();
+    public static Parser<ProtoMessage> getParser() {
+        return defaultInstance.getParserForType();
     }
     public long getEndTime() {
         return endTime;
@@ -197,6 +197,6 @@ public final class ProtoMessage extends k_2<ProtoMessage, ProtoMessage.ProtoMess
         // Built once at class load. Builders start from this instance (see ProtoMessageBuilder).
         ProtoMessage protoMessage = new ProtoMessage();
         defaultInstance = protoMessage;
-        protoMessage.t();
+        protoMessage.makeImmutable();
     }
 }

@@ -99,14 +99,14 @@ public abstract class BasicFuseableObserver<T, R> implements Observer<T>, QueueD
      * @param t the throwable to signal
      */
     protected final void fail(Throwable t) {
-        bc.b_2.b(t);
+        io.reactivex.exceptions.Exceptions.throwIfFatal(t);
         // Disposing first stops the upstream before the downstream sees the error.
         upstream.dispose();
         onError(t);
     }
 
     @SuppressWarnings("unchecked")
-    protected final int requestFusion(int mode) {
+    public final int requestFusion(int mode) {
         QueueFuseable<T> qs = queue;
         // A BOUNDARY request means the caller may poll on another thread, so fusion is refused
         // rather than running this operator's work there.

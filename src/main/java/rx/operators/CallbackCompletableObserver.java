@@ -1,6 +1,6 @@
 package rx.operators;
 
-import bc.d_2;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -25,17 +25,17 @@ implements CompletableObserver, Disposable {
     @Override
     public void onError(Throwable t) {
         lazySet(DisposableHelper.DISPOSED);
-        RxJavaPlugins.onError(new d_2(t));
+        RxJavaPlugins.onError(new OnErrorNotImplementedException(t));
     }
 
     @Override
     public void onSubscribe(Disposable d) {
-        DisposableHelper.h(this, d);
+        DisposableHelper.setOnce(this, d);
     }
 
     @Override
     public void dispose() {
-        DisposableHelper.a(this);
+        DisposableHelper.dispose(this);
     }
 
     @Override
