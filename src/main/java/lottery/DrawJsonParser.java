@@ -2,8 +2,8 @@ package lottery;
 
 import util.JsonFieldReader;
 import util.StreamUtils;
-import log.Logger2;
-import prizes.BaseParser;
+import logging.Logger2;
+import parser.BaseParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;

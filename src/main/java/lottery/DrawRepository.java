@@ -5,12 +5,12 @@ import android.net.Uri;
 
 import app.data.DrawStore;
 import database.LotteryDatabase;
-import sql.CursorCallback;
-import sql.CursorQueries;
-import sql.QueryResult;
-import log.Logger2;
+import query.CursorCallback;
+import query.CursorQueries;
+import query.QueryResult;
+import logging.Logger2;
 import prizes.PrizeTier;
-import net.UrlLoader;
+import network.HttpClient;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -128,6 +128,7 @@ public class DrawRepository implements DrawStore<EuroDraw> {
         // The first query only checks that the starting draw falls on a requested day; its entry
         // is dropped before the range query refills the map.
         dateMap.clear();
+        draws.clear();
         where = "drawID >= " + firstDrawID;
         where += (" and strftime('%w', d/1000+3600, 'unixepoch') in (" + daysOfWeek + ")");
         where += (" order by drawID asc limit " + numDraws);
@@ -209,7 +210,7 @@ public class DrawRepository implements DrawStore<EuroDraw> {
         // Uri.Builder.toString builds the URI, so the logged text is the address being opened.
         Logger2.info("Loading url: " + builder.toString());
 
-        InputStream stream = UrlLoader.openStream(builder);
+        InputStream stream = HttpClient.openStream(builder);
         PrizeJsonParser parser = new PrizeJsonParser();
 
         return parser.parsePrizes(stream);
@@ -241,7 +242,7 @@ public class DrawRepository implements DrawStore<EuroDraw> {
 
         Logger2.info("Loading url: " + builder.toString());
 
-        InputStream stream = UrlLoader.openStream(builder);
+        InputStream stream = HttpClient.openStream(builder);
         PrizeJsonParser parser = new PrizeJsonParser();
 
         return parser.parsePrizes(stream);
@@ -271,7 +272,7 @@ public class DrawRepository implements DrawStore<EuroDraw> {
 
         Logger2.info("Loading url: " + builder.toString());
 
-        InputStream stream = UrlLoader.openStream(builder);
+        InputStream stream = HttpClient.openStream(builder);
 
         DrawJsonParser parser = new DrawJsonParser();
         return parser.parseDraws(stream);
@@ -302,7 +303,7 @@ public class DrawRepository implements DrawStore<EuroDraw> {
 
         Logger2.info("Loading url: " + builder.toString());
 
-        InputStream stream = UrlLoader.openStream(builder);
+        InputStream stream = HttpClient.openStream(builder);
 
         DrawJsonParser parser = new DrawJsonParser();
         return parser.parseDraws(stream);

@@ -1,7 +1,7 @@
 package lottery3;
 
 import logging.Logger2;
-import prize.BaseParser;
+import parser.BaseParser;
 import util.JsonFieldReader;
 import util.StreamUtils;
 

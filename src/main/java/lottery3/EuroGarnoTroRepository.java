@@ -6,7 +6,7 @@ import android.net.Uri;
 import database.LotteryDatabase;
 import logging.Logger2;
 import network.HttpClient;
-import prize.PrizeTier;
+import prizes.PrizeTier;
 import query.CursorCallback;
 import query.CursorQueries;
 import query.QueryResult;
@@ -107,6 +107,7 @@ public class EuroGarnoTroRepository implements DrawStore<EuroGarnoTroDraw> {
 
         // Emptied so that only the second pass fills the map.
         data.clear();
+        drawList.clear();
 
         where = EuroGarnoTroDraw.COLUMN_DRAW_ID+" >= "+lastDrawId+" and strftime('%w', d/1000+3600, 'unixepoch') in ("+days+") order by "+EuroGarnoTroDraw.COLUMN_DRAW_ID+" asc limit "+numDraws;
 

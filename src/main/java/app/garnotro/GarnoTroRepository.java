@@ -5,13 +5,13 @@ import android.net.Uri;
 
 import app.data.DrawStore;
 
-import app.database.LotteryDatabase;
-import app.query.CursorCallback;
-import app.query.CursorQueries;
-import app.query.QueryResult;
-import app.log.Logger2;
-import app.prizes.PrizeTier;
-import app.net.HttpClient;
+import database.LotteryDatabase;
+import query.CursorCallback;
+import query.CursorQueries;
+import query.QueryResult;
+import logging.Logger2;
+import prizes.PrizeTier;
+import network.HttpClient;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -137,6 +137,7 @@ public class GarnoTroRepository implements DrawStore<HotPickDraw> {
             // The same callback fills this map again, so it is emptied first to hold only the
             // second query's groups.
             drawsByDate.clear();
+            draws.clear();
             // The second pass takes drawId and the draws after it, up to count rows on the listed
             // weekdays.
             String whereOne = "drawID >= " + drawId;

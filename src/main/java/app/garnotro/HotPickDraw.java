@@ -3,9 +3,9 @@ package app.garnotro;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.schema.ColumnConstraint;
-import app.schema.ColumnType;
-import app.schema.TableBuilder;
+import schema.ColumnConstraint;
+import schema.ColumnType;
+import schema.TableBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

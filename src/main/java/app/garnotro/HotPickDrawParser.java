@@ -1,9 +1,9 @@
 package app.garnotro;
 
-import app.util.JsonFieldReader;
-import app.util.StreamUtils;
-import app.log.Logger2;
-import app.prizes.BaseParser;
+import util.JsonFieldReader;
+import util.StreamUtils;
+import logging.Logger2;
+import parser.BaseParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;

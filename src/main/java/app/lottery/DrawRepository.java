@@ -4,14 +4,14 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import app.data.DrawStore;
-import app.database.LotteryDatabase;
-import app.logging.Logger2;
-import app.net.HttpClient;
-import app.prize.PrizeTier;
-import app.query.CursorCallback;
-import app.query.CursorQueries;
-import app.query.QueryResult;
-import app.schema.TableBuilder;
+import database.LotteryDatabase;
+import logging.Logger2;
+import network.HttpClient;
+import prizes.PrizeTier;
+import query.CursorCallback;
+import query.CursorQueries;
+import query.QueryResult;
+import schema.TableBuilder;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -26,7 +26,7 @@ import java.util.TimeZone;
 
 /**
  * Reads draws and prize tiers from the local lottery database, fetches them over HTTPS, and groups
- * the results into maps keyed by date or by draw id.
+ * the results into maps keyed by date.
  */
 public class DrawRepository implements DrawStore<LottoDraw> {
 
@@ -120,6 +120,7 @@ public class DrawRepository implements DrawStore<LottoDraw> {
 
         // the requested draw exists, so load the draws from it onwards
         byDate.clear();
+        draws.clear();
 
         // Same weekday filter as before, now taking lastDraw and every later draw id.
         whereClause = "drawID >= " + lastDraw + " and strftime('%w', d/1000+3600, 'unixepoch') in (" + dayList + ")";
@@ -147,7 +148,7 @@ public class DrawRepository implements DrawStore<LottoDraw> {
             public void onComplete() {
                 Collections.sort(draws);
                 for (PrizeTier draw : draws) {
-                    long id = draw.getDrawId();
+                    long id = draw.getDate();
                     List<PrizeTier> dataList = byDate.get(id);
                     if (dataList == null) {
                         dataList = new ArrayList<>();

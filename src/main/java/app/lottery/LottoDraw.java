@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.BaseColumns;
 
-import app.schema.ColumnConstraint;
-import app.schema.ColumnType;
-import app.schema.TableBuilder;
+import schema.ColumnConstraint;
+import schema.ColumnType;
+import schema.TableBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

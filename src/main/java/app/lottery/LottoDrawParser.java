@@ -1,9 +1,9 @@
 package app.lottery;
 
-import app.logging.Logger2;
-import app.prize.BaseParser;
-import app.util.JsonFieldReader;
-import app.util.StreamUtils;
+import logging.Logger2;
+import parser.BaseParser;
+import util.JsonFieldReader;
+import util.StreamUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;

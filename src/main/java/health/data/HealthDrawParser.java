@@ -1,11 +1,11 @@
 package health.data;
 
-import parsing.JsonFieldReader;
-import parsing.StreamUtils;
+import util.JsonFieldReader;
+import util.StreamUtils;
 
 import logging.Logger2;
 
-import results.BaseParser;
+import parser.BaseParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import query.QueryResult;
 
 import logging.Logger2;
 
-import results.PrizeTier;
+import prizes.PrizeTier;
 
 import network.HttpClient;
 

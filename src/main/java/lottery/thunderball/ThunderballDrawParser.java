@@ -1,7 +1,7 @@
 package lottery.thunderball;
 
-import common.BaseParser;
-import log.Logger2;
+import parser.BaseParser;
+import logging.Logger2;
 import util.JsonFieldReader;
 import util.StreamUtils;
 

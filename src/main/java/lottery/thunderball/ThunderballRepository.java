@@ -3,11 +3,11 @@ package lottery.thunderball;
 import android.database.Cursor;
 import android.net.Uri;
 
-import common.PrizeTier;
+import prizes.PrizeTier;
 import app.data.DrawStore;
-import db.LotteryDatabase;
-import http.HttpLoader;
-import log.Logger2;
+import database.LotteryDatabase;
+import network.HttpClient;
+import logging.Logger2;
 import query.CursorCallback;
 import query.CursorQueries;
 import query.QueryResult;
@@ -207,7 +207,7 @@ public class ThunderballRepository implements DrawStore<ThunderballDraw> {
 
         Logger2.info("Loading url: " + builder.toString());
 
-        InputStream is = HttpLoader.openStream(builder);
+        InputStream is = HttpClient.openStream(builder);
         ThunderballDrawParser parser = new ThunderballDrawParser();
         return parser.parsePrizes(is);
     }
@@ -230,7 +230,7 @@ public class ThunderballRepository implements DrawStore<ThunderballDraw> {
 
         Logger2.info("Loading url: " + builder.toString());
 
-        InputStream is = HttpLoader.openStream(builder);
+        InputStream is = HttpClient.openStream(builder);
         ThunderballDrawParser parser = new ThunderballDrawParser();
         return parser.parsePrizes(is);
     }
@@ -252,7 +252,7 @@ public class ThunderballRepository implements DrawStore<ThunderballDraw> {
 
         Logger2.info("Loading url: " + builder.toString());
 
-        InputStream is = HttpLoader.openStream(builder);
+        InputStream is = HttpClient.openStream(builder);
         ThunderballDrawParser parser = new ThunderballDrawParser();
         List<ThunderballDraw> results =  parser.parseDraws(is);
         return results;
@@ -276,7 +276,7 @@ public class ThunderballRepository implements DrawStore<ThunderballDraw> {
 
         Logger2.info("Loading url: " + builder.toString());
 
-        InputStream is = HttpLoader.openStream(builder);
+        InputStream is = HttpClient.openStream(builder);
         ThunderballDrawParser parser = new ThunderballDrawParser();
         List<ThunderballDraw> results =  parser.parseDraws(is);
         Logger2.info("Thunder data: "+ results);

@@ -1,0 +1,7 @@
+package schema;
+
+/** SQLite column types used by the row classes. */
+public enum ColumnType {
+    INTEGER,
+    TEXT
+}
