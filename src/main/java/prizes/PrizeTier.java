@@ -53,10 +53,6 @@ public class PrizeTier implements Comparable<PrizeTier> {
         this.date = date;
     }
 
-    public int getDrawId() {
-        return drawId;
-    }
-
     public void setDrawId(int drawId) {
         this.drawId = drawId;
     }
