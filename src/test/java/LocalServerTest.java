@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,16 +10,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Map;
-import javax.xml.parsers.SAXParserFactory;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.xml.sax.Attributes;
-import org.xml.sax.helpers.DefaultHandler;
 
 /** The local server over HTTP, as the app's fetchers and screens call it. */
 public class LocalServerTest {
@@ -64,94 +57,13 @@ public class LocalServerTest {
         return call(path, "application/x-www-form-urlencoded;charset=UTF-8", form.getBytes(StandardCharsets.UTF_8));
     }
 
-    @Test public void drawsAndPrizesAllWithoutDateAndStrictlyAfterOne() throws Exception {
-        JSONArray all = new JSONArray(get("/uk/results/lottoDrawNumbers.php?ver="));
-        assertTrue(all.length() >= 4);
-        JSONObject draw = all.getJSONObject(2);
-        for (String key : new String[] {"ball1", "ball6", "bonus", "prize", "drawID", "wins"}) assertTrue(key, draw.getInt(key) >= 0);
-        assertTrue(draw.getInt("ball6") <= 59 && draw.getInt("ball1") >= 1);
-        String date = draw.getString("d");
-        JSONArray after = new JSONArray(get("/uk/results/lottoDrawNumbers.php?ver=&date=" + date));
-        assertEquals(all.length() - 3, after.length());
-        for (int i = 0; i < after.length(); i++) assertTrue(after.getJSONObject(i).getString("d").compareTo(date) > 0);
-
-        JSONArray prizes = new JSONArray(get("/uk/results/euroMillionsPrizes.php"));
-        JSONArray newer = new JSONArray(get("/uk/results/euroMillionsPrizes.php?ver=&date=2024-08-16"));
-        assertTrue(newer.length() > 0 && newer.length() < prizes.length());
-        JSONObject tier = newer.getJSONObject(0);
-        assertEquals("Match 5 + 2 Stars", tier.getString("name"));
-        assertTrue(tier.getString("d").compareTo("2024-08-16") > 0);
-        assertTrue(tier.has("drawID") && tier.has("winners") && tier.has("prize"));
+    // Draws, prizes, the update feed and statistics are tested through the app's fetchers (datalayer.DataLayerTest).
+    @Test public void badDateUnknownPageAndNothingNewer() throws Exception {
         assertEquals("[]", get("/uk/results/torsaFenDrawNumbers.php?ver=&date=2099-01-01"));
-
         get("/uk/results/thunderballDrawNumbers.php?ver=&date=10-08-2024");
         assertEquals(400, status);
         get("/uk/results/nothing.php");
         assertEquals(404, status);
-    }
-
-    @Test public void updateFeedHasEveryAttributeTheReaderNeeds() throws Exception {
-        Map<String, Map<String, String>> elements = new HashMap<>();
-        SAXParserFactory factory = SAXParserFactory.newInstance();
-        factory.setNamespaceAware(true);
-        factory.newSAXParser().parse(new ByteArrayInputStream(get("/uk/latestUpdate.php?t=1-2-3&dbver=9325&ver=4.0.5")
-                .getBytes(StandardCharsets.UTF_8)), new DefaultHandler() {
-            @Override public void startElement(String uri, String localName, String qName, Attributes a) {
-                Map<String, String> values = new HashMap<>();
-                for (int i = 0; i < a.getLength(); i++) values.put(a.getLocalName(i), a.getValue(i));
-                elements.put(localName, values);
-            }
-        });
-        String lottoNewest = new JSONArray(get("/uk/results/lottoDrawNumbers.php?ver=&date=2024-08-14")).getJSONObject(0).getString("d");
-        assertEquals(lottoNewest, elements.get("lotto").get("numbersUpdated"));
-        for (String game : new String[] {"lotto", "euromillions", "eurohotpicks", "thunder", "garnotro", "health", "setforlife", "torsafen"}) {
-            Map<String, String> e = elements.get(game);
-            assertNotNull(game, e);
-            String[] dates = game.equals("torsafen") ? new String[] {"numbersUpdated", "nextDrawDate"}
-                    : new String[] {"numbersUpdated", "prizesUpdated", "nextDrawDate"};
-            for (String key : dates) assertTrue(game + " " + key, e.get(key).matches("\\d{4}-\\d{2}-\\d{2}"));
-            assertTrue(game, e.get("nextDrawDate").compareTo(e.get("numbersUpdated")) > 0);
-            assertTrue(game, e.containsKey("nextAmount") && e.get("guaranteed").matches("true|false"));
-        }
-        assertTrue(elements.get("lotto").get("nextAmount").startsWith("Jackpot: &#163;"));
-        assertEquals("2024-08-20", elements.get("frequency").get("lastUpdated"));
-        assertTrue(elements.get("database").get("version").matches("\\d+"));
-        assertTrue(elements.get("database").get("db_date").matches("\\d{4}-\\d{2}-\\d{2}"));
-    }
-
-    @Test public void statisticsAreCountedFromTheDrawsHeld() throws Exception {
-        JSONArray draws = new JSONArray(get("/uk/results/euroDrawNumbersV2.php?ver="));
-        int[] balls = new int[51];
-        for (int i = 0; i < draws.length(); i++) {
-            for (int b = 1; b <= 5; b++) balls[draws.getJSONObject(i).getInt("ball" + b)]++;
-        }
-        JSONArray stats = new JSONArray(get("/uk/results/statistics.php"));
-        int euroRows = 0, stars = 0;
-        for (int i = 0; i < stats.length(); i++) {
-            JSONObject row = stats.getJSONObject(i);
-            if (row.getString("ballset").equals("euromillions")) {
-                euroRows++;
-                assertEquals("number " + row.getInt("number"), balls[row.getInt("number")], row.getInt("frequency"));
-            } else if (row.getString("ballset").equals("euromillions_stars")) {
-                stars += row.getInt("frequency");
-            }
-        }
-        assertEquals(50, euroRows);
-        assertEquals(2 * draws.length(), stars);
-
-        JSONObject last = draws.getJSONObject(draws.length() - 1);
-        JSONArray since = new JSONArray(get("/uk/results/statistics.php?date=2024-08-19"));
-        boolean found = false;
-        for (int i = 0; i < since.length(); i++) {
-            JSONObject row = since.getJSONObject(i);
-            assertTrue(row.getString("last_seen").compareTo("2024-08-19") > 0);
-            if (row.getString("ballset").equals("euromillions") && row.getInt("number") == last.getInt("ball1")) {
-                found = true;
-                assertEquals(balls[last.getInt("ball1")], row.getInt("frequency"));
-                assertEquals(last.getInt("drawID"), row.getInt("last_drawID"));
-            }
-        }
-        assertTrue(found);
     }
 
     @Test public void ticketCheckAnswersTheHeldLinesAndFailsForAnUnknownTicket() throws Exception {

@@ -4,22 +4,22 @@ import static org.junit.Assert.*;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
-import java.util.function.ToLongFunction;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data.DrawStore;
 import app.frequency.BallStat;
 import app.frequency.FrequencyRow;
 import app.frequency.FrequencyStats;
@@ -63,39 +62,44 @@ import torsafen.TorsaFenDraw;
 import torsafen.TorsaFenRepository;
 
 /**
- * The data layer's jobs as the sync task and screens run them: fetch (from a local server standing
- * in for the results hosts), store in the prebuilt lotto_db, and read back.
+ * The data layer's jobs as the sync task and screens run them: fetch from the local server
+ * (stubs/server/LocalServer, standing in for the results hosts), store in the prebuilt lotto_db, and read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 
-    private static final String DRAWS = "[" + draw(5001, "2024-08-06", "lunch") + "," + draw(5002, "2024-08-09", "tea") + "]";
-    private static final String PRIZES = "[" + prize("2024-08-09", "Match 6", 2000000) + ","
-            + prize("2024-08-09", "Match 3", 30) + "," + prize("2024-08-06", "Match 6", 5000000) + "]";
-    private static final String STATS = "[{\"number\":5,\"frequency\":42,\"ballset\":\"lotto\",\"last_drawID\":5002,"
-            + "\"last_seen\":\"2024-08-09\"},{\"number\":2,\"frequency\":7,\"ballset\":\"euromillions_stars\","
-            + "\"last_drawID\":1760,\"last_seen\":\"2024-08-06\"}]";
-    private static final String UPDATE = "<update><lotto numbersUpdated=\"2024-08-07\" prizesUpdated=\"2024-08-03\""
-            + " nextDrawDate=\"2024-08-10\" nextAmount=\"Jackpot: &amp;#163;5 Million\" guaranteed=\"true\"/>"
-            + "<torsafen numbersUpdated=\"2024-08-08\" nextDrawDate=\"2024-08-09\" nextAmount=\"\" guaranteed=\"1\"/>"
-            + "<frequency lastUpdated=\"2024-08-07\"/><database version=\"9326\" db_date=\"2024-08-03\"/></update>";
-
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<String> requests = new ArrayList<>();
     private HttpServer server;
+    private ResultsDatabaseHelper db;
 
-    private static String draw(int id, String date, String time) {
-        return "{\"ball1\":1,\"ball2\":2,\"ball3\":3,\"ball4\":4,\"ball5\":5,\"ball6\":6,\"bonus\":7,\"star1\":8,"
-                + "\"star2\":9,\"thunderball\":10,\"lifeball\":11,\"d\":\"" + date + "\",\"prize\":1000,\"drawID\":"
-                + id + ",\"wins\":2,\"time\":\"" + time + "\",\"raffleNumbers\":\"AB1%AB2\",\"tier1desc\":\"x\"}";
+    /** A fetch as the sync task makes it: all (first launch) when since is null, else strictly after since. */
+    private interface Fetch {
+        List<ContentValues> since(Date since);
     }
 
-    private static String prize(String date, String name, double amount) {
-        return "{\"d\":\"" + date + "\",\"drawID\":5002,\"name\":\"" + name + "\",\"winners\":3,\"prize\":" + amount + "}";
+    private static <T> Fetch fetch(Supplier<List<T>> all, Function<Date, List<T>> after, Function<T, ContentValues> values) {
+        return since -> {
+            List<ContentValues> rows = new ArrayList<>();
+            (since == null ? all.get() : after.apply(since)).forEach(row -> rows.add(values.apply(row)));
+            return rows;
+        };
     }
 
     private static long day(String date) throws Exception {
         return BaseParser.DATE_FORMAT.parse(date).getTime();
+    }
+
+    private long query(String sql) {
+        try (Cursor cursor = db.rawQuery(sql)) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        }
+    }
+
+    /** Stores the rows as the sync task does; returns how many. */
+    private static int store(String table, List<ContentValues> rows) {
+        LotteryDatabase.INSTANCE_LOTTERY.execute(DbInsertBuilder.insert(table, new ArrayList<>(rows)));
+        return rows.size();
     }
 
     @Before
@@ -105,19 +109,10 @@ public class DataLayerTest {
             Files.copy(asset, context.getDatabasePath("lotto_db").toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         LotteryDatabase.INSTANCE_LOTTERY.setHelper(new DatabaseHelper(context, new LottoSchema()));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String uri = exchange.getRequestURI().toString();
-            requests.add(uri);
-            String body = uri.startsWith("/missing") ? null : uri.contains("rize") ? PRIZES : uri.contains("DrawNumbers") ? DRAWS
-                    : uri.contains("statistics") ? STATS : uri.contains("latestUpdate") ? UPDATE : null;
-            byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
+        db = new ResultsDatabaseHelper(context);
+        // LocalServer is in the default package (test source root stubs/server)
+        server = (HttpServer) Class.forName("LocalServer").getMethod("start", int.class, Path.class)
+                .invoke(null, 0, Path.of("stubs/server/data"));
         System.setProperty("mylottouk.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
@@ -127,103 +122,121 @@ public class DataLayerTest {
         server.stop(0);
     }
 
-    private static void insert(String table, List<ContentValues> rows) {
-        LotteryDatabase.INSTANCE_LOTTERY.execute(DbInsertBuilder.insert(table, new ArrayList<>(rows)));
+    /**
+     * One table's sync: from the prebuilt db's newest date, the rows strictly after it up to the date the update
+     * feed names; again from that date, none; into an empty table (first launch), all, the same newer rows among
+     * them. Never one row twice; the store reads back what was stored, newest first.
+     */
+    private void sync(String table, String key, long fed, Fetch fetch, Supplier<Map<Long, ? extends List<?>>> read) {
+        long seed = query("select max(d) from " + table);
+        long seedRows = query("select count(*) from " + table);
+        int added = store(table, fetch.since(new Date(seed)));
+        assertTrue(table, added > 0);
+        assertEquals(table, fed, query("select max(d) from " + table));
+        assertEquals(table, seedRows, query("select count(*) from " + table + " where d <= " + seed));
+        assertEquals(table, 0, store(table, fetch.since(new Date(fed))));
+        assertEquals(table, 0, query("select count(*) - count(distinct " + key + ") from " + table));
+
+        LotteryDatabase.INSTANCE_LOTTERY.execute("DELETE FROM " + table);
+        int all = store(table, fetch.since(null));
+        assertEquals(table, 0, query("select count(*) - count(distinct " + key + ") from " + table));
+        assertEquals(table, added, query("select count(*) from " + table + " where d > " + seed));
+        Map<Long, ? extends List<?>> byDate = read.get();
+        assertEquals(table, fed, (long) byDate.keySet().iterator().next());
+        assertEquals(table, all, byDate.values().stream().mapToInt(List::size).sum());
     }
 
-    /** Fetched draws and prizes are stored as the sync task stores them, then read back newest first. */
-    private <T> void roundTrip(DrawStore<T> store, String table, List<T> fetched, Function<T, ContentValues> values,
-            ToLongFunction<T> date, long seedDate, boolean findWorks, List<PrizeTier> prizes) throws Exception {
-        assertEquals(table, 2, fetched.size());
-        assertEquals(table, day("2024-08-09"), date.applyAsLong(fetched.get(1)));
-        List<ContentValues> rows = new ArrayList<>();
-        fetched.forEach(draw -> rows.add(values.apply(draw)));
-        insert(table, rows);
-
-        Map<Long, List<T>> data = store.getData();
-        assertEquals(table, Arrays.asList(day("2024-08-09"), day("2024-08-06"), seedDate), new ArrayList<>(data.keySet()));
-        assertEquals(table, 1, data.get(day("2024-08-09")).size());
-        if (findWorks) {
-            // 5001 is a Tuesday ('2'), 5002 a Friday ('5'); each draw is found once
-            Map<Long, List<T>> found = store.find(5001, 10, new char[] {'2', '5'});
-            assertEquals(table, Arrays.asList(day("2024-08-09"), day("2024-08-06")), new ArrayList<>(found.keySet()));
-            assertEquals(table, 1, found.get(day("2024-08-06")).size());
-            assertTrue(table, store.find(5001, 10, new char[] {'5'}).isEmpty());
-        }
-
-        assertEquals(table, 3, prizes.size());
-        List<ContentValues> prizeRows = new ArrayList<>();
-        prizes.forEach(p -> prizeRows.add(p.toContentValues()));
-        insert(table.replace("table_", "table_prize_"), prizeRows);
-        Map<Long, List<PrizeTier>> history = store.getHistory();
-        assertEquals(table, Arrays.asList(day("2024-08-09"), day("2024-08-06"), seedDate), new ArrayList<>(history.keySet()));
-        List<PrizeTier> newest = history.get(day("2024-08-09"));
-        assertEquals(table, "Match 6", newest.get(0).getName());
-        assertEquals(table, 30.0, newest.get(1).getPrizeAmount(), 0);
+    private void game(String name, long numbers, long prizes, Fetch draws, Fetch prizeTiers,
+            Supplier<Map<Long, ? extends List<?>>> data, Supplier<Map<Long, ? extends List<?>>> history) {
+        sync("table_" + name, "drawID", numbers, draws, data);
+        sync("table_prize_" + name, "drawID || name", prizes, prizeTiers, history);
     }
 
     @Test
-    public void eachGameFetchesStoresAndReadsBackItsDraws() throws Exception {
-        Date since = new Date(day("2024-08-03"));
-        long d0801 = day("2024-08-01"), d0802 = day("2024-08-02"), d0803 = day("2024-08-03");
+    public void updateFeedThenEachGameSyncsItsNewDrawsAndPrizesOnce() throws Exception {
+        LottoUpdate u = new LottoUpdateFetcher().fetch(context);
+        assertEquals(day("2024-08-17"), u.getLottoNumbersUpdated());
+        assertEquals("2024-08-20", u.getLastUpdated());
+        assertEquals(9325, u.getDbVersion());
+        DrawSummary card = LotteryPrefs.loadLottoWidget(context);
+        assertEquals(day("2024-08-21"), card.getNextDrawDate());
+        assertEquals("Jackpot: &#163;5 Million", card.getNextAmount());
+        assertFalse(card.isGuaranteed());
 
         app.lottery.DrawRepository lotto = new app.lottery.DrawRepository();
-        roundTrip(lotto, "table_lotto", lotto.fetchDrawsForDate(since), LottoDraw::toContentValues, LottoDraw::getDate,
-                d0803, true, lotto.fetchPrizes());
-        assertEquals("/uk/results/lottoDrawNumbers.php?ver=&date=2024-08-03", requests.get(0));
+        game("lotto", u.getLottoNumbersUpdated(), u.getLottoPrizesUpdated(),
+                fetch(lotto::fetchDraws, lotto::fetchDrawsForDate, LottoDraw::toContentValues),
+                fetch(lotto::fetchPrizes, lotto::fetchPrizesForDate, PrizeTier::toContentValues), lotto::getData, lotto::getHistory);
+        // draws 3005 (Wednesday, '3') to 3010, on Wednesdays and Saturdays ('6')
+        assertEquals(6, lotto.find(3005, 10, new char[] {'3', '6'}).size());
+        assertEquals(3, lotto.find(3006, 10, new char[] {'6'}).size());
+        assertTrue(lotto.find(3005, 10, new char[] {'6'}).isEmpty());
 
         lottery.DrawRepository euro = new lottery.DrawRepository();
-        roundTrip(euro, "table_euro", euro.fetchDraws(), EuroDraw::toContentValues, EuroDraw::getDrawDate,
-                d0802, true, euro.fetchPrizesForDate(since));
-        EuroDraw euroDraw = euro.getData().get(day("2024-08-09")).get(0);
-        assertEquals(9, euroDraw.getStar2());
-        assertEquals("AB1%AB2", euroDraw.getRaffleNumbers());
+        game("euro", u.getEuroNumbersUpdated(), u.getEuroPrizesUpdated(),
+                fetch(euro::fetchDraws, euro::fetchDrawsForDate, EuroDraw::toContentValues),
+                fetch(euro::fetchPrizes, euro::fetchPrizesForDate, PrizeTier::toContentValues), euro::getData, euro::getHistory);
+        EuroDraw euroDraw = euro.getData().get(day("2024-08-20")).get(0);
+        assertEquals(11, euroDraw.getStar2());
+        assertTrue(euroDraw.getRaffleNumbers().contains("%"));
 
         ThunderballRepository thunder = new ThunderballRepository();
-        roundTrip(thunder, "table_thunder", thunder.fetchDrawsForDate(since), ThunderballDraw::toContentValues,
-                ThunderballDraw::getDrawDate, d0803, true, thunder.fetchPrizesForDate(since));
-        assertEquals(10, thunder.getData().get(day("2024-08-09")).get(0).getThunderball());
+        game("thunder", u.getThunderNumbersUpdated(), u.getThunderPrizesUpdated(),
+                fetch(thunder::fetchDraws, thunder::fetchDrawsForDate, ThunderballDraw::toContentValues),
+                fetch(thunder::fetchPrizes, thunder::fetchPrizesForDate, PrizeTier::toContentValues), thunder::getData, thunder::getHistory);
 
         EuroGarnoTroRepository euroHotPicks = new EuroGarnoTroRepository();
-        roundTrip(euroHotPicks, "table_eurohotpicks", euroHotPicks.fetchDrawNumbersForDate(since),
-                EuroGarnoTroDraw::toContentValues, EuroGarnoTroDraw::getDate, d0802, true, euroHotPicks.fetchPrizes());
+        game("eurohotpicks", u.getEurohotpicksNumbersUpdated(), u.getEurohotpicksPrizesUpdated(),
+                fetch(euroHotPicks::fetchDrawNumbers, euroHotPicks::fetchDrawNumbersForDate, EuroGarnoTroDraw::toContentValues),
+                fetch(euroHotPicks::fetchPrizes, euroHotPicks::fetchPrizesForDate, PrizeTier::toContentValues),
+                euroHotPicks::getData, euroHotPicks::getHistory);
 
         GarnoTroRepository hotPicks = new GarnoTroRepository();
-        roundTrip(hotPicks, "table_garnotro", hotPicks.fetchDraws(), HotPickDraw::toContentValues, HotPickDraw::getDate,
-                d0803, true, hotPicks.fetchPrizesForDate(since));
+        game("garnotro", u.getGarnotroNumbersUpdated(), u.getGarnotroPrizesUpdated(),
+                fetch(hotPicks::fetchDraws, hotPicks::fetchDrawsForDate, HotPickDraw::toContentValues),
+                fetch(hotPicks::fetchPrizes, hotPicks::fetchPrizesForDate, PrizeTier::toContentValues), hotPicks::getData, hotPicks::getHistory);
 
         HealthLotteryRepository health = new HealthLotteryRepository();
-        roundTrip(health, "table_health", health.fetchDrawNumbersForDate(since), HealthDraw::toContentValues,
-                HealthDraw::getDrawDate, d0803, false, health.fetchPrizes());
+        game("health", u.getHealthNumbersUpdated(), u.getHealthPrizesUpdated(),
+                fetch(health::fetchDrawNumbers, health::fetchDrawNumbersForDate, HealthDraw::toContentValues),
+                fetch(health::fetchPrizes, health::fetchPrizesForDate, PrizeTier::toContentValues), health::getData, health::getHistory);
 
         SetForLifeDrawLoader setForLife = new SetForLifeDrawLoader();
-        roundTrip(setForLife, "table_setforlife", setForLife.fetchDrawsForDate(since), SetForLifeDraw::toContentValues,
-                SetForLifeDraw::getDate, d0801, true, setForLife.fetchPrizes());
-        assertEquals(11, setForLife.getData().get(day("2024-08-09")).get(0).getLifeBall());
+        game("setforlife", u.getSetForLifeNumbersUpdated(), u.getSetForLifePrizesUpdated(),
+                fetch(setForLife::fetchDraws, setForLife::fetchDrawsForDate, SetForLifeDraw::toContentValues),
+                fetch(setForLife::fetchPrizes, setForLife::fetchPrizesForDate, PrizeTier::toContentValues),
+                setForLife::getData, setForLife::getHistory);
 
         TorsaFenRepository torsaFen = new TorsaFenRepository();
-        List<TorsaFenDraw> fortyNines = torsaFen.fetchByDate(since);
-        assertEquals("lunch", fortyNines.get(0).getTime());
-        List<ContentValues> rows = new ArrayList<>();
-        fortyNines.forEach(draw -> rows.add(draw.toContentValues()));
-        insert("table_torsafen", rows);
-        assertEquals(Arrays.asList(day("2024-08-09"), day("2024-08-06"), d0803), new ArrayList<>(torsaFen.getData().keySet()));
+        sync("table_torsafen", "drawID", u.getTorsaFenNumbersUpdated(),
+                fetch(torsaFen::fetchLatest, torsaFen::fetchByDate, TorsaFenDraw::toContentValues), torsaFen::getData);
+        List<TorsaFenDraw> lunchAndTea = torsaFen.getData().get(u.getTorsaFenNumbersUpdated());
+        assertEquals("lunch", lunchAndTea.get(0).getTime());
+        assertEquals("tea", lunchAndTea.get(1).getTime());
     }
 
     @Test
-    public void failedRequestsAndBadJsonGiveEmptyLists() {
-        System.setProperty("mylottouk.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/missing");
+    public void serverDownMissingPageAndBadJsonGiveEmptyOrPartialResults() throws Exception {
+        server.stop(0);
         assertTrue(new app.lottery.DrawRepository().fetchDraws().isEmpty());
-        System.setProperty("mylottouk.server", "http://127.0.0.1:1");
-        assertTrue(new ThunderballRepository().fetchPrizes().isEmpty());
-        server.removeContext("/");
+        assertTrue(new ThunderballRepository().fetchPrizesForDate(new Date()).isEmpty());
+        assertTrue(new FrequencyStats().fetchStatistics().isEmpty());
+        // no dates: the sync's "older than the feed" checks fetch nothing
+        assertEquals(0, new LottoUpdateFetcher().fetch(context).getLottoNumbersUpdated());
+
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] bad = "[{\"ball1\":1,\"d\":\"2024-08-06\"}, 7]".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bad.length);
-            exchange.getResponseBody().write(bad);
+            boolean missing = exchange.getRequestURI().getPath().startsWith("/missing");
+            exchange.sendResponseHeaders(missing ? 404 : 200, missing ? -1 : bad.length);
+            exchange.getResponseBody().write(missing ? new byte[0] : bad);
             exchange.close();
         });
-        System.setProperty("mylottouk.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        server.start();
+        String local = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("mylottouk.server", local + "/missing");
+        assertTrue(new lottery.DrawRepository().fetchDraws().isEmpty());
+        System.setProperty("mylottouk.server", local);
         List<EuroDraw> partial = new lottery.DrawRepository().fetchDraws();
         assertEquals(1, partial.size());
         assertEquals(1, partial.get(0).getBall1());
@@ -247,50 +260,43 @@ public class DataLayerTest {
         assertFalse(euro.isDrawDay(Weekday.MONDAY));
     }
 
-    @Test
-    public void updateFeedIsReadIntoLottoUpdateAndHomeCards() throws Exception {
-        LottoUpdate update = new LottoUpdateFetcher().fetch(context);
-        assertTrue(requests.get(0), requests.get(0).startsWith("/uk/latestUpdate.php?t="));
-        assertTrue(requests.get(0), requests.get(0).endsWith("&dbver=9325&ver=4.0.5"));
-        assertEquals(day("2024-08-07"), update.getLottoNumbersUpdated());
-        assertEquals(day("2024-08-03"), update.getLottoPrizesUpdated());
-        assertEquals(day("2024-08-08"), update.getTorsaFenNumbersUpdated());
-        assertEquals("2024-08-07", update.getLastUpdated());
-        assertEquals(9326, update.getDbVersion());
-
-        DrawSummary card = LotteryPrefs.loadLottoWidget(context);
-        assertEquals(day("2024-08-10"), card.getNextDrawDate());
-        assertEquals("Jackpot: &#163;5 Million", card.getNextAmount());
-        assertTrue(card.isGuaranteed());
-    }
-
-    @Test
-    public void frequencyRowsAreStoredAndReadPerBallset() throws Exception {
-        List<FrequencyRow> rows = new FrequencyStats().fetchStatisticsForDate("2024-08-03");
-        assertEquals("/uk/results/statistics.php?date=2024-08-03", requests.get(0));
-        assertEquals(2, rows.size());
+    /** Replaces each fetched (number, ballset) row as the sync task does; returns how many. */
+    private static int storeFrequency(List<FrequencyRow> rows) {
         List<ContentValues> values = new ArrayList<>();
         for (FrequencyRow row : rows) {
-            // as the sync task replaces a (number, ballset) row
             LotteryDatabase.INSTANCE_LOTTERY.execute(DbDeleteBuilder.delete("table_frequency",
                     "number ='" + row.getNumber() + "' and ballset ='" + row.getBallset() + "'"));
             values.add(row.toContentValues());
         }
-        insert("table_frequency", values);
+        return store("table_frequency", values);
+    }
 
-        ResultsDatabaseHelper db = new ResultsDatabaseHelper(context);
+    @Test
+    public void frequencyRowsAreStoredAndReadPerBallset() throws Exception {
+        String count = "select count(*) from table_frequency", three = "select frequency from table_frequency"
+                + " where ballset = 'lotto' and number = 3";
+        long numbers = query(count);
+        // the numbers drawn after the stored date (lotto: draws 3007 to 3010), counted over all draws held
+        assertTrue(storeFrequency(new FrequencyStats().fetchStatisticsForDate(LotteryPrefs.getUpdateFrequency(context))) > 0);
+        assertEquals(numbers, query(count));
+        assertEquals(0, query(three)); // last drawn on 31 July
+
         FrequencyStats lotto = new FrequencyStats(db, "lotto", "frequency", "desc");
         // not purchased: only numbers below 50
         assertEquals(49, lotto.getEntries().size());
-        BallStat top = lotto.getEntries().get(0);
-        assertEquals(5, top.getNumber());
-        assertEquals(42, top.getFrequency());
-        assertEquals(5002, lotto.getLastDrawId());
-        assertEquals("09 August 2024", lotto.getLastSeenDate());
-
+        assertEquals(2, lotto.getEntries().get(0).getFrequency());
+        assertEquals(3010, lotto.getLastDrawId());
+        assertEquals("17 August 2024", lotto.getLastSeenDate());
         FrequencyStats euro = new FrequencyStats(db, "euromillions", "number", "asc");
         assertEquals(62, euro.getEntries().size());
-        assertEquals(2, euro.getEntries().get(51).getNumber());
-        assertEquals(7, euro.getEntries().get(51).getFrequency());
+        BallStat star = euro.getEntries().get(50);
+        assertEquals(1, star.getNumber());
+        assertEquals(4, star.getFrequency());
+        assertEquals(1767, star.getLastDrawId());
+
+        // first launch: every number of every ballset, each replacing its row
+        assertEquals(numbers, storeFrequency(new FrequencyStats().fetchStatistics()));
+        assertEquals(numbers, query(count));
+        assertEquals(1, query(three));
     }
 }
