@@ -1,0 +1,16 @@
+// Stand-in for the UMP consent SDK's internal thread check (consent_sdk.zzcr): the form must be
+// loaded on the main thread.
+package com.google.android.gms.internal.consent_sdk;
+
+import android.os.Looper;
+
+public final class zzcr {
+    private zzcr() {
+    }
+
+    public static void zza() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Method must be called on the main thread.");
+        }
+    }
+}
