@@ -1,5 +1,4 @@
-// Stand-in for the UMP consent SDK's ConsentForm (not served): a plain dialog asking for consent to
-// ads; the answer is stored in ConsentInformation and the dismissal reported with no error.
+// Stand-in for the UMP consent SDK's ConsentForm (not served).
 package consent;
 
 import android.app.Activity;
@@ -7,6 +6,10 @@ import android.app.AlertDialog;
 
 import com.google.android.gms.internal.consent_sdk.zza;
 
+/**
+ * A plain dialog asking for consent to ads; the answer is stored in ConsentInformation and the
+ * dismissal reported with no error.
+ */
 public class ConsentForm {
     public void show(Activity activity, OnConsentFormLoadedListener listener) {
         ConsentInformation info = zza.zza(activity).zzb();

@@ -1,6 +1,4 @@
-// Stand-in for the UMP consent SDK's ConsentInformation (not served): the user's consent status,
-// kept in this app's preferences. There is no consent server: an update marks consent REQUIRED
-// until the user has answered the form; ads may be requested once consent is OBTAINED.
+// Stand-in for the UMP consent SDK's ConsentInformation (not served).
 package consent;
 
 import android.app.Activity;
@@ -9,6 +7,11 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+/**
+ * The user's consent status, kept in this app's preferences. There is no consent server: an update
+ * marks consent REQUIRED until the user has answered the form; ads may be requested once consent
+ * is OBTAINED.
+ */
 public class ConsentInformation {
     public static final int UNKNOWN = 0;
     public static final int REQUIRED = 2;

@@ -1,6 +1,4 @@
-// Stand-in for ViewPagerIndicator's TitlePageIndicator (not served for androidx): draws the current
-// page's title in the middle, its neighbours' at the sides, and an underline; a tap on a side
-// title moves the pager there.
+// Stand-in for ViewPagerIndicator's TitlePageIndicator (not served for androidx).
 package com.viewpagerindicator;
 
 import android.content.Context;
@@ -14,6 +12,10 @@ import android.view.View;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+/**
+ * Draws the current page's title in the middle, its neighbours' at the sides, and an underline; a
+ * tap on a side title moves the pager there.
+ */
 public class TitlePageIndicator extends View implements PageIndicator {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager viewPager;

@@ -1,9 +1,12 @@
-// Stand-in for RevenueCat's Purchases: configuration only. There is no RevenueCat service here, so
-// it records nothing and grants no entitlement (in observer mode the app's own billing code decides).
+// Stand-in for RevenueCat's Purchases.
 package com.revenuecat.purchases;
 
 import android.util.Log;
 
+/**
+ * Configuration only. There is no RevenueCat service here, so it records nothing and grants no
+ * entitlement (in observer mode the app's own billing code decides).
+ */
 public final class Purchases {
     private static LogLevel logLevel = LogLevel.INFO;
     private Purchases() {

@@ -1,7 +1,4 @@
-// Stand-in for Play Billing's BillingClient: a local store with the app's two PRO subscriptions
-// (each with a 7-day free trial offer). It holds no purchases, so the user stays unpaid, and a
-// purchase flow ends USER_CANCELED, unless a test has called setTestPurchase. Callbacks come on
-// the main thread, after the call, as in the library.
+// Stand-in for Play Billing's BillingClient.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -16,6 +13,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * A local store with the app's two PRO subscriptions (each with a 7-day free trial offer). It
+ * holds no purchases, so the user stays unpaid, and a purchase flow ends USER_CANCELED, unless a
+ * test has called setTestPurchase. Callbacks come on the main thread, after the call, as in the
+ * library.
+ */
 public class BillingClient {
     private static final Map<String, ProductDetails> STORE = new LinkedHashMap<>();
     private static final List<Purchase> testPurchases = new ArrayList<>();

@@ -1,6 +1,4 @@
-// Stand-in for AppIntro's AppIntro2 activity (not served): the slides in a ViewPager over a bottom
-// bar with skip, next and done, built in code. Subclasses add slides in onCreate and get the
-// skip/done/next/slide-changed callbacks.
+// Stand-in for AppIntro's AppIntro2 activity (not served).
 package com.github.paolorotolo.appintro;
 
 import android.graphics.Color;
@@ -20,6 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The slides in a ViewPager over a bottom bar with skip, next and done, built in code. Subclasses
+ * add slides in onCreate and get the skip/done/next/slide-changed callbacks.
+ */
 public abstract class AppIntro2 extends AppCompatActivity {
     private final List<Fragment> slides = new ArrayList<>();
     private ViewPager pager;

@@ -1,5 +1,4 @@
-// Stand-in for AppIntro's AppIntroFragment (not served): one slide with title, image and
-// description on a coloured background, built in code.
+// Stand-in for AppIntro's AppIntroFragment (not served).
 package com.github.paolorotolo.appintro;
 
 import android.graphics.Color;
@@ -14,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+/**
+ * One slide with title, image and description on a coloured background, built in code.
+ */
 public class AppIntroFragment extends Fragment {
     public static AppIntroFragment newInstance(CharSequence title, CharSequence description, int imageDrawable, int bgColor) {
         Bundle args = new Bundle();

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessaging: a registration token made on this
-// device, and topic subscriptions kept locally (there is no FCM server here).
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -9,6 +8,10 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+/**
+ * A registration token made on this device, and topic subscriptions kept locally (there is no FCM
+ * server here).
+ */
 public final class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
     private final String token = UUID.randomUUID().toString().replace("-", "");

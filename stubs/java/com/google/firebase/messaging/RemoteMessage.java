@@ -1,5 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's RemoteMessage: a message whose data payload is the
-// bundle's string extras.
+// Stand-in for Firebase Cloud Messaging's RemoteMessage.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -7,6 +6,9 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * A message whose data payload is the bundle's string extras.
+ */
 public final class RemoteMessage {
     private final Bundle bundle;
 

@@ -1,6 +1,4 @@
-// Stand-in for Firebase Remote Config (not served): values come from the in-app defaults, read from
-// an XML resource (<defaultsMap><entry><key/><value/></entry></defaultsMap>) or a map. There is no
-// Remote Config server here, so a fetch fails and the defaults stay in force.
+// Stand-in for Firebase Remote Config (not served).
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -18,6 +16,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
+/**
+ * Values come from the in-app defaults, read from an XML resource
+ * (<defaultsMap><entry><key/><value/></entry></defaultsMap>) or a map. There is no Remote Config
+ * server here, so a fetch fails and the defaults stay in force.
+ */
 public class FirebaseRemoteConfig {
     private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
     private static final Pattern FALSE = Pattern.compile("^(0|false|f|no|n|off|)$", Pattern.CASE_INSENSITIVE);

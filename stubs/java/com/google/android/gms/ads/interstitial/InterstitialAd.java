@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: loads succeed; show() shows nothing and reports
-// shown, impression and dismissed, in that order, on the main thread.
+// Stand-in for Google Mobile Ads' InterstitialAd.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -11,6 +10,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
+/**
+ * Loads succeed; show() shows nothing and reports shown, impression and dismissed, in that order,
+ * on the main thread.
+ */
 public final class InterstitialAd {
     private final String adUnitId;
     private FullScreenContentCallback callback;

@@ -1,11 +1,13 @@
-// Stand-in for Google Mobile Ads' NativeAd: a plain placeholder ad (text assets only, no icon,
-// price, store or rating; media without video).
+// Stand-in for Google Mobile Ads' NativeAd.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
 
 import com.google.android.gms.ads.MediaContent;
 
+/**
+ * A plain placeholder ad (text assets only, no icon, price, store or rating; media without video).
+ */
 public abstract class NativeAd {
     private final String headline;
     private final String body;

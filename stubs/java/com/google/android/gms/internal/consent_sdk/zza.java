@@ -1,11 +1,13 @@
-// Stand-in for the UMP consent SDK's internal component holder (consent_sdk.zza, not served): one
-// consent state per app and the form loader.
+// Stand-in for the UMP consent SDK's internal component holder (consent_sdk.zza, not served).
 package com.google.android.gms.internal.consent_sdk;
 
 import android.content.Context;
 
 import consent.ConsentInformation;
 
+/**
+ * One consent state per app and the form loader.
+ */
 public final class zza {
     private static zza instance;
     private final ConsentInformation consentInformation;

@@ -1,5 +1,4 @@
-// Stand-in for the UMP consent SDK's internal load-success listener (consent_sdk.zzbl): shows the
-// loaded form and hands its dismissal to the app's listener.
+// Stand-in for the UMP consent SDK's internal load-success listener (consent_sdk.zzbl).
 package com.google.android.gms.internal.consent_sdk;
 
 import android.app.Activity;
@@ -7,6 +6,9 @@ import android.app.Activity;
 import consent.ConsentForm;
 import consent.ConsentFormLoader;
 
+/**
+ * Shows the loaded form and hands its dismissal to the app's listener.
+ */
 public final class zzbl implements ConsentFormLoader.OnConsentFormLoadSuccessListener {
     private final Activity activity;
     private final ConsentForm.OnConsentFormLoadedListener listener;

@@ -1,5 +1,4 @@
-// Stand-in for the UMP consent SDK's internal form loader (consent_sdk.zzbn): the form is built on
-// this device (no consent server), so loading always succeeds, on the main thread.
+// Stand-in for the UMP consent SDK's internal form loader (consent_sdk.zzbn).
 package com.google.android.gms.internal.consent_sdk;
 
 import android.os.Handler;
@@ -8,6 +7,10 @@ import android.os.Looper;
 import consent.ConsentForm;
 import consent.ConsentFormLoader;
 
+/**
+ * The form is built on this device (no consent server), so loading always succeeds, on the main
+ * thread.
+ */
 public final class zzbn {
     zzbn() {
     }

@@ -1,5 +1,4 @@
-// Stand-in for the UMP consent SDK's internal test-device id (consent_sdk.zzcl): the MD5 of the
-// device's ANDROID_ID in upper-case hex, the form a test device list holds.
+// Stand-in for the UMP consent SDK's internal test-device id (consent_sdk.zzcl).
 package com.google.android.gms.internal.consent_sdk;
 
 import android.content.Context;
@@ -8,6 +7,9 @@ import android.provider.Settings;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+/**
+ * The MD5 of the device's ANDROID_ID in upper-case hex, the form a test device list holds.
+ */
 public final class zzcl {
     private zzcl() {
     }

@@ -1,9 +1,11 @@
-// Stand-in for the UMP consent SDK's internal thread check (consent_sdk.zzcr): the form must be
-// loaded on the main thread.
+// Stand-in for the UMP consent SDK's internal thread check (consent_sdk.zzcr).
 package com.google.android.gms.internal.consent_sdk;
 
 import android.os.Looper;
 
+/**
+ * The form must be loaded on the main thread.
+ */
 public final class zzcr {
     private zzcr() {
     }

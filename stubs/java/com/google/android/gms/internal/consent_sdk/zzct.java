@@ -1,9 +1,11 @@
-// Stand-in for the UMP consent SDK's internal emulator check (consent_sdk.zzct): debug mode is on
-// by default on an emulator.
+// Stand-in for the UMP consent SDK's internal emulator check (consent_sdk.zzct).
 package com.google.android.gms.internal.consent_sdk;
 
 import android.os.Build;
 
+/**
+ * Debug mode is on by default on an emulator.
+ */
 public final class zzct {
     private zzct() {
     }

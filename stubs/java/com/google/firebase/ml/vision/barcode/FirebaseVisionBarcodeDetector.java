@@ -1,5 +1,4 @@
-// Stand-in for Firebase ML Vision's FirebaseVisionBarcodeDetector: QR codes are decoded by ZXing
-// from the image's pixels (other formats are not detected).
+// Stand-in for Firebase ML Vision's FirebaseVisionBarcodeDetector.
 package com.google.firebase.ml.vision.barcode;
 
 import com.google.android.gms.tasks.Task;
@@ -19,6 +18,9 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * QR codes are decoded by ZXing from the image's pixels (other formats are not detected).
+ */
 public class FirebaseVisionBarcodeDetector implements Closeable {
     private final int formats;
     private boolean closed;

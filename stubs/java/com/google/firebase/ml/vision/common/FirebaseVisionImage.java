@@ -1,5 +1,4 @@
-// Stand-in for Firebase ML Vision's FirebaseVisionImage: a bitmap, or a camera frame in NV21/YV12
-// bytes (whose first width*height bytes are the luminance plane).
+// Stand-in for Firebase ML Vision's FirebaseVisionImage.
 package com.google.firebase.ml.vision.common;
 
 import android.graphics.Bitmap;
@@ -10,6 +9,10 @@ import com.google.zxing.RGBLuminanceSource;
 
 import java.nio.ByteBuffer;
 
+/**
+ * A bitmap, or a camera frame in NV21/YV12 bytes (whose first width*height bytes are the luminance
+ * plane).
+ */
 public class FirebaseVisionImage {
     private final Bitmap bitmap;
     private final byte[] frame;

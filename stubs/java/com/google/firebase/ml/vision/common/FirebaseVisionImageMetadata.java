@@ -1,7 +1,10 @@
-// Stand-in for Firebase ML Vision's FirebaseVisionImageMetadata: size, pixel format and rotation of a
-// camera frame (QR decoding needs only the size: a QR code reads at any rotation).
+// Stand-in for Firebase ML Vision's FirebaseVisionImageMetadata.
 package com.google.firebase.ml.vision.common;
 
+/**
+ * Size, pixel format and rotation of a camera frame (QR decoding needs only the size: a QR code
+ * reads at any rotation).
+ */
 public class FirebaseVisionImageMetadata {
     public static final int IMAGE_FORMAT_NV21 = 17;
     public static final int IMAGE_FORMAT_YV12 = 842094169;
