@@ -13,9 +13,9 @@ import android.os.Looper;
  * is OBTAINED.
  */
 public class ConsentInformation {
-    public static final int UNKNOWN = 0;
-    public static final int REQUIRED = 2;
-    public static final int OBTAINED = 3;
+    static final int UNKNOWN = 0;
+    static final int REQUIRED = 2;
+    static final int OBTAINED = 3;
 
     private final SharedPreferences prefs;
 
@@ -23,7 +23,7 @@ public class ConsentInformation {
         prefs = context.getSharedPreferences("consent_sdk", Context.MODE_PRIVATE);
     }
 
-    public int getConsentStatus() {
+    int getConsentStatus() {
         return prefs.getInt("consent_status", UNKNOWN);
     }
 
@@ -43,11 +43,6 @@ public class ConsentInformation {
             setConsentStatus(REQUIRED);
         }
         new Handler(Looper.getMainLooper()).post(success::onConsentInfoUpdateSuccess);
-    }
-
-    /** Forgets the user's answer, as the SDK's reset() does. */
-    public void reset() {
-        prefs.edit().clear().apply();
     }
 
     public interface OnConsentInfoUpdateSuccessListener {

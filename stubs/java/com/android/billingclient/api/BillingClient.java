@@ -36,7 +36,10 @@ public class BillingClient {
                 new ProductDetails.SubscriptionOfferDetails(id + ":base", Collections.singletonList(paid)))));
     }
 
-    /** For tests only: the store then holds this purchase (null clears all), as if the user had bought it. */
+    /**
+     * For tests only: the store then holds this purchase (null clears all), as if the user had
+     * bought it. It stays until cleared, across tests in one JVM.
+     */
     public static void setTestPurchase(Purchase purchase) {
         if (purchase == null) {
             testPurchases.clear();
@@ -70,7 +73,7 @@ public class BillingClient {
         return connectionState;
     }
 
-    public boolean isReady() {
+    private boolean isReady() {
         return connectionState == ConnectionState.CONNECTED;
     }
 

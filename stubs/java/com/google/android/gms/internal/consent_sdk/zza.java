@@ -10,16 +10,20 @@ import consent.ConsentInformation;
  */
 public final class zza {
     private static zza instance;
+    private final Context appContext;
     private final ConsentInformation consentInformation;
     private final zzbn formLoader = new zzbn();
 
-    private zza(Context context) {
-        consentInformation = new ConsentInformation(context.getApplicationContext());
+    private zza(Context appContext) {
+        this.appContext = appContext;
+        consentInformation = new ConsentInformation(appContext);
     }
 
+    /** One per application (a new application, as in each Robolectric test, gets its own). */
     public static synchronized zza zza(Context context) {
-        if (instance == null) {
-            instance = new zza(context);
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.appContext != app) {
+            instance = new zza(app);
         }
         return instance;
     }
