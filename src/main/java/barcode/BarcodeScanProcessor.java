@@ -12,7 +12,7 @@ import db.FrameMetadata;
 import db.ResultsCallback;
 import db.ScanResultListener;
 
-import g3.Logger2;
+import logging.Logger2;
 
 import app.menu.ScannedTicket;
 
@@ -169,7 +169,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
                         else
                         {
                             try {
-                            List<ScannedTicket> scannedTicketList = new ArrayList<>();
+                            ArrayList<ScannedTicket> scannedTicketList = new ArrayList<>();
 
                             int[] nums_lines;
                             List<String> raffle_numbers = new ArrayList<>();

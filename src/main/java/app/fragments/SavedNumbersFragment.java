@@ -714,7 +714,7 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
      * delete-selected and delete-all; none restores results and add.
      */
     @Override
-    public void onCheckedLinesChanged(List<List<SavedLine>> checkedItems)
+    public void onLinesLoaded(List<List<SavedLine>> checkedItems)
     {
         int selected = checkedItems.size();
 

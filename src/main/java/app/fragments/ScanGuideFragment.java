@@ -227,7 +227,7 @@ public class ScanGuideFragment extends Fragment
      */
     private void closeGuide() {
         if (getActivity() instanceof LivePreviewActivity) {
-            ((LivePreviewActivity) getActivity()).onScanGuideClosed(shortUrl);
+            ((LivePreviewActivity) getActivity()).showRetryButton(shortUrl);
         }
 
         if (getFragmentManager() != null) {

@@ -833,7 +833,7 @@ public class SubscriptionFragment extends BaseFragment
 	}
 
 	@Override
-	public void onStatusChecked(int result, String subscriptionDisplayStateString, Long updateTime, String sku) {
+	public void onSubscriptionStateChanged(int result, String subscriptionDisplayStateString, Long updateTime, String sku) {
 		// The connection is ended before the isAdded check, so it is closed even when the fragment
 		// is detached by the time the check reports back.
 		this.billingClient.endConnection();

@@ -50,7 +50,7 @@ import app.paging.NumbersPager;
 import barcode.BarcodeScanProcessor;
 
 import db.CameraSource;
-import db.ScannerView;
+import db.ScanResultListener;
 
 import logging.Logger2;
 import util.ToastUtils;
@@ -79,7 +79,7 @@ import org.json.JSONObject;
 /** Live camera scanner that reads a ticket code and submits a photo of the ticket for checking. */
 
     @KeepName
-    public final class LivePreviewActivity extends FragmentActivity implements ScannerView {
+    public final class LivePreviewActivity extends FragmentActivity implements ScanResultListener {
 
         private static final String TAG = "LivePreviewActivity";
         private CameraSource processor = null;
@@ -448,7 +448,7 @@ import org.json.JSONObject;
         }
 
         @Override
-        public void onUrlDetected(String url) {
+        public void onTicketPhotoNeeded(String url) {
             // Detection callbacks are moved to the UI thread because handleDetectedUrl touches
             // views and fragments.
             runOnUiThread(new Runnable() {
@@ -535,7 +535,7 @@ import org.json.JSONObject;
         }
 
     @Override
-    public void showStatus(String status) {
+    public void showMessage(String status) {
         TextView statusView = (TextView) findViewById(R.id.scanner_status_text);
            // Check if the status text contains HTML tags
                if (status.contains("<") && status.contains(">")) {
@@ -556,7 +556,7 @@ import org.json.JSONObject;
          final void captureAndSubmit(final String shortUrl) {
              // With no processor nothing is captured and the status text stays as it was.
              if (processor != null) {
-                 showStatus("Hold Still!");
+                 showMessage("Hold Still!");
                  // The callback receives the captured frame, which is then encoded and uploaded
                  // together with the detected shortUrl.
                  processor.capture(null, new CameraSource.ResultsCallback() {
@@ -597,7 +597,7 @@ import org.json.JSONObject;
 
 
         @Override
-        public void showErrorAndExit(String templateResId) {
+        public void onScanError(String templateResId) {
             // Create toast
             Toast toast = ToastUtils.makeToast(this, templateResId, Toast.LENGTH_SHORT, false);
             // Make toast appear in middle of the screen
@@ -609,7 +609,7 @@ import org.json.JSONObject;
         }
 
         @Override
-        public void onTicketParsed(int drawNumberSelected, int numberDraws, ArrayList<ScannedTicket> tickets,
+        public void onTicketScanned(int drawNumberSelected, int numberDraws, ArrayList<ScannedTicket> tickets,
                                    char[] drawDays, List<String> scannedNumbers) {
 
             // errorCount is set to 1 before leaving, matching the value used when leaving with
@@ -714,7 +714,7 @@ import org.json.JSONObject;
                 ArrayList<ScannedTicket> parsedTickets =
                         parseNumberLines(numbers, lines, gameTypeString, numbersPerLine);
 
-                onTicketParsed(drawNumber, draws, parsedTickets, days, raffleNumbers);
+                onTicketScanned(drawNumber, draws, parsedTickets, days, raffleNumbers);
             } catch (JSONException e) {
                 showErrorDialog("Please try again, making sure the entire ticket (including the date and numbers) is visible in the image");
             }
@@ -950,7 +950,7 @@ import org.json.JSONObject;
                 // tap.
                 retryButton.setVisibility(View.INVISIBLE);
             }
-            showStatus(getString(R.string.scanner_instructions));
+            showMessage(getString(R.string.scanner_instructions));
         }
 
         private void showScanOnboarding(String shortUrl) {

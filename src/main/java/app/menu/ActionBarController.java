@@ -1,0 +1,228 @@
+package app.menu;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The screen's header bar, shown as the action bar's custom view: a title (optionally with a
+ * selector arrow), a subtitle, an options button, and the menu button that opens ShareMenu with
+ * the items the current screen chose. Several spellings of one operation are kept for callers.
+ */
+public class ActionBarController
+{
+	/** Set when saved data changed and result screens should reload. */
+	public static boolean dataChanged;
+
+	private final Activity activity;
+	private final TextView title, subtitle, options, menu;
+	private final List<ShareMenu.MenuItem> menuItems = new ArrayList<>();
+	private boolean selector;
+	private String titleText = "";
+	private PopupWindow popup;
+
+	public ActionBarController(Activity activity)
+	{
+		this.activity = activity;
+		LinearLayout bar = new LinearLayout(activity);
+		bar.setGravity(Gravity.CENTER_VERTICAL);
+		LinearLayout texts = new LinearLayout(activity);
+		texts.setOrientation(LinearLayout.VERTICAL);
+		title = text(18);
+		subtitle = text(13);
+		texts.addView(title);
+		texts.addView(subtitle);
+		bar.addView(texts, new LinearLayout.LayoutParams(0, -2, 1));
+		options = text(22);
+		options.setText("\u22EE");
+		menu = text(22);
+		menu.setText("\u2630");
+		menu.setOnClickListener(v -> openMenu());
+		bar.addView(options);
+		bar.addView(menu);
+		ActionBar actionBar = activity.getActionBar();
+		if (actionBar != null) {
+			actionBar.setDisplayShowCustomEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setCustomView(bar, new ActionBar.LayoutParams(-1, -1));
+		}
+		reset();
+	}
+
+	private TextView text(int sp)
+	{
+		TextView view = new TextView(activity);
+		view.setTextSize(sp);
+		view.setTextColor(Color.WHITE);
+		view.setPadding(16, 4, 16, 4);
+		return view;
+	}
+
+	/** Plain bar: title only, no subtitle, selector, options or menu. */
+	public void reset()
+	{
+		selector = false;
+		subtitle.setVisibility(View.GONE);
+		options.setVisibility(View.GONE);
+		options.setOnClickListener(null);
+		menu.setVisibility(View.GONE);
+		title.setOnClickListener(null);
+		ActionBar actionBar = activity.getActionBar();
+		if (actionBar != null) {
+			actionBar.setDisplayHomeAsUpEnabled(false);
+		}
+		setTitle(titleText);
+	}
+
+	public void resetActions() { reset(); }
+
+	public void resetActionBar() { reset(); }
+
+	public void clear() { reset(); }
+
+	public void beginMenu() { reset(); }
+
+	public void setTitle(String text)
+	{
+		titleText = text == null ? "" : text;
+		title.setText(selector ? titleText + " \u25BE" : titleText);
+	}
+
+	public void setHeading(String text) { setTitle(text); }
+
+	public void setMenuTitle(String text) { setTitle(text); }
+
+	public void setSubPageTitle(String text) { setTitle(text); }
+
+	public void setHomeTitle(String text) { setTitle(text); }
+
+	public void setSubtitle(String text)
+	{
+		subtitle.setText(text);
+	}
+
+	public void showSubtitle()
+	{
+		subtitle.setVisibility(View.VISIBLE);
+	}
+
+	/** Marks the title as a drop-down that picks the game. */
+	public void showSelector()
+	{
+		selector = true;
+		setTitle(titleText);
+	}
+
+	public void showGameSelector() { showSelector(); }
+
+	public void showTitleSelector() { showSelector(); }
+
+	public void showDropDown() { showSelector(); }
+
+	public void setSelectorClickListener(View.OnClickListener listener)
+	{
+		title.setOnClickListener(listener);
+	}
+
+	public void setGameSelectorListener(View.OnClickListener listener) { setSelectorClickListener(listener); }
+
+	public void setTitleClickListener(View.OnClickListener listener) { setSelectorClickListener(listener); }
+
+	public void showOptionsButton()
+	{
+		options.setVisibility(View.VISIBLE);
+	}
+
+	public void setOptionsClickListener(View.OnClickListener listener)
+	{
+		options.setOnClickListener(listener);
+	}
+
+	/** Home screen: the menu button is shown. */
+	public void showHomeMode()
+	{
+		menu.setVisibility(View.VISIBLE);
+	}
+
+	/** A page under home: the up arrow goes back. */
+	public void showSubPageMode()
+	{
+		ActionBar actionBar = activity.getActionBar();
+		if (actionBar != null) {
+			actionBar.setDisplayHomeAsUpEnabled(true);
+		}
+	}
+
+	public void showMenuItems(ShareMenu.MenuItem... items)
+	{
+		menuItems.clear();
+		menuItems.addAll(Arrays.asList(items));
+		menu.setVisibility(View.VISIBLE);
+	}
+
+	public void clearMenuItems()
+	{
+		menuItems.clear();
+		menu.setVisibility(View.GONE);
+	}
+
+	public void endMenu()
+	{
+		if (popup != null) {
+			popup.dismiss();
+		}
+	}
+
+	public void refreshMenu()
+	{
+		menu.setVisibility(menuItems.isEmpty() ? View.GONE : View.VISIBLE);
+	}
+
+	/** Opens ShareMenu with the chosen items below the bar; any action closes it. */
+	public void openMenu()
+	{
+		if (menuItems.isEmpty()) {
+			return;
+		}
+		ShareMenu shareMenu = new ShareMenu((FragmentActivity) activity, () -> endMenu());
+		shareMenu.hideButtons();
+		for (ShareMenu.MenuItem item : menuItems) {
+			switch (item) {
+				case About: shareMenu.showAboutButton(); break;
+				case Help: shareMenu.showHelpButton(); break;
+				case Settings: shareMenu.showSettingsButton(); break;
+				case Share: shareMenu.showShareButton(); break;
+				case Update: shareMenu.showUpdateButton(); break;
+				case Upgrade: shareMenu.showUpgradeButton(); break;
+				default: shareMenu.showOptionalButton(); break;
+			}
+		}
+		popup = new PopupWindow(shareMenu.getView(), -2, -2, true);
+		popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+		popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.END, 0, 0);
+	}
+
+	/** Scan result bar: status text shown as the title. */
+	public void setStatusText(String text)
+	{
+		setTitle(text);
+	}
+
+	public void clearState() { reset(); }
+
+	public void resetState() { setTitle(""); }
+
+	public void refreshState() { title.invalidate(); }
+}
