@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import mail.EmailSender;
+import email.EmailSender;
 
 import app.lottery.prefs.LotteryPrefs;
 

@@ -26,16 +26,16 @@ import animations.Animator2;
 
 import app.lottery.prefs.LotteryPrefs;
 
-import callbacks.CursorCallback;
+import query.CursorCallback;
 
-import database.LineDao;
-import database.LineFactory;
-import database.SavedLine;
+import data.LineDao;
+import data.LineFactory;
+import tickets.SavedLine;
 
 import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.activities.BaseActivity;
 import ie.welsavik.mylottouk.activities.MainFragmentActivity;
-import ie.welsavik.mylottouk.activities.UpgradeActivityV2;
+import ie.welsavik.mylottouk.activities.UpgradeActivity;
 import ie.welsavik.mylottouk.settings.LotteryApplication;
 import ie.welsavik.mylottouk.views.FontTextView;
 
@@ -238,7 +238,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                startActivity(new Intent(getActivity().getApplicationContext(), UpgradeActivityV2.class));
+                startActivity(new Intent(getActivity().getApplicationContext(), UpgradeActivity.class));
 
             }
         });

@@ -53,18 +53,18 @@ import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.activities.AddLineActivity;
 import ie.welsavik.mylottouk.activities.BaseActivity;
 import ie.welsavik.mylottouk.activities.MainFragmentActivity;
-import ie.welsavik.mylottouk.activities.UpgradeActivityV2;
+import ie.welsavik.mylottouk.activities.UpgradeActivity;
 import ie.welsavik.mylottouk.settings.LotteryApplication;
 
-import app.lines.LineDao;
-import app.lines.SavedLine;
-import app.database.CursorCallback;
+import data.LineDao;
+import tickets.SavedLine;
+import query.CursorCallback;
 import app.listeners.DateSelectionListener;
 import app.dialogs.LoadingDialog;
-import app.logging.Logger2;
-import app.views.ViewUtils;
-import app.pagers.DateVisitor;
-import app.pagers.PeriodCallback;
+import logging.Logger2;
+import util.ViewUtils;
+import navigation.DateVisitor;
+import period.PeriodCallback;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -982,7 +982,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 		.h("Upgrade", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.dismiss();
-				Intent openUpgrade = new Intent(getActivity(), UpgradeActivityV2.class);
+				Intent openUpgrade = new Intent(getActivity(), UpgradeActivity.class);
 				getActivity().startActivity(openUpgrade);
 			}
 		});

@@ -28,11 +28,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.datepicker.DateVisitor;
+import navigation.DateVisitor;
 import app.dialogs.LoadingDialog;
-import app.lines.SavedLine;
+import tickets.SavedLine;
 import app.listeners.DateSelectionListener;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.lottery.prefs.LotteryPrefs;
 import app.menu.ScannedTicket;
 import app.paging.DrawHistory;
@@ -48,7 +48,7 @@ import app.results.GarnoTroView2;
 import app.results.LottoView;
 import app.results.SetForLifeView;
 import app.results.ThunderballView;
-import app.ui.ViewUtils;
+import util.ViewUtils;
 import app.upgrade.LinesListener;
 import app.upgrade.TicketResultsAdapter;
 import lottery.EuroDraw;
@@ -57,7 +57,7 @@ import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.activities.BaseActivity;
 import ie.welsavik.mylottouk.activities.LivePreviewActivity;
 import ie.welsavik.mylottouk.activities.ScanResultActivity;
-import ie.welsavik.mylottouk.activities.UpgradeActivityV2;
+import ie.welsavik.mylottouk.activities.UpgradeActivity;
 import ie.welsavik.mylottouk.settings.LotteryApplication;
 
 import java.text.DecimalFormat;
@@ -740,7 +740,7 @@ public class ResultsFragment2 extends BaseFragment
         builder.h(getString(R.string.upgrade), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                Intent intent = new Intent(getActivity(), UpgradeActivityV2.class);
+                Intent intent = new Intent(getActivity(), UpgradeActivity.class);
                 getActivity().startActivity(intent);
             }
         });

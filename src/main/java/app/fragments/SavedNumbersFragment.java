@@ -27,17 +27,17 @@ import app.lottery.prefs.LotteryPrefs;
 import app.menu.GameType;
 import app.upgrade.LineGroupAdapter;
 import app.upgrade.LinesListener;
-import callbacks.CursorCallback;
+import query.CursorCallback;
 import data.LineDao;
-import data.SavedLine;
+import tickets.SavedLine;
 import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.activities.AddLineActivity;
 import ie.welsavik.mylottouk.activities.BaseActivity;
 import ie.welsavik.mylottouk.activities.MainFragmentActivity;
-import ie.welsavik.mylottouk.activities.UpgradeActivityV2;
+import ie.welsavik.mylottouk.activities.UpgradeActivity;
 import ie.welsavik.mylottouk.settings.LotteryApplication;
 import logging.Logger2;
-import widgets.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +80,7 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
                 .h("Upgrade", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        Intent upgradeIntent = new Intent(getActivity().getApplicationContext(), UpgradeActivityV2.class);
+                        Intent upgradeIntent = new Intent(getActivity().getApplicationContext(), UpgradeActivity.class);
                         startActivity(upgradeIntent);
                     }
                 });

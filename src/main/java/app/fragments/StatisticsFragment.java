@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.viewpagerindicator.TitlePageIndicator;
 
-import dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
 import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.activities.BaseActivity;

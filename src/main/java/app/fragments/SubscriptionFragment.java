@@ -34,18 +34,18 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryPurchasesParams;
 
-import app.billing.DeviceIdHelper;
-import app.billing.PurchaseStateListener;
-import app.lottery.model.DrawSchedule;
-import app.lottery.model.LotteryGame;
-import app.lottery.model.Weekday;
+import device.DeviceIdHelper;
+import billing.PurchaseStateListener;
+import schedule.DrawSchedule;
+import schedule.LotteryGame;
+import schedule.Weekday;
 import app.lottery.prefs.AdManager;
 import app.lottery.prefs.LotteryPrefs;
 import app.menu.Connectivity;
-import app.util.Logger2;
+import logging.Logger2;
 import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.activities.MainFragmentActivity;
-import ie.welsavik.mylottouk.activities.UpgradeActivityV2;
+import ie.welsavik.mylottouk.activities.UpgradeActivity;
 import ie.welsavik.mylottouk.fcm.MyFirebaseInstanceIdService;
 import ie.welsavik.mylottouk.settings.LotteryApplication;
 
@@ -775,7 +775,7 @@ public class SubscriptionFragment extends BaseFragment
 			}
 		};
 		upgradeListener = (View v) -> {
-			Intent activityIntent = new Intent(getActivity(), UpgradeActivityV2.class);
+			Intent activityIntent = new Intent(getActivity(), UpgradeActivity.class);
 			getActivity().startActivity(activityIntent);
 		};
 	}

@@ -29,7 +29,7 @@ import app.paging.PrizesPager;
 import app.paging.ResultsPager;
 import app.paging.StatsPager;
 import app.lottery.prefs.LotteryPrefs;
-import prize.PrizeTier;
+import prizes.PrizeTier;
 import query.DbDeleteBuilder;
 import query.DbInsertBuilder;
 import query.QueryResult;
@@ -39,7 +39,7 @@ import lottery.thunderball.ThunderballDraw;
 import lottery.thunderball.ThunderballRepository;
 import app.lotto.update.LottoUpdate;
 import app.lotto.update.LottoUpdateFetcher;
-import util.Logger2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Calendar;

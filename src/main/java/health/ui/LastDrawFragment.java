@@ -16,7 +16,7 @@ import app.frequency.FrequencyAdapter;
 import app.frequency.FrequencyStats;
 import app.frequency.LotteryConstants;
 
-import storage.ResultsDatabaseHelper;
+import database.ResultsDatabaseHelper;
 
 public class LastDrawFragment extends Fragment {
 

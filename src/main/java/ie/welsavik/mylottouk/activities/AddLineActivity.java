@@ -43,11 +43,11 @@ import java.util.Set;
 
 import data.LineDao;
 import data.LineFactory;
-import data.SavedLine;
+import tickets.SavedLine;
 import app.lottery.prefs.LotteryPrefs;
 import app.menu.GameTabsView;
 import app.menu.GameType;
-import callbacks.CursorCallback;
+import query.CursorCallback;
 import ui.ToastUtils;
 import logging.Logger2;
 import lottery2.LifeBallGame;

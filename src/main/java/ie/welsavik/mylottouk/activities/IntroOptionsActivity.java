@@ -18,12 +18,12 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.app.NotificationManagerCompat;
 
-import games.DrawSchedule;
-import games.LotteryGame;
+import schedule.DrawSchedule;
+import schedule.LotteryGame;
 import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.fcm.MyFirebaseInstanceIdService;
 import ie.welsavik.mylottouk.settings.LotteryApplication;
-import logging.Logger;
+import logging.Logger2;
 import app.lottery.prefs.LotteryPrefs;
 
 /**
@@ -61,13 +61,13 @@ public class IntroOptionsActivity extends BaseActivity {
         // Below API 24 the enabled state is not read, shouldAskUser stays false and the main
         // screen opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Logger.info("can check for notifications");
+            Logger2.info("can check for notifications");
 
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(LotteryApplication.getAppContext());
             boolean areNotificationsEnabled = notificationManager.areNotificationsEnabled();
 
             if (!areNotificationsEnabled) {
-                Logger.info("notifications not on");
+                Logger2.info("notifications not on");
                 shouldAskUser = true;
             }
         }
@@ -76,7 +76,7 @@ public class IntroOptionsActivity extends BaseActivity {
         // notifications off, nothing is asked and the main screen opens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && shouldAskUser) {
             // ask the user to turn on notifications
-            Logger.info("requesting permission");
+            Logger2.info("requesting permission");
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         } else {
             openMainScreen();
@@ -158,11 +158,11 @@ public class IntroOptionsActivity extends BaseActivity {
         int id = view.getId();
 
         if (id == R.id.cbLotto) {
-            Logger.info("setting lotto to " + checkBox.isChecked());
+            Logger2.info("setting lotto to " + checkBox.isChecked());
             setGameNotification(LotteryGame.LOTTO, checkBox.isChecked());
             LotteryPrefs.setLottoJackpotOn(this, checkBox.isChecked());
         } else if (id == R.id.cbEuro) {
-            Logger.info("setting euro to " + checkBox.isChecked());
+            Logger2.info("setting euro to " + checkBox.isChecked());
             setGameNotification(LotteryGame.EURO, checkBox.isChecked());
             LotteryPrefs.setEuroJackpotOn(this, checkBox.isChecked());
         } else if (id == R.id.cbEuroGarnoTro) {

@@ -53,7 +53,7 @@ import db.CameraSource;
 import db.ScanResultListener;
 
 import logging.Logger2;
-import util.ToastUtils;
+import ui.ToastUtils;
 
 import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.scanner.CameraSourcePreview;

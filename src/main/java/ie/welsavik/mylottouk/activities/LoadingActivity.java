@@ -32,18 +32,18 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import androidx.core.content.ContextCompat;
 
-import billing.DeviceIdHelper;
-import billing.DeviceIdHelper.CheckPurchaseTask;
+import device.DeviceIdHelper;
+import device.DeviceIdHelper.CheckPurchaseTask;
 import billing.PurchaseStateListener;
 import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.settings.LotteryApplication;
-import logging.Logger;
+import logging.Logger2;
 import app.menu.Connectivity;
 import app.lottery.prefs.AdManager;
 import app.lottery.prefs.LotteryPrefs;
 import app.sync.LotterySyncTask;
-import toasts.ToastUtils;
-import views.ViewUtils;
+import ui.ToastUtils;
+import util.ViewUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -103,14 +103,14 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
         String itemID = purchase.getProducts().get(0);
         String token = purchase.getPurchaseToken();
         boolean autoRenewing = purchase.isAutoRenewing();
-        Logger.info("token found");
-        Logger.info("User is still subscribed to " + itemID + " but need to check auto_renew status");
+        Logger2.info("token found");
+        Logger2.info("User is still subscribed to " + itemID + " but need to check auto_renew status");
         if (!autoRenewing) {
-            Logger.info("auto renew is false, checking expiry time on server");
+            Logger2.info("auto renew is false, checking expiry time on server");
         } else {
-            Logger.info("auto_renew is set to true - has not been cancelled");
+            Logger2.info("auto_renew is set to true - has not been cancelled");
         }
-        Logger.info("Checking purchase with productID: " + itemID);
+        Logger2.info("Checking purchase with productID: " + itemID);
         new CheckPurchaseTask(LoadingActivity.this).execute(itemID, token);
     }
 
@@ -127,32 +127,32 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
                 new PurchasesResponseListener() {
                     @Override
                     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
-                        Logger.info("Listing all purchase order IDs:");
+                        Logger2.info("Listing all purchase order IDs:");
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
                             // Process the result.
                             for (Purchase purchase : purchases) {
-                                Logger.info(purchase.getOrderId());
+                                Logger2.info(purchase.getOrderId());
                                 List<String> productIDs = purchase.getProducts();
                                 for (String productID : productIDs) {
-                                    Logger.info("Product: " + productID);
+                                    Logger2.info("Product: " + productID);
                                     if (productID.equals("uk_pro_purchase_1.99")) {
-                                        Logger.info("Pro one time purchase found");
+                                        Logger2.info("Pro one time purchase found");
                                         markProForLife();
                                     } else {
-                                        Logger.info("No pro one time purchase found");
+                                        Logger2.info("No pro one time purchase found");
                                     }
                                 }
                             }
                             // Subscriptions are queried only when there are no one-time purchases
                             // at all. An empty list also clears the pro-for-life flag first.
                             if (purchases.size() == 0) {
-                                Logger.info("No one time purchases found");
+                                Logger2.info("No one time purchases found");
                                 markProForLifeOff();
                                 // need to now check regular subscriptions
                                 checkSubscriptions();
                             }
                         } else {
-                            Logger.info("Problem checking purchases");
+                            Logger2.info("Problem checking purchases");
                         }
                     }
                 }
@@ -160,7 +160,7 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
     }
 
     private void checkSubscriptions() {
-        Logger.info("Checking subscriptions");
+        Logger2.info("Checking subscriptions");
         QueryPurchasesParams params = QueryPurchasesParams.newBuilder()
                 .setProductType(BillingClient.ProductType.SUBS)
                 .build();
@@ -169,24 +169,24 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
                 new PurchasesResponseListener() {
                     @Override
                     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
-                        Logger.info("Listing all subscription purchase order IDs:" + billingResult.getResponseCode());
+                        Logger2.info("Listing all subscription purchase order IDs:" + billingResult.getResponseCode());
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             // Set before the check is dispatched, so a later disconnect ends the
                             // connection instead of reconnecting.
                             subscriptionChecked = true;
                             if (purchases != null && purchases.size() > 0) {
-                                Logger.info("subscription purchases found");
+                                Logger2.info("subscription purchases found");
                                 Purchase purchase = purchases.get(0);
                                 checkSubscriptionPurchase(purchase);
                             } else {
                                 // Empty and null lists are handled the same: the server check runs
                                 // with a null product and token.
                                 if (purchases != null && purchases.size() == 0) {
-                                    Logger.info("subscription list is empty");
+                                    Logger2.info("subscription list is empty");
                                     // run the check without a product or token
                                     new CheckPurchaseTask(LoadingActivity.this).execute(null, null);
                                 } else {
-                                    Logger.info("subscription list is null");
+                                    Logger2.info("subscription list is null");
                                     // run the check without a product or token
                                     new CheckPurchaseTask(LoadingActivity.this).execute(null, null);
                                 }
@@ -259,7 +259,7 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
         SharedPreferences sharedPref = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         // Stored as epoch milliseconds under "lastUpdatedTime" in the "pref" file.
         sharedPref.edit().putLong("lastUpdatedTime", dateNow.getTime()).apply();
-        Logger.info("setting last updated time to " + dateNow.getTime());
+        Logger2.info("setting last updated time to " + dateNow.getTime());
     }
 
     /**
@@ -268,7 +268,7 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
      */
     private void markProForLifeOff() {
         LotteryPrefs.setProForLifeVersion(LotteryApplication.getAppContext(), false);
-        Logger.info("is Not PRO For Life version");
+        Logger2.info("is Not PRO For Life version");
     }
 
     private void markProForLife() {
@@ -278,7 +278,7 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
         LotteryPrefs.setProForLifeVersion(LotteryApplication.getAppContext(), true);
         LotteryPrefs.setProVersion(LotteryApplication.getAppContext(), true);
         AdManager.disableAds();
-        Logger.info("is PRO For Life version");
+        Logger2.info("is PRO For Life version");
     }
 
     /**
@@ -291,7 +291,7 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
         }
         LotteryPrefs.setProVersion(LotteryApplication.getAppContext(), true);
         AdManager.disableAds();
-        Logger.info("is PRO version");
+        Logger2.info("is PRO version");
     }
 
     private void markFreeVersion() {
@@ -300,11 +300,11 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
         }
         LotteryPrefs.setProVersion(LotteryApplication.getAppContext(), false);
         AdManager.enableAds();
-        Logger.info("is NOT PRO version");
+        Logger2.info("is NOT PRO version");
     }
 
     private void connectBilling() {
-        Logger.info("Setting up billing (new)");
+        Logger2.info("Setting up billing (new)");
 
         // Purchase updates are ignored here. This screen only queries existing purchases.
         purchaseListener = new PurchasesUpdatedListener() {
@@ -328,7 +328,7 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
             // On failure packageInfo keeps its previous value and the launch still continues.
             packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.error("Error reading versionCode");
+            Logger2.error("Error reading versionCode");
             e.printStackTrace();
         }
 
@@ -337,7 +337,7 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
         // Zero recorded uses sends the user to the intro. Otherwise, arriving from results or
         // upgrade just finishes and returns to that caller.
         if (LotteryPrefs.getTimesUsed(LotteryApplication.getAppContext()) == 0) {
-            Intent iIntro = new Intent(this, AppIntroV2.class);
+            Intent iIntro = new Intent(this, IntroOptionsActivity.class);
             startActivity(iIntro);
         } else {
             Intent i = getIntent();
@@ -367,16 +367,16 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
     void retryBillingConnection() {
         if (subscriptionChecked) {
             billingClient.endConnection();
-            Logger.info("no need to retry, a check has completed");
+            Logger2.info("no need to retry, a check has completed");
         } else {
             retryCount++;
-            Logger.info("retryCount:" + retryCount);
+            Logger2.info("retryCount:" + retryCount);
             if (retryCount > 3 || billingClient.getConnectionState() != BillingClient.ConnectionState.DISCONNECTED) {
                 billingClient.endConnection();
-                Logger.info("all tries gone. connection failed");
+                Logger2.info("all tries gone. connection failed");
             } else {
                 //retry the connection
-                Logger.info("re-trying to establish connection");
+                Logger2.info("re-trying to establish connection");
                 connectBillingClient();
             }
         }
@@ -409,16 +409,16 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
         switch (newState) {
             case -1:
                 message = "State -1: No purchase found";
-                Logger.info(message);
+                Logger2.info(message);
                 markFreeVersion();
                 break;
             case 0:
                 message = "State 0: Could not get details!";
-                Logger.info(message);
+                Logger2.info(message);
                 break;
             case 1:
                 message = "State 1: Active";
-                Logger.info(message);
+                Logger2.info(message);
                 // Pro is marked on active only while currentState still equals baseState.
                 if (currentState == baseState) {
                     markProSubscription();
@@ -427,25 +427,25 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
                 break;
             case 2:
                 message = "State 2: Cancelled";
-                Logger.info(message);
+                Logger2.info(message);
                 markProSubscription();
                 lastState = 2;
                 break;
             case 3:
                 message = "State 3: Payment Pending, was declined";
-                Logger.info(message);
+                Logger2.info(message);
                 markProSubscription();
                 lastState = 3;
                 break;
             case 4:
                 message = "State 4: No subscription, expired!";
-                Logger.info(message);
+                Logger2.info(message);
                 markFreeVersion();
                 lastState = 4;
                 break;
             case 5:
                 message = "State 5: Account on hold";
-                Logger.info(message);
+                Logger2.info(message);
                 markFreeVersion();
                 LotteryPrefs.setSubscriptionOnHold(LotteryApplication.getAppContext(), true);
                 lastState = 5;
@@ -625,7 +625,7 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
             public void onBillingSetupFinished(BillingResult billingResult) {
 
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    Logger.info("connection established");
+                    Logger2.info("connection established");
                     checkOneTimePurchases();
                 } else {
                     retryBillingConnection();

@@ -69,7 +69,7 @@ import app.menu.Connectivity;
 import app.fragments.HomeFragment;
 import app.fragments.NumberGeneratorFragment;
 import app.fragments.ResultsFragment;
-import fragments.SavedNumbersFragment;
+import app.fragments.SavedNumbersFragment;
 import app.fragments.StatisticsFragment;
 import app.fragments.SubscriptionFragment;
 
@@ -137,7 +137,7 @@ public class MainFragmentActivity extends BaseActivity {
         // The intro opens only when firstStartScanner is true. The flag is then cleared, so later
         // taps take the ad and preview path.
         boolean firstTimeUsingScanner = preferences.getBoolean("firstStartScanner", false);
-        final Intent intent = new Intent(this, ScannerIntroV2.class);
+        final Intent intent = new Intent(this, ScannerIntro.class);
 
         // only open if this is the first time using the scanner
         if (firstTimeUsingScanner) {
@@ -1349,7 +1349,7 @@ public class MainFragmentActivity extends BaseActivity {
                     clickEnabled = true;
                     break;
                 case R.id.app_home_btn_pro:
-                    Intent upgradeIntent22 = new Intent(currentActivity, UpgradeActivityV2.class);
+                    Intent upgradeIntent22 = new Intent(currentActivity, UpgradeActivity.class);
                     currentActivity.startActivity(upgradeIntent22);
                     clickEnabled = true;
                     break;

@@ -27,9 +27,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import app.lottery.prefs.LotteryPrefs;
-import lottery.DrawSchedule;
-import lottery.LotteryGame;
-import lottery.Weekday;
+import schedule.DrawSchedule;
+import schedule.LotteryGame;
+import schedule.Weekday;
 
 /**
  * Turns FCM data messages into per-game notifications. Each message is filtered by the device's

@@ -28,9 +28,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
 
-import lottery.DrawSchedule;
-import lottery.LotteryGame;
-import lottery.Weekday;
+import schedule.DrawSchedule;
+import schedule.LotteryGame;
+import schedule.Weekday;
 import app.menu.Connectivity;
 import app.lottery.prefs.LotteryPrefs;
 

@@ -20,7 +20,7 @@ import com.revenuecat.purchases.PurchasesConfiguration;
 
 import app.lottery.prefs.LotteryPrefs;
 
-import model.SavedLine;
+import tickets.SavedLine;
 
 import database.DatabaseHelper;
 import database.DatabaseSchema;

@@ -1,0 +1,7 @@
+package animations;
+
+/** The view animations the screens play. */
+public enum AnimationType
+{
+	BounceIn, FadeOut, Swing
+}
