@@ -128,7 +128,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 		{
 			case R.id.feedback_back:
 				Logger2.debug("pressing back button");
-			    getActivity().getSupportFragmentManager().Y0();
+			    getActivity().getSupportFragmentManager().popBackStack();
 			    // Undoes this screen's state: resets the counter set in setupTexts and re-enables
 			    // the activity's menu_addcheck view.
 			    BarcodeScanProcessor.errorCount = 0;

@@ -1021,14 +1021,14 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
     {
 
             FragmentTransaction fragmentTransaction;
-            fragmentTransaction = getActivity().getSupportFragmentManager().m();
-            fragmentTransaction.v(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             fragmentTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_right_out, R.anim
                             .slide_right_in,
                     R.anim.slide_right_out);
-            fragmentTransaction.r(R.id.content_frame, fragmentClass, fragmentTag);
-            fragmentTransaction.g(null);
-            fragmentTransaction.i();
+            fragmentTransaction.replace(R.id.content_frame, fragmentClass, fragmentTag);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
 
     }
 

@@ -131,15 +131,15 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 		FragmentTransaction ft;
 
 		fm = getActivity().getSupportFragmentManager();
-		ft = fm.m();
-		ft.v(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		ft = fm.beginTransaction();
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
 		ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_left);
 
-		ft.r(R.id.container, mFragment, name);
-		ft.g(name);
+		ft.replace(R.id.container, mFragment, name);
+		ft.addToBackStack(name);
 
-		ft.i();
+		ft.commit();
 	}
 
 
@@ -641,10 +641,10 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 
-		if (fm.n0() > 1) {
+		if (fm.getBackStackEntryCount() > 1) {
 			if ("Saved Numbers".equals(fm.m0(0).getName()) ||
 					"Saved Numbers".equals(fm.m0(1).getName())) {
-				fm.Y0();
+				fm.popBackStack();
 			} else {
 				SavedNumbersFragment fragment = new SavedNumbersFragment();
 				showFragment(BaseActivity.getCurrentActivity(), fragment, "Saved Numbers");
@@ -833,7 +833,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 		maxLinesDialog
 		.setTitle("Maxmimum Lines Entered")
 		.setMessage(message)
-		.h("OK", new DialogInterface.OnClickListener() {
+		.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.dismiss();
 			}
@@ -974,12 +974,12 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 		upgradeDialog
 		.setTitle("Upgrade to PRO")
 		.setMessage(message)
-		.f("Not Now", new DialogInterface.OnClickListener() {
+		.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.dismiss();
 			}
 		})
-		.h("Upgrade", new DialogInterface.OnClickListener() {
+		.setPositiveButton("Upgrade", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.dismiss();
 				Intent openUpgrade = new Intent(getActivity(), UpgradeActivity.class);

@@ -604,17 +604,17 @@ public class ResultsFragment2 extends BaseFragment
 
             if (showConfetti) {
                 KonfettiView konfettiView = (KonfettiView) getActivity().findViewById(R.id.viewKonfetti);
-                konfettiView.a()
-                        .a(Color.parseColor("#f72f6d"), Color.parseColor("#80cbc4"), Color.parseColor("#fbe093"),
+                konfettiView.build()
+                        .addColors(Color.parseColor("#f72f6d"), Color.parseColor("#80cbc4"), Color.parseColor("#fbe093"),
                                 Color.parseColor("#bfa0f0"), Color.parseColor("#0dcaff"))
-                        .g(0.0, 359.0)
-                        .j(1f, 3f)
-                        .h(true)
-                        .k(1000L)
-                        .b(ie.b_2.a, ie.b_2.b)
-                        .c(new ie.c_2(12, 5.0F))
-                        .i(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
-                        .n(300, 1000L);
+                        .setDirection(0.0, 359.0)
+                        .setSpeed(1f, 3f)
+                        .setFadeOutEnabled(true)
+                        .setTimeToLive(1000L)
+                        .addShapes(nl.dionsegijn.konfetti.models.Shape.Square.INSTANCE, nl.dionsegijn.konfetti.models.Shape.Circle.INSTANCE)
+                        .addSizes(new nl.dionsegijn.konfetti.models.Size(12, 5.0F))
+                        .setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
+                        .streamFor(300, 1000L);
             }
             ScanResultActivity.resultHelper.setStatusText(getString(R.string.win).toUpperCase());
         } else {

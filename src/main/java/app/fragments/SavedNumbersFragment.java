@@ -72,12 +72,12 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogCustom));
         builder.setTitle("Upgrade to PRO")
                 .setMessage(message)
-                .f("Not Now", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .h("Upgrade", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Upgrade", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         Intent upgradeIntent = new Intent(getActivity().getApplicationContext(), UpgradeActivity.class);
@@ -254,11 +254,11 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
                 FragmentManager manager = getActivity().getSupportFragmentManager();
                 // A new ResultsFragment is shown only when neither of the first two back-stack
                 // entries is named "Results".
-                if (manager.n0() > 1 &&
+                if (manager.getBackStackEntryCount() > 1 &&
                         (manager.getBackStackEntryAt(0).getName() == "Results" ||
                                 manager.getBackStackEntryAt(1).getName() == "Results"))
                 {
-                    manager.Y0();
+                    manager.popBackStack();
                 }
                 else
                 {
@@ -378,7 +378,7 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogCustom));
                 builder.setTitle("Delete ALL Lines")
                         .setMessage("Are you sure?")
-                        .h("YES", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 LineDao dao = new LineDao();
@@ -411,7 +411,7 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
                                 setupAddButton();
                             }
                         })
-                        .f("NO", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("NO", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
@@ -439,7 +439,7 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogCustom));
                 builder.setTitle("Delete Selected")
                         .setMessage("Are you sure?")
-                        .h("YES", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 LineDao dao = new LineDao();
 
@@ -466,7 +466,7 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
                                 setupAddButton();
                             }
                         })
-                        .f("NO", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("NO", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
@@ -668,7 +668,7 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogCustom));
         builder.setTitle("Maxmimum Lines Entered")
                 .setMessage(message)
-                .h("OK", new DialogInterface.OnClickListener() {
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
@@ -694,12 +694,12 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
      */
     public void showFragment (Activity activity, Fragment fragment,String tag)
     {
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().m();
-        ft.v(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_left);
-        ft.r(R.id.main_frame, fragment, tag);
-        ft.g(tag);
-        ft.i();
+        ft.replace(R.id.main_frame, fragment, tag);
+        ft.addToBackStack(tag);
+        ft.commit();
     }
 
 

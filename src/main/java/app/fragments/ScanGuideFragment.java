@@ -231,7 +231,7 @@ public class ScanGuideFragment extends Fragment
         }
 
         if (getFragmentManager() != null) {
-            getFragmentManager().Y0();
+            getFragmentManager().popBackStack();
         }
     }
 

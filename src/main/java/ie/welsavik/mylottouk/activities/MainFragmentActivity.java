@@ -639,12 +639,12 @@ public class MainFragmentActivity extends BaseActivity {
     // show the home fragment
     private void showHomeFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        // Home is added only when fm.n0() returns 0. The analytics event is logged either way.
-        if (fm.n0() == 0) {
+        // Home is added only when fm.getBackStackEntryCount() returns 0. The analytics event is logged either way.
+        if (fm.getBackStackEntryCount() == 0) {
             Fragment mainFragment = new HomeFragment();
-            FragmentTransaction ft = fm.m();
-            ft.r(R.id.fragment_container, mainFragment, "Home");
-            ft.i();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.fragment_container, mainFragment, "Home");
+            ft.commit();
         }
         analytics.logEvent("home_screen_open", null);
     }
@@ -652,7 +652,7 @@ public class MainFragmentActivity extends BaseActivity {
     private void showRateDialog() {
         final androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AppCompatAlertDialogStyle));
         alertDialog.setTitle("Rate My Lotto UK").setMessage("If you like this app, please take a moment to rate it!")
-                .f("Not Now", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // dismiss the dialog
@@ -661,7 +661,7 @@ public class MainFragmentActivity extends BaseActivity {
                         // dialog still exits.
                         currentActivity.finish();
                     }
-                }).h("OK", new DialogInterface.OnClickListener() {
+                }).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // dismiss the dialog
@@ -1096,7 +1096,7 @@ public class MainFragmentActivity extends BaseActivity {
     public void openFragment(final Activity activity,
                              final Fragment fragment, final String tag) {
         FragmentManager fm = getSupportFragmentManager();
-        final FragmentTransaction ft = fm.m();
+        final FragmentTransaction ft = fm.beginTransaction();
 
         boolean adViewShown = false;
         if (!LotteryPrefs.isProVersion(this)) {
@@ -1134,7 +1134,7 @@ public class MainFragmentActivity extends BaseActivity {
         fragment.setArguments(args);
 
         //adds Animation for fragment * /
-        ft.v(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.setCustomAnimations(R.anim.slide_in_from_right,
                 R.anim.slide_out_to_left,
                 R.anim.slide_in_from_right,
@@ -1151,9 +1151,9 @@ public class MainFragmentActivity extends BaseActivity {
 
             @Override
             public void run() {
-                ft.r(R.id.fragment_container, fragment, tag);
-                ft.g(null);
-                ft.j();
+                ft.replace(R.id.fragment_container, fragment, tag);
+                ft.addToBackStack(null);
+                ft.commitAllowingStateLoss();
             }
         }, delay);
     }
@@ -1163,19 +1163,19 @@ public class MainFragmentActivity extends BaseActivity {
     public void replaceFragment(final Activity currentActivity, final Fragment
             targetFragment, final String replacementTag) {
         FragmentManager fm = getSupportFragmentManager();
-        final FragmentTransaction ft = fm.m();
+        final FragmentTransaction ft = fm.beginTransaction();
 
         //adds Animation for fragment * /
-        ft.v(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.setCustomAnimations(R.anim.slide_in_from_right,
                 R.anim.slide_out_to_left,
                 R.anim.slide_in_from_right,
                 R.anim.slide_out_to_left);
 
         // The back stack entry is named by the tag, unlike openFragment, which passes null.
-        ft.r(R.id.fragment_container, targetFragment, replacementTag);
-        ft.g(replacementTag);
-        ft.i();
+        ft.replace(R.id.fragment_container, targetFragment, replacementTag);
+        ft.addToBackStack(replacementTag);
+        ft.commit();
     }
 
     @Override

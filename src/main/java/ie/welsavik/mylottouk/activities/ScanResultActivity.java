@@ -93,9 +93,9 @@ public class ScanResultActivity extends BaseActivity {
         // The fragment is only added on a fresh start. After recreation the fragment manager
         // restores it, and adding it again would create a second copy.
         if (savedInstanceState == null) {
-            FragmentTransaction ft = getSupportFragmentManager().m();
-            ft.r(R.id.main_fragment_container, new ResultsFragment2(), "Scan Results");
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.main_fragment_container, new ResultsFragment2(), "Scan Results");
+            ft.commit();
         }
 
         // Get the date from the activity call and show it on the fragment

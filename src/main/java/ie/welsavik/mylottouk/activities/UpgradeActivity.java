@@ -50,13 +50,14 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import o6.s_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z1.k_2;
-import z1.n_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
     public static String subscriptionType = "monthly";
@@ -116,7 +117,7 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ContextCompat.c(this, 2131100586));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131100586));
 
         initViews();
 
@@ -124,7 +125,7 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
         activity = this;
 
         billingClient = BillingClient.newBuilder(this)
-                .b()
+                .enablePendingPurchases()
 
                 // listen to all updated purchases
                 // we need to verify the returned purchase as well and acknowledge it
@@ -132,19 +133,19 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
                 .setListener((eResult , purchases) ->
                         onPurchasesUpdated(eResult, purchases))
 
-                .a();
+                .build();
 
-        n_2 params = n_2.a().b("subs")
-                .a();
+        QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("subs")
+                .build();
 
 
-        billingClient.k(params, new k_2() {
+        billingClient.queryPurchasesAsync(params, new PurchasesResponseListener() {
             @Override
-            public void a(BillingResult billingResult, List<Purchase> list) {
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
 
                 Logger2.log("Listing all purchase order IDs:");
                 for(Purchase purchase: list) {
-                    Logger2.log(purchase.a());
+                    Logger2.log(purchase.getOrderId());
                 }
 
                 if (list.size() == 0) {
@@ -194,26 +195,26 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
     }
 
     private void onPurchaseVerified(Purchase purchase, BillingResult billingResult) {
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
 
-            orderId = purchase.a();
-            purchaseToken = purchase.f();
-            purchaseTime = purchase.e();
-            autoRenewing = purchase.i();
-            productId = (String) purchase.c().get(0);
+            orderId = purchase.getOrderId();
+            purchaseToken = purchase.getPurchaseToken();
+            purchaseTime = purchase.getPurchaseTime();
+            autoRenewing = purchase.isAutoRenewing();
+            productId = (String) purchase.getProducts().get(0);
 
             // if proceeding we need to start the record order task
             // it uses the static order fields of this activity
             new RecordOrderTask().execute(orderId, purchaseToken);
 
-            Logger2.log("onProductPurchased: " + (String) purchase.c().get(0));
+            Logger2.log("onProductPurchased: " + (String) purchase.getProducts().get(0));
 
             Logger2.log("Switching to Pro - Purchase Successful");
 
             for (int y = 0; y < productIds.size(); y++) {
-                if (((String) purchase.c().get(0)).equals("uk_pro_monthly_0.99")) {
+                if (((String) purchase.getProducts().get(0)).equals("uk_pro_monthly_0.99")) {
                     subscriptionType = "monthly";
-                } else if (((String) purchase.c().get(0)).equals("uk_pro_yearly_9.99")) {
+                } else if (((String) purchase.getProducts().get(0)).equals("uk_pro_yearly_9.99")) {
                     subscriptionType = "yearly";
                 }
             }
@@ -229,22 +230,22 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
     void launchBillingFlow(ProductDetails productDetails) {
 
         // Retrieve a value for "productDetails" by calling BillingClient#queryProductDetailsAsync()
-        s_2 productDetailsParamsList =
-                s_2.t(
-                        BillingFlowParams.ProductDetailsParams.a()
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
+                List.of(
+                        BillingFlowParams.ProductDetailsParams.newBuilder()
                                 // retrieve a value for "productDetails" by calling queryProductDetailsAsync()
                                 .setProductDetails(productDetails)
                                 // to get an offer token, call f() for a list of
                                 // ProductDetails.SubscriptionOfferDetails objects associated with a product.
-                                .setOfferToken(productDetails.f().get(0).d())
-                                .a()
+                                .setOfferToken(productDetails.getSubscriptionOfferDetails().get(0).getOfferToken())
+                                .build()
                 );
 
         // main flow
         BillingFlowParams billingFlowParams =
-                BillingFlowParams.a()
+                BillingFlowParams.newBuilder()
                         .setProductDetailsParamsList(productDetailsParamsList)
-                        .a();
+                        .build();
 
         // Launch the billing flow
         billingClient.launchBillingFlow(this, billingFlowParams);
@@ -275,7 +276,7 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
     }
 
     private ProductDetails.PricingPhase findCheapestOffer(ProductDetails productDetails) {
-        List<ProductDetails.SubscriptionOfferDetails> offerList = productDetails.f();
+        List<ProductDetails.SubscriptionOfferDetails> offerList = productDetails.getSubscriptionOfferDetails();
 
         if (offerList == null || offerList.isEmpty()) {
             return null;
@@ -291,11 +292,11 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
         for (ProductDetails.SubscriptionOfferDetails offer : offerList) {
             List<ProductDetails.PricingPhase> pricingPhases
                     = offer
-                    .e()
-                    .a();
+                    .getPricingPhases()
+                    .getPricingPhaseList();
 
             for (ProductDetails.PricingPhase pricingPhase : pricingPhases) {
-                long priceAmountMicros = pricingPhase.d();
+                long priceAmountMicros = pricingPhase.getPriceAmountMicros();
                 if (priceAmountMicros < cheapestPrice) {
                     cheapestPrice = priceAmountMicros;
                     cheapestPricingPhase = pricingPhase;
@@ -323,14 +324,14 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
 
     private void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
 
-        if ((billingResult.b() == 0)
+        if ((billingResult.getResponseCode() == 0)
                 && (purchases != null)){
             if (purchases.size() > 0) {
                 verifyPurchase(purchases.get(0));
             }
             completePurchase();
 
-        } else if (billingResult.b() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             showToast("Purchase cancelled");
         } else {
             showToast("There was a problem, please try later");
@@ -339,7 +340,7 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
 
     void retryConnection() {
         if (checkCompleted) {
-            billingClient.c(); // gracefully shut down connection
+            billingClient.endConnection(); // gracefully shut down connection
             Logger2.log("no need to retry, a check has completed");
             return;
         }
@@ -348,26 +349,26 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
         // the client is disconnected
         retryCount++;
         Logger2.log("retryCount:" + retryCount);
-        if (retryCount <= 3 && (billingClient.d() == 0)) {
+        if (retryCount <= 3 && (billingClient.getConnectionState() == 0)) {
             Logger2.log("re-trying to establish connection");
             connectBilling();
         } else {
-            billingClient.c(); // gracefully shut down connection
+            billingClient.endConnection(); // gracefully shut down connection
             Logger2.log("all tries gone. connection failed");
         }
     }
 
     void queryProductDetails() {
-        s_2 productList = s_2
-                .u(
-                        QueryProductDetailsParams.Product.a().b(productIds.get(0)).c("subs").a(),
-                        QueryProductDetailsParams.Product.a().b(productIds.get(1)).c("subs").a()
+        List<QueryProductDetailsParams.Product> productList = List
+                .of(
+                        QueryProductDetailsParams.Product.newBuilder().setProductId(productIds.get(0)).setProductType("subs").build(),
+                        QueryProductDetailsParams.Product.newBuilder().setProductId(productIds.get(1)).setProductType("subs").build()
 
                 );
 
         // query the google play store for available products
-        QueryProductDetailsParams params = QueryProductDetailsParams.a()
-                .setProductList(productList).a();
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
+                .setProductList(productList).build();
 
         billingClient.queryProductDetailsAsync(params,  (billingResult, prodDetailsList) -> onProductDetailsLoaded(billingResult, prodDetailsList));
     }
@@ -400,7 +401,7 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onPlanSelected(int position) {
         Logger2.log("item position:" + position);
         if (!LotteryPrefs.isProVersion(LotteryApplication.getAppContext())) {
             launchBillingFlow(productDetails.get(position));
@@ -415,7 +416,7 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
         returnToCaller();
         super.onBackPressed();
 
-        billingClient.c(); // gracefully shut down connection
+        billingClient.endConnection(); // gracefully shut down connection
     }
 
     public static class RecordOrderTask extends AsyncTask<String, String, String> {
@@ -491,11 +492,11 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
     void connectBilling() {
         Logger2.log("trying to establish connection");
 
-        billingClient.m(new z1.d_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 // if billing finished with a viable response
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     Logger2.log("connection established");
                     queryProductDetails();
 
@@ -513,15 +514,15 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
     }
 
     void verifyPurchase(Purchase purchase) {
-        z1.a_2 purchaseAcknowledgeParams =
-                z1.a_2
-                        .b()
-                        .b(purchase.f())
-                        .a();
+        AcknowledgePurchaseParams purchaseAcknowledgeParams =
+                AcknowledgePurchaseParams
+                        .newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
 
         Logger2.log("verify subscription purchase");
         // purchase is verified and acknowledged
-        billingClient.a(purchaseAcknowledgeParams, billingResult -> onPurchaseVerified(purchase, billingResult));
+        billingClient.acknowledgePurchase(purchaseAcknowledgeParams, billingResult -> onPurchaseVerified(purchase, billingResult));
     }
 
 
@@ -532,6 +533,6 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
         AdManager.onProStatusChanged();
         showToast("Welcome to PRO!");
         finish();
-        billingClient.c();
+        billingClient.endConnection();
     }
 }

@@ -111,10 +111,10 @@ public class UpgradeAdActivity extends AppCompatActivity {
 
 
     public void showFragment(Activity activity, Fragment fragment, String tag) {
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
     // Set fade transition
-        transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
     // Set animations for entering and exiting fragments
         transaction.setCustomAnimations(
                 2130771998,    // enter animation for the new fragment
@@ -123,11 +123,11 @@ public class UpgradeAdActivity extends AppCompatActivity {
                 2130771999     // pop exit animation for the old fragment when back navigation
         );
 
-        transaction.r(R.id.fragment_container, fragment, tag);
+        transaction.replace(R.id.fragment_container, fragment, tag);
         // Add the transaction to the back stack
-        transaction.g(tag);
+        transaction.addToBackStack(tag);
 
         // Commit the transaction
-        transaction.i();
+        transaction.commit();
     }
 }

@@ -51,15 +51,15 @@ public class FCMListenerService extends FirebaseMessagingService {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-				.k(title)
-				.j(message)
-				.x(message)
-				.u(R.drawable.ic_notification)
-				.s(NotificationCompat.PRIORITY_HIGH)
-				.l(1)
-				.h(colorInt)
+				.setContentTitle(title)
+				.setContentText(message)
+				.setTicker(message)
+				.setSmallIcon(R.drawable.ic_notification)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
+				.setDefaults(1)
+				.setColor(colorInt)
 				.setVibrate(new long[] { 500, 500 })
-				.f(true);
+				.setAutoCancel(true);
 
 		// On Android O and later the channel is created on every call. Importance and light colour
 		// take hold only when the channel is first made; later calls with the same id leave them
@@ -71,9 +71,9 @@ public class FCMListenerService extends FirebaseMessagingService {
 			manager.createNotificationChannel(mChannel);
 		}
 
-		builder.i(createContentIntent());
+		builder.setContentIntent(createContentIntent());
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		manager.notify(id, notification);
 
 	}
@@ -89,15 +89,15 @@ public class FCMListenerService extends FirebaseMessagingService {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-				.k(title)
-				.j(message)
-				.x(message)
-				.u(R.drawable.ic_notification)
-				.s(NotificationCompat.PRIORITY_HIGH)
-				.l(1)
-				.h(colorInt)
+				.setContentTitle(title)
+				.setContentText(message)
+				.setTicker(message)
+				.setSmallIcon(R.drawable.ic_notification)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
+				.setDefaults(1)
+				.setColor(colorInt)
 				.setVibrate(new long[] { 500, 500 })
-				.f(true);
+				.setAutoCancel(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -106,9 +106,9 @@ public class FCMListenerService extends FirebaseMessagingService {
 			manager.createNotificationChannel(mChannel);
 		}
 
-		builder.i(createContentIntent());
+		builder.setContentIntent(createContentIntent());
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		manager.notify(id, notification);
 
 	}
@@ -129,15 +129,15 @@ public class FCMListenerService extends FirebaseMessagingService {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-				.k(title)
-				.j(message)
-				.x(message)
-				.u(iconID)
-				.s(NotificationCompat.PRIORITY_HIGH)
-				.l(1)
-				.h(colorInt)
+				.setContentTitle(title)
+				.setContentText(message)
+				.setTicker(message)
+				.setSmallIcon(iconID)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
+				.setDefaults(1)
+				.setColor(colorInt)
 				.setVibrate(new long[] { 500, 500 })
-				.f(true);
+				.setAutoCancel(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -146,9 +146,9 @@ public class FCMListenerService extends FirebaseMessagingService {
 			manager.createNotificationChannel(mChannel);
 		}
 
-		builder.i(createContentIntent());
+		builder.setContentIntent(createContentIntent());
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		manager.notify(id, notification);
 
 	}
@@ -161,15 +161,15 @@ public class FCMListenerService extends FirebaseMessagingService {
 		String CHANNEL_ID = getString(R.string.lottery_notifications_channel_lotto);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-				.k(title)
-				.j(message)
-				.x(message)
-				.u(R.drawable.ic_notification)
-				.s(NotificationCompat.PRIORITY_HIGH)
-				.l(1)
-				.h(colorInt)
+				.setContentTitle(title)
+				.setContentText(message)
+				.setTicker(message)
+				.setSmallIcon(R.drawable.ic_notification)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
+				.setDefaults(1)
+				.setColor(colorInt)
 				.setVibrate(new long[] { 500, 500 })
-				.f(true);
+				.setAutoCancel(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -178,9 +178,9 @@ public class FCMListenerService extends FirebaseMessagingService {
 			manager.createNotificationChannel(mChannel);
 		}
 
-		builder.i(createContentIntent());
+		builder.setContentIntent(createContentIntent());
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		manager.notify(id, notification);
 	}
 
@@ -192,15 +192,15 @@ public class FCMListenerService extends FirebaseMessagingService {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-				.k(title)
-				.j(message)
-				.x(message)
-				.u(R.drawable.ic_notification)
-				.s(NotificationCompat.PRIORITY_HIGH)
-				.l(1)
-				.h(colorInt)
+				.setContentTitle(title)
+				.setContentText(message)
+				.setTicker(message)
+				.setSmallIcon(R.drawable.ic_notification)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
+				.setDefaults(1)
+				.setColor(colorInt)
 				.setVibrate(new long[] { 500, 500 })
-				.f(true);
+				.setAutoCancel(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -209,9 +209,9 @@ public class FCMListenerService extends FirebaseMessagingService {
 			manager.createNotificationChannel(mChannel);
 		}
 
-		builder.i(createContentIntent());
+		builder.setContentIntent(createContentIntent());
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		manager.notify(id, notification);
 	}
 
@@ -223,15 +223,15 @@ public class FCMListenerService extends FirebaseMessagingService {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-				.k(title)
-				.j(message)
-				.x(message)
-				.u(R.drawable.ic_notification)
-				.s(NotificationCompat.PRIORITY_HIGH)
-				.l(1)
-				.h(colorInt)
+				.setContentTitle(title)
+				.setContentText(message)
+				.setTicker(message)
+				.setSmallIcon(R.drawable.ic_notification)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
+				.setDefaults(1)
+				.setColor(colorInt)
 				.setVibrate(new long[] { 500, 500 })
-				.f(true);
+				.setAutoCancel(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -240,9 +240,9 @@ public class FCMListenerService extends FirebaseMessagingService {
 			manager.createNotificationChannel(mChannel);
 		}
 
-		builder.i(createContentIntent());
+		builder.setContentIntent(createContentIntent());
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		manager.notify(id, notification);
 
 	}
@@ -326,15 +326,15 @@ public class FCMListenerService extends FirebaseMessagingService {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-				.k(title)
-				.j(message)
-				.x(message)
-				.u(R.drawable.ic_notification)
-				.s(NotificationCompat.PRIORITY_HIGH)
-				.l(1)
-				.h(colorInt)
+				.setContentTitle(title)
+				.setContentText(message)
+				.setTicker(message)
+				.setSmallIcon(R.drawable.ic_notification)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
+				.setDefaults(1)
+				.setColor(colorInt)
 				.setVibrate(new long[] { 500, 500 })
-				.f(true);
+				.setAutoCancel(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -343,9 +343,9 @@ public class FCMListenerService extends FirebaseMessagingService {
 			manager.createNotificationChannel(mChannel);
 		}
 
-		builder.i(createContentIntent());
+		builder.setContentIntent(createContentIntent());
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		manager.notify(id, notification);
 
 	}
@@ -358,15 +358,15 @@ public class FCMListenerService extends FirebaseMessagingService {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-				.k(title)
-				.j(message)
-				.x(message)
-				.u(R.drawable.ic_notification)
-				.s(NotificationCompat.PRIORITY_HIGH)
-				.l(1)
-				.h(colorInt)
+				.setContentTitle(title)
+				.setContentText(message)
+				.setTicker(message)
+				.setSmallIcon(R.drawable.ic_notification)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
+				.setDefaults(1)
+				.setColor(colorInt)
 				.setVibrate(new long[] { 500, 500 })
-				.f(true);
+				.setAutoCancel(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -375,9 +375,9 @@ public class FCMListenerService extends FirebaseMessagingService {
 			manager.createNotificationChannel(mChannel);
 		}
 
-		builder.i(createContentIntent());
+		builder.setContentIntent(createContentIntent());
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		manager.notify(id, notification);
 
 	}
@@ -390,14 +390,14 @@ public class FCMListenerService extends FirebaseMessagingService {
 		String CHANNEL_ID = getString(R.string.lottery_notifications_channel_torsafen);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-				.k(title)
-				.j(message)
-				.x(message)
-				.u(R.drawable.ic_notification)
-				.s(NotificationCompat.PRIORITY_HIGH)
-				.l(1)
-				.h(colorInt)
-				.setVibrate(new long[] { 500, 500 }).f(true);
+				.setContentTitle(title)
+				.setContentText(message)
+				.setTicker(message)
+				.setSmallIcon(R.drawable.ic_notification)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
+				.setDefaults(1)
+				.setColor(colorInt)
+				.setVibrate(new long[] { 500, 500 }).setAutoCancel(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -406,9 +406,9 @@ public class FCMListenerService extends FirebaseMessagingService {
 			manager.createNotificationChannel(mChannel);
 		}
 
-		builder.i(createContentIntent());
+		builder.setContentIntent(createContentIntent());
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		manager.notify(id, notification);
 	}
 
@@ -424,15 +424,15 @@ public class FCMListenerService extends FirebaseMessagingService {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-				.k(title)
-				.j(message)
-				.x(message)
-				.u(R.mipmap.ic_lottery_notification_2)
-				.s(NotificationCompat.PRIORITY_DEFAULT)
-				.l(1)
-				.h(colorInt)
+				.setContentTitle(title)
+				.setContentText(message)
+				.setTicker(message)
+				.setSmallIcon(R.mipmap.ic_lottery_notification_2)
+				.setPriority(NotificationCompat.PRIORITY_DEFAULT)
+				.setDefaults(1)
+				.setColor(colorInt)
 				.setVibrate(new long[] { 500, 500 })
-				.f(true);
+				.setAutoCancel(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -440,9 +440,9 @@ public class FCMListenerService extends FirebaseMessagingService {
 			manager.createNotificationChannel(mChannel);
 		}
 
-		builder.i(createContentIntent());
+		builder.setContentIntent(createContentIntent());
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		manager.notify(id, notification);
 	}
 
