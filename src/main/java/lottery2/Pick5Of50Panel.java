@@ -1,5 +1,6 @@
 package lottery2;
 
+import ie.welsavik.mylottouk.R;
 import android.app.Activity;
 
 import java.util.Calendar;

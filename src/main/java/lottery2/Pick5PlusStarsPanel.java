@@ -1,5 +1,6 @@
 package lottery2;
 
+import ie.welsavik.mylottouk.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.ContextThemeWrapper;

@@ -15,7 +15,7 @@ import app.fragments.SubscriptionFragment;
 import app.lottery.prefs.LotteryPrefs;
 import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.activities.LoadingActivity;
-import ie.welsavik.mylottouk.activities.UpgradeActivityV2;
+import ie.welsavik.mylottouk.activities.UpgradeActivity;
 
 /**
  * Builds the main menu view and routes its button clicks. Every click runs its action first and
@@ -52,15 +52,15 @@ public class ShareMenu implements View.OnClickListener
 
 	private void showFragment(Fragment fragment, String name)
 	{
-		FragmentTransaction transaction = activity.getSupportFragmentManager().m();
-		transaction.v(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		// Entering and exiting fragments slide up, and the same pair of animations is used when
 		// the back stack is popped.
 		transaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_up_fade_out, R.anim.slide_up, R.anim.slide_up_fade_out);
 		// Targets R.id.frameLayout, so the hosting activity's layout must contain that container.
-		transaction.r(R.id.frameLayout, fragment, name);
-		transaction.g(null);
-		transaction.i();
+		transaction.replace(R.id.frameLayout, fragment, name);
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	private void shareApp()
@@ -73,7 +73,7 @@ public class ShareMenu implements View.OnClickListener
 
 	private void openUpgrade()
 	{
-		Intent intent = new Intent(activity, UpgradeActivityV2.class);
+		Intent intent = new Intent(activity, UpgradeActivity.class);
 		activity.startActivity(intent);
 	}
 

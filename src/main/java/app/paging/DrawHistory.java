@@ -51,7 +51,7 @@ abstract public class DrawHistory<Data> {
     private boolean prizeEstimated;
 
     /**
-     * Creates a {@link DrawHistory} from all draw data of the store returned by {@link #loadData()}.
+     * Creates a {@link DrawHistory} from all draw data of the store returned by {@link #createSource()}.
      */
     public DrawHistory() {
         // Starting at -1 lets moveNext land on index 0. With an empty store, isLast is already
@@ -63,7 +63,7 @@ abstract public class DrawHistory<Data> {
         // loadData is called from this constructor, so a subclass's implementation runs before
         // that subclass's own field initialisers and constructor body, and it must not rely on
         // them.
-        DrawStore<Data> store = loadData();
+        DrawStore<Data> store = createSource();
         drawDataByDate = store.getData();
         prizesByDate = store.getHistory();
         // Positions index into this list, which keeps the key order of the map the store returns.
@@ -1154,7 +1154,7 @@ abstract public class DrawHistory<Data> {
         position = -1;
         // As in the other constructor, loadData runs here before the subclass's fields are
         // initialised.
-        DrawStore<Data> store = loadData();
+        DrawStore<Data> store = createSource();
         drawDataByDate = store.find(timePeriod, timePeriodType, drawFrequencies);
         prizesByDate = store.getHistory();
         dates = new ArrayList<>(drawDataByDate.keySet());
@@ -1174,7 +1174,7 @@ abstract public class DrawHistory<Data> {
      * Provides the store that the draw data is read from.
      *
      */
-    public abstract DrawStore<Data> loadData();
+    public abstract DrawStore<Data> createSource();
 
 
     /**

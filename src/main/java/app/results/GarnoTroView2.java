@@ -5,7 +5,7 @@ import android.text.Html;
 import android.widget.TextView;
 
 import app.garnotro.HotPickDraw;
-import app.util.Logger2;
+import logging.Logger2;
 import ie.welsavik.mylottouk.R;
 
 import java.text.DecimalFormat;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.setforlife.SetForLifeDraw;
+import setforlife.SetForLifeDraw;
 import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.settings.LotteryApplication;
 

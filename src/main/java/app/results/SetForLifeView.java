@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.Html;
 import android.widget.TextView;
 
-import app.setforlife.SetForLifeDraw;
-import app.util.Logger2;
+import setforlife.SetForLifeDraw;
+import logging.Logger2;
 import ie.welsavik.mylottouk.R;
 
 import java.text.DecimalFormat;

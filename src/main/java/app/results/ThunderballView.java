@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.Html;
 import android.widget.TextView;
 
-import app.util.Logger2;
+import logging.Logger2;
 import ie.welsavik.mylottouk.R;
 import lottery.thunderball.ThunderballDraw;
 

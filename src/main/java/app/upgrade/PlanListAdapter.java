@@ -109,7 +109,6 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanLi
     @Override
     public void onBindViewHolder(@NonNull PlanListViewHolder holder, int position) {
         ProductDetails plan = plans.get(position);
-        plan.b();
         ProductDetails.PricingPhase maxPricingPhase = findMaxPricingPhase(plan);
         ProductDetails.PricingPhase minPricingPhase = findMinPricingPhase(plan);
         //If trial present must take minimum pricing phase which is the smallest price of purchase
@@ -145,7 +144,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanLi
                 // Casting to int truncates, e.g. 20.04 becomes 20.
                 Integer saving = (int) ((monthlyPrice - monthlyPriceYear)/monthlyPrice * 100.0);
 
-                holder.savingsView.setText(LotteryApplication.getInstance().getString(R.string.savings) + " " + saving + "% ");
+                holder.savingsView.setText(LotteryApplication.getAppContext().getString(R.string.savings) + " " + saving + "% ");
 
         }
         else {
@@ -157,9 +156,9 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.PlanLi
         String periodLabel = periodLabel(billingPeriod);
         String sufix = periodSufix(billingPeriod);
         String trialDaysText = String.valueOf(trialDays);
-        String trialPrice = LotteryApplication.getInstance().getString(R.string.price_trial) +" ";
-        String days = " "+ LotteryApplication.getInstance().getString(R.string.trial_days);
-        String regularPrice = LotteryApplication.getInstance().getString(R.string.price_regular)+ " ";
+        String trialPrice = LotteryApplication.getAppContext().getString(R.string.price_trial) +" ";
+        String days = " "+ LotteryApplication.getAppContext().getString(R.string.trial_days);
+        String regularPrice = LotteryApplication.getAppContext().getString(R.string.price_regular)+ " ";
         // The trial text has the form: price_trial string, day count, trial_days string, then the
         // formatted price and a period suffix such as "/month".
         if (hasTrial) {

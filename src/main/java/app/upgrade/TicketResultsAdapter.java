@@ -96,7 +96,7 @@ public class TicketResultsAdapter extends BaseAdapter {
      * setTickets runs resetState before the other fields are set, so tickets must not be null.
      * resetState runs once more at the end.
      */
-    public TicketResultsAdapter(Context context, List<SavedLine> tickets, List<?> drawnNumbers, List<?> prizes, ResultsCallback callback,
+    public TicketResultsAdapter(Context context, List<SavedLine> tickets, List<?> drawnNumbers, List<?> prizes, LinesListener callback,
                                 int currentlyDisplayedGame, Activity activityContext, boolean hasEnded) {
         setTickets(tickets);
         drawList = drawnNumbers;
@@ -141,14 +141,14 @@ public class TicketResultsAdapter extends BaseAdapter {
         SweetAlertDialog pDialog = new SweetAlertDialog(this.activity, 4);
         pDialog.setCancelable(true);
         pDialog.setCanceledOnTouchOutside(true);
-        pDialog.o(message);
+        pDialog.setTitleText(message);
         if (hasPrize)
-            pDialog.m(R.drawable.flash);
+            pDialog.setCustomImage(R.drawable.flash);
         else
-            pDialog.m(R.drawable.ic_none);
+            pDialog.setCustomImage(R.drawable.ic_none);
 
         if (showEstimated)
-            pDialog.l("(estimated)");
+            pDialog.setContentText("(estimated)");
 
         pDialog.show();
     }

@@ -107,7 +107,6 @@ public class UpgradePlanAdapter extends RecyclerView.Adapter<UpgradePlanAdapter.
     @Override
     public void onBindViewHolder(@NonNull UpgradePlanViewHolder holder, int position) {
         ProductDetails plan = plans.get(position);
-        plan.b();
         ProductDetails.PricingPhase maxPricingPhase = findMaxPricingPhase(plan);
         ProductDetails.PricingPhase minPricingPhase = findMinPricingPhase(plan);
         //If trial present must take minimum pricing phase which is the smallest price of purchase

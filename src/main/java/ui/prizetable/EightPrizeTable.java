@@ -2,7 +2,7 @@ package ui.prizetable;
 
 import android.app.Activity;
 
-import model.PrizeTier;
+import prizes.PrizeTier;
 
 import java.util.List;
 

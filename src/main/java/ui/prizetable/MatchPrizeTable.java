@@ -3,7 +3,7 @@ package ui.prizetable;
 import android.app.Activity;
 
 import app.lottery.prefs.AdManager;
-import model.PrizeTier;
+import prizes.PrizeTier;
 
 import java.util.List;
 

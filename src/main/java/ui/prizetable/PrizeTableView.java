@@ -14,8 +14,8 @@ import app.lottery.prefs.AdManager;
 import logging.Logger2;
 import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.settings.LotteryApplication;
-import views.ListItem;
-import model.PrizeTier;
+import items.ListItem;
+import prizes.PrizeTier;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
