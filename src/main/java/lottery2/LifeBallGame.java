@@ -146,7 +146,7 @@ public class LifeBallGame extends NumberPickerBase {
   @Override
   public void createCheckBoxes() {
     super.createCheckBoxes();
-    LinearLayout layout = (LinearLayout) getActivity().findViewById(R.id.tableRows);
+    LinearLayout layout = (LinearLayout) getActivity().findViewById(R.id.checkBoxes);
     LinearLayout lastRow = (LinearLayout) layout.getChildAt(layout.getChildCount() - 1);
     LayoutInflater inflater = getActivity().getLayoutInflater();
     LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -273,6 +273,6 @@ public class LifeBallGame extends NumberPickerBase {
   
   @Override
   public String getTitle() {
-    return getActivity().getResources().getString(R.string.euro_million_title);
+    return getActivity().getResources().getString(R.string.setforlife);
   }
 }

@@ -142,7 +142,7 @@ public class ThunderballGame extends NumberPickerBase {
   @Override
   public void createCheckBoxes() {
     super.createCheckBoxes();
-    LinearLayout layout = (LinearLayout) getActivity().findViewById(R.id.tableRows);
+    LinearLayout layout = (LinearLayout) getActivity().findViewById(R.id.checkBoxes);
     LinearLayout lastRow = (LinearLayout) layout.getChildAt(layout.getChildCount() - 1);
     LayoutInflater inflater = getActivity().getLayoutInflater();
     LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -71,7 +71,7 @@ public class EuroMillionsResultView {
         Calendar cal = Calendar.getInstance();
 
         int currentYear = cal.get(Calendar.YEAR); // get current year
-        cal.setTimeInMillis(draw.getDrawDate() / 1000);
+        cal.setTimeInMillis(draw.getDrawDate());
         int dateYear = cal.get(Calendar.YEAR);// get year of data
 
         long currentTime = System.currentTimeMillis() / 1000; // current Unix

@@ -47,7 +47,7 @@ public class GarnoTroCardView extends ResultViewBase {
 
         // Checked before prize and wins, so draws dated before this cutoff never show winner
         // counts.
-        if (draw.getDate() < 1394236800) {
+        if (draw.getDate() < 1394236800000L) {
             textView.setText("Prize information is unavailable");
         } else if (draw.getPrize() == 0) {
             textView.setText("Number of winners not yet available");

@@ -67,7 +67,7 @@ public class GarnoTroView {
 		Calendar cal = Calendar.getInstance();
 
 		int currentYear = cal.get(Calendar.YEAR); // get current year
-		cal.setTimeInMillis(draw.getDate() / 1000);
+		cal.setTimeInMillis(draw.getDate());
 		int dateYear = cal.get(Calendar.YEAR);// get year of data
 
 		long currentTime = System.currentTimeMillis() / 1000; // current Unix time in seconds

@@ -78,7 +78,7 @@ public class GarnoTroView2 {
 
         Calendar c = Calendar.getInstance();
         int currentyear = c.get(Calendar.YEAR);
-        c.setTimeInMillis(draw.getDate()/1000L);
+        c.setTimeInMillis(draw.getDate());
         int drawyear = c.get(Calendar.YEAR);
 
         // Both values are in seconds here, so the 208-day window is 86400 * 208 = 17,971,200

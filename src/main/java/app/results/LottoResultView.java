@@ -45,7 +45,7 @@ public class LottoResultView extends ResultViewBase {
 		TextView winners = (TextView) root.findViewById(R.id.lotto_result_jackpot_num_winners);
 
 		// no prize information for draws before this timestamp
-		long dateLimit = 1394236800;
+		long dateLimit = 1394236800000L;
 		// Checked before the prize, so old draws never show a winners count even when a prize is
 		// set.
 		if (draw.getDate() < dateLimit) {

@@ -80,7 +80,7 @@ public class LottoView {
 
         Calendar c = Calendar.getInstance();
         int currentyear = c.get(Calendar.YEAR);
-        c.setTimeInMillis(draw.getDate()/1000L);
+        c.setTimeInMillis(draw.getDate());
         int drawyear = c.get(Calendar.YEAR);
 
         // Both sides are in seconds, so the window is 86400 * 208 = 17,971,200 seconds.

@@ -79,7 +79,7 @@ public class ThunderballView  {
 
         Calendar c = Calendar.getInstance();
         int currentyear = c.get(Calendar.YEAR);
-        c.setTimeInMillis(draw.getDrawDate()/1000L);
+        c.setTimeInMillis(draw.getDrawDate());
         int drawyear = c.get(Calendar.YEAR);
 
         // Both sides are in seconds, so the window is 86400 * 208 = 17,971,200 seconds.
