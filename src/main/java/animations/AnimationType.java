@@ -1,8 +1,0 @@
-package animations;
-
-/**
- * The view animations Animator2 can play.
- */
-public enum AnimationType {
-    BounceIn, Swing, FadeOut
-}
