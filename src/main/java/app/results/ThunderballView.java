@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.Html;
 import android.widget.TextView;
 
-import app.util.Logger2;
+import logging.Logger2;
 import ie.welsavik.mylottouk.R;
 import lottery.thunderball.ThunderballDraw;
 
@@ -79,7 +79,7 @@ public class ThunderballView  {
 
         Calendar c = Calendar.getInstance();
         int currentyear = c.get(Calendar.YEAR);
-        c.setTimeInMillis(draw.getDrawDate()/1000L);
+        c.setTimeInMillis(draw.getDrawDate());
         int drawyear = c.get(Calendar.YEAR);
 
         // Both sides are in seconds, so the window is 86400 * 208 = 17,971,200 seconds.
