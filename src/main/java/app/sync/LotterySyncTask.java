@@ -338,12 +338,12 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
 
     private boolean saveLottoDraws(LottoUpdate xml) {
         // Fully qualified because another DrawRepository, the euro one, is already imported.
-        lotto.DrawRepository repository = new lotto.DrawRepository();
+        app.lottery.DrawRepository repository = new app.lottery.DrawRepository();
         List<LottoDraw> draws;
         Calendar calendar = Calendar.getInstance();
-        // Uses getLottoNumbersUpdated2, the same value updateDatabases compares before calling
+        // Uses getLottoNumbersUpdated, the same value updateDatabases compares before calling
         // this method.
-        calendar.setTimeInMillis(xml.getLottoNumbersUpdated2());
+        calendar.setTimeInMillis(xml.getLottoNumbersUpdated());
 
         if (LotteryPrefs.isFirstLaunch(context))
             draws = repository.fetchDraws();
@@ -363,7 +363,7 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
     }
 
     private boolean saveLottoPrizes(LottoUpdate xml) {
-        lotto.DrawRepository repository = new lotto.DrawRepository();
+        app.lottery.DrawRepository repository = new app.lottery.DrawRepository();
         List<PrizeTier> prizes;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(xml.getLottoPrizesUpdated());
@@ -494,21 +494,21 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
         // Element 0 of each list is taken as the newest local date. get(0) throws on an empty
         // list, so every table read without a size check must hold at least one row. Only set for
         // life and the forty nines lunch dates are checked.
-        List<Long> localLottoDraws = lottoDates.getDates();
+        List<Long> localLottoDraws = lottoDates.getKeys();
         List<Long> localLottoPrizes = lottoDates.getPrizeDates();
-        List<Long> localEuroDraws = euroDates.getDates();
+        List<Long> localEuroDraws = euroDates.getKeys();
         List<Long> localEuroPrizes = euroDates.getPrizeDates();
-        List<Long> localEuroGarnoTroDraws = garnoTroDates.getDates();
+        List<Long> localEuroGarnoTroDraws = garnoTroDates.getKeys();
         List<Long> localEuroGarnoTroPrizes = garnoTroDates.getPrizeDates();
-        List<Long> localThunderDraws = prizeDates.getDates();
+        List<Long> localThunderDraws = prizeDates.getKeys();
         List<Long> localThunderPrizes = prizeDates.getPrizeDates();
-        List<Long> localGarnoTroDraws = euroGarnoTroDates.getDates();
+        List<Long> localGarnoTroDraws = euroGarnoTroDates.getKeys();
         List<Long> localGarnoTroPrizes = euroGarnoTroDates.getPrizeDates();
-        List<Long> localHealthDraws = torsaFenDates.getDates();
+        List<Long> localHealthDraws = torsaFenDates.getKeys();
         List<Long> localHealthPrizes = torsaFenDates.getPrizeDates();
-        List<Long> localSetForLifeDraws = setForLifeDates.getDates();
+        List<Long> localSetForLifeDraws = setForLifeDates.getKeys();
         List<Long> localSetForLifePrizes = setForLifeDates.getPrizeDates();
-        List<Long> localTorsaFenLunchDates = euroPrizeDates.getDates();
+        List<Long> localTorsaFenLunchDates = euroPrizeDates.getKeys();
 
         Logger2.logInfo("Frequency saved date: " + saved.getLastUpdated());
         Logger2.logInfo("Frequency downloaded date: " + xml.getLastUpdated());
@@ -534,21 +534,21 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
             euroPrizeDates = new StatsPager();
             // The deletion changed the tables, so the date lists read before it are stale and are
             // read again from new pager instances.
-            localLottoDraws = lottoDates.getDates();
+            localLottoDraws = lottoDates.getKeys();
             localLottoPrizes = lottoDates.getPrizeDates();
-            localEuroDraws = euroDates.getDates();
+            localEuroDraws = euroDates.getKeys();
             localEuroPrizes = euroDates.getPrizeDates();
-            localEuroGarnoTroDraws = garnoTroDates.getDates();
+            localEuroGarnoTroDraws = garnoTroDates.getKeys();
             localEuroGarnoTroPrizes = garnoTroDates.getPrizeDates();
-            localThunderDraws = prizeDates.getDates();
+            localThunderDraws = prizeDates.getKeys();
             localThunderPrizes = prizeDates.getPrizeDates();
-            localGarnoTroDraws = euroGarnoTroDates.getDates();
+            localGarnoTroDraws = euroGarnoTroDates.getKeys();
             localGarnoTroPrizes = euroGarnoTroDates.getPrizeDates();
-            localHealthDraws = torsaFenDates.getDates();
+            localHealthDraws = torsaFenDates.getKeys();
             localHealthPrizes = torsaFenDates.getPrizeDates();
-            localSetForLifeDraws = setForLifeDates.getDates();
+            localSetForLifeDraws = setForLifeDates.getKeys();
             localSetForLifePrizes = setForLifeDates.getPrizeDates();
-            localTorsaFenLunchDates = euroPrizeDates.getDates();
+            localTorsaFenLunchDates = euroPrizeDates.getKeys();
             Logger2.log("Last lotto date straight after deletion " + localLottoDraws.get(0));
             // Set unconditionally here, unlike the clamp below. Every stored time then matches the
             // newest row that survived the deletion, so the sync steps refetch everything removed.
@@ -580,7 +580,7 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
             Logger2.log("local database version is " + saved.getDbVersion());
         }
         //Checks if the saved update dates are later than the latest records in the database.
-        if (saved.getLottoNumbersUpdated2() > localLottoDraws.get(0)) {
+        if (saved.getLottoNumbersUpdated() > localLottoDraws.get(0)) {
             // Example: a stored time of 1000 with a newest local row at 900 is reset to 900. If
             // the server then reports 1200, the sync below fetches from 900 and the missing rows
             // come back.
@@ -639,14 +639,14 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
         Logger2.log("Server database version " + xml.getDbVersion());
         Logger2.log("Device database version " + saved.getDbVersion());
         onProgressUpdate(10);
-        Logger2.log("local lotto Date: " + saved.getLottoNumbersUpdated2());
-        Logger2.log("xml lotto Date: " + xml.getLottoNumbersUpdated2());
+        Logger2.log("local lotto Date: " + saved.getLottoNumbersUpdated());
+        Logger2.log("xml lotto Date: " + xml.getLottoNumbersUpdated());
         // Strictly less than, so equal times skip the fetch. The passed update is the saved one,
         // so the fetch starts at the stored date. The stored time jumps straight to the server's
         // value, but only if rows were inserted.
-        if (saved.getLottoNumbersUpdated2() < xml.getLottoNumbersUpdated2()) {
+        if (saved.getLottoNumbersUpdated() < xml.getLottoNumbersUpdated()) {
             if (saveLottoDraws(saved))
-                LotteryPrefs.setLottoUpdate(context, xml.getLottoNumbersUpdated2());
+                LotteryPrefs.setLottoUpdate(context, xml.getLottoNumbersUpdated());
         }
         if (saved.getLottoPrizesUpdated() < xml.getLottoPrizesUpdated()) {
             if (saveLottoPrizes(saved))

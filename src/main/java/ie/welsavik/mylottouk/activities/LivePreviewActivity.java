@@ -345,7 +345,7 @@ import org.json.JSONObject;
                 String base64Image = params[1];
 
                 try {
-                    URL url = new URL(AdManager.apiUrl);
+                    URL url = new URL(network.HttpClient.resolve(AdManager.apiUrl));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     // The time-based boundary only needs to be absent from the field data. The
                     // image bytes and shortUrl are written without escaping.
