@@ -15,7 +15,7 @@ public class SavedLine implements Comparable<SavedLine> {
 
     public static final String TABLE = "table_mynumbers";
     public static final String[] COLUMNS = {"_id", "game", "gameStr", "label", "ball1", "ball2", "ball3",
-            "ball4", "ball5", "bonus", "star1", "star2", "dateTime"};
+            "ball4", "ball5", "bonus", "star1", "star2", "groupId", "dateTime"};
 
     private long id;
     private int gameType;
@@ -55,6 +55,7 @@ public class SavedLine implements Comparable<SavedLine> {
         v.put("bonus", bonus);
         v.put("star1", star1);
         v.put("star2", star2);
+        v.put("groupId", addedTime);
         v.put("dateTime", addedTime);
         return v;
     }
