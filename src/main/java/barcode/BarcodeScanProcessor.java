@@ -353,13 +353,13 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
                             for (int i2 = 0; i2 < num_lines; i2++)
                             {
                                 Logger2.log("Scanned nums line " + (i2 + 1) + ": "
-                                        + scannedTicketList.get(i2).getNum0() + ", "
-                                        + scannedTicketList.get(i2).getNum1() + ", "
-                                        + scannedTicketList.get(i2).getNum2() + ", "
-                                        + scannedTicketList.get(i2).getNum3() + ", "
-                                        + scannedTicketList.get(i2).getNum4() + ", "
-                                        + scannedTicketList.get(i2).getNum5() + ", "
-                                        + scannedTicketList.get(i2).getNum6());
+                                        + scannedTicketList.get(i2).getNumber1() + ", "
+                                        + scannedTicketList.get(i2).getNumber2() + ", "
+                                        + scannedTicketList.get(i2).getNumber3() + ", "
+                                        + scannedTicketList.get(i2).getNumber4() + ", "
+                                        + scannedTicketList.get(i2).getNumber5() + ", "
+                                        + scannedTicketList.get(i2).getNumber6() + ", "
+                                        + scannedTicketList.get(i2).getNumber7());
                             }
 
                             // The listener gets the ticket only while errorCount is 0.

@@ -41,4 +41,47 @@ public class DrawSchedule {
     public void setNotificationOn(boolean on) {
         notificationOn = on;
     }
+
+    // Other spellings the screens and notification services call.
+
+    /** The live day map: changing an entry changes the schedule. */
+    public Map<Weekday, Boolean> getDrawDays() {
+        return days;
+    }
+
+    public Map<Weekday, Boolean> getDays() {
+        return days;
+    }
+
+    public Map<Weekday, Boolean> d() {
+        return days;
+    }
+
+    public Boolean isEnabledOn(Weekday day) {
+        return days.get(day);
+    }
+
+    public boolean b(Weekday day) {
+        return isDrawDay(day);
+    }
+
+    public void setDay(Weekday day, boolean on) {
+        setDrawDay(day, on);
+    }
+
+    public boolean isEnabled() {
+        return isNotificationOn();
+    }
+
+    public boolean e() {
+        return isNotificationOn();
+    }
+
+    public void setEnabled(boolean on) {
+        setNotificationOn(on);
+    }
+
+    public void g(boolean on) {
+        setNotificationOn(on);
+    }
 }

@@ -90,13 +90,13 @@ public class HomeFragment extends BaseFragment
 			loadBackgroundImages();
 		}
 		
-		final long lottoLongDate = LotteryPrefs.loadLottoWidget(getActivity()).getDrawDate();
-		final long euroLongDate = LotteryPrefs.loadEuroWidget(getActivity()).getDrawDate();
-		final long setForLifeLongDate = LotteryPrefs.loadSetForLifeWidget(getActivity()).getDrawDate();
-		final long euroGarnoTroLongDate = LotteryPrefs.loadEuroGarnoTroWidget(getActivity()).getDrawDate();
-		final long thunderLongDate = LotteryPrefs.loadThunderWidget(getActivity()).getDrawDate();
-		final long garnoTroLongDate = LotteryPrefs.loadGarnoTroWidget(getActivity()).getDrawDate();
-		final long healthLongDate = LotteryPrefs.loadHealthWidget(getActivity()).getDrawDate();
+		final long lottoLongDate = LotteryPrefs.loadLottoWidget(getActivity()).getNextDrawDate();
+		final long euroLongDate = LotteryPrefs.loadEuroWidget(getActivity()).getNextDrawDate();
+		final long setForLifeLongDate = LotteryPrefs.loadSetForLifeWidget(getActivity()).getNextDrawDate();
+		final long euroGarnoTroLongDate = LotteryPrefs.loadEuroGarnoTroWidget(getActivity()).getNextDrawDate();
+		final long thunderLongDate = LotteryPrefs.loadThunderWidget(getActivity()).getNextDrawDate();
+		final long garnoTroLongDate = LotteryPrefs.loadGarnoTroWidget(getActivity()).getNextDrawDate();
+		final long healthLongDate = LotteryPrefs.loadHealthWidget(getActivity()).getNextDrawDate();
 		
 		// Card date: weekday, ", ", day number plus suffix, space, month. A draw on Saturday 3
 		// June gives "Saturday, 3" + getDaySuffix(3) + " June". The "d" output is parsed to int
@@ -128,10 +128,10 @@ public class HomeFragment extends BaseFragment
 			// These arrays are index-aligned by pager position: lotto, euro, set for life, euro
 			// hot picks, thunder, hot picks, health. getCount uses dates.length, so every array
 			// must keep this order and length.
-			boolean[] flags = {LotteryPrefs.loadLottoWidget(getActivity()).isConfirmed(), LotteryPrefs.loadEuroWidget(getActivity()).isConfirmed(), LotteryPrefs.loadSetForLifeWidget(getActivity()).isConfirmed(), LotteryPrefs.loadEuroGarnoTroWidget(getActivity()).isConfirmed(), LotteryPrefs.loadThunderWidget(getActivity()).isConfirmed(), LotteryPrefs.loadGarnoTroWidget(getActivity()).isConfirmed(), LotteryPrefs.loadHealthWidget(getActivity()).isConfirmed()};
+			boolean[] flags = {LotteryPrefs.loadLottoWidget(getActivity()).isGuaranteed(), LotteryPrefs.loadEuroWidget(getActivity()).isGuaranteed(), LotteryPrefs.loadSetForLifeWidget(getActivity()).isGuaranteed(), LotteryPrefs.loadEuroGarnoTroWidget(getActivity()).isGuaranteed(), LotteryPrefs.loadThunderWidget(getActivity()).isGuaranteed(), LotteryPrefs.loadGarnoTroWidget(getActivity()).isGuaranteed(), LotteryPrefs.loadHealthWidget(getActivity()).isGuaranteed()};
 			
-			String[] firstLines = { LotteryPrefs.loadLottoWidget(getActivity()).getFirstLine(),  LotteryPrefs.loadEuroWidget(getActivity()).getFirstLine(), LotteryPrefs.loadSetForLifeWidget(getActivity()).getFirstLine(), LotteryPrefs.loadEuroGarnoTroWidget(getActivity()).getFirstLine(), LotteryPrefs.loadThunderWidget(getActivity()).getFirstLine(), LotteryPrefs.loadGarnoTroWidget(getActivity()).getFirstLine(), LotteryPrefs.loadHealthWidget(getActivity()).getFirstLine()};
-			String[] secondLines = { LotteryPrefs.loadLottoWidget(getActivity()).getSecondLine(), LotteryPrefs.loadEuroWidget(getActivity()).getSecondLine(), LotteryPrefs.loadSetForLifeWidget(getActivity()).getSecondLine(), LotteryPrefs.loadEuroGarnoTroWidget(getActivity()).getSecondLine(), LotteryPrefs.loadThunderWidget(getActivity()).getSecondLine(), LotteryPrefs.loadGarnoTroWidget(getActivity()).getSecondLine(), LotteryPrefs.loadHealthWidget(getActivity()).getSecondLine()};
+			String[] firstLines = { LotteryPrefs.loadLottoWidget(getActivity()).getNextAmount(),  LotteryPrefs.loadEuroWidget(getActivity()).getNextAmount(), LotteryPrefs.loadSetForLifeWidget(getActivity()).getNextAmount(), LotteryPrefs.loadEuroGarnoTroWidget(getActivity()).getNextAmount(), LotteryPrefs.loadThunderWidget(getActivity()).getNextAmount(), LotteryPrefs.loadGarnoTroWidget(getActivity()).getNextAmount(), LotteryPrefs.loadHealthWidget(getActivity()).getNextAmount()};
+			String[] secondLines = { LotteryPrefs.loadLottoWidget(getActivity()).getSales(), LotteryPrefs.loadEuroWidget(getActivity()).getSales(), LotteryPrefs.loadSetForLifeWidget(getActivity()).getSales(), LotteryPrefs.loadEuroGarnoTroWidget(getActivity()).getSales(), LotteryPrefs.loadThunderWidget(getActivity()).getSales(), LotteryPrefs.loadGarnoTroWidget(getActivity()).getSales(), LotteryPrefs.loadHealthWidget(getActivity()).getSales()};
 			String[] dates = {lottoDateString, euroDateString, setForLifeDateString, euroGarnoTroDateString, thunderDateString, garnoTroDateString, healthDateString};
 			int[] icons = {R.drawable.find_your_numbers_icon, R.drawable.euromillions_icon, R.drawable.set_for_life_icon, R.drawable.euro_hot_picks_icon, R.drawable.thunderball_icon, R.drawable.hot_picks_icon, R.drawable.health_icon};
 			// Holds a single layout; instantiateItem always uses index 0.

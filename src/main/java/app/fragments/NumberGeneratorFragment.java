@@ -127,7 +127,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
     private void showAlreadySavedDialog(String message){
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogCustom));
         builder.setTitle("Already Saved!").setMessage(message);
-        builder.h("Yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -141,7 +141,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
 
         });
 
-        builder.f("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -156,7 +156,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
     private void showLimitReachedDialog(String message){
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogCustom));
         builder.setTitle("Limit Reached!").setMessage(message);
-        builder.f("View Lines", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("View Lines", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -166,7 +166,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
 
         });
 
-        builder.h("OK", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -186,7 +186,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         }else{
             builder.setTitle(lines.size()+" Lines Saved!").setMessage(message);
         }
-        builder.h("OK", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -209,7 +209,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
 
         });
 
-        builder.f("Not Now", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -225,7 +225,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
     private void showUpgradeDialog(String message){
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogCustom));
         builder.setTitle("Limit Reached!").setMessage(message);
-        builder.f("Not Now", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -234,7 +234,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
 
         });
 
-        builder.h("Upgrade", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Upgrade", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -508,11 +508,11 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
 
         // The loop reads savedLines as soon as queryAll returns. Only rows already delivered
         // through onItem by then are counted.
-        Set<String> loserLines = new HashSet<>();
-        Set<String> euroLines = new HashSet<>();
-        Set<String> thunderLines = new HashSet<>();
-        Set<String> healthLines = new HashSet<>();
-        Set<String> sflLines = new HashSet<>();
+        Set<List<String>> loserLines = new HashSet<>();
+        Set<List<String>> euroLines = new HashSet<>();
+        Set<List<String>> thunderLines = new HashSet<>();
+        Set<List<String>> healthLines = new HashSet<>();
+        Set<List<String>> sflLines = new HashSet<>();
         for(SavedLine line : savedLines)
         {
             if(line.getGameType() == 0){

@@ -642,8 +642,8 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 
 		if (fm.getBackStackEntryCount() > 1) {
-			if ("Saved Numbers".equals(fm.m0(0).getName()) ||
-					"Saved Numbers".equals(fm.m0(1).getName())) {
+			if ("Saved Numbers".equals(fm.getBackStackEntryAt(0).getName()) ||
+					"Saved Numbers".equals(fm.getBackStackEntryAt(1).getName())) {
 				fm.popBackStack();
 			} else {
 				SavedNumbersFragment fragment = new SavedNumbersFragment();
@@ -718,7 +718,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void moveNextFortyNine() {
-		if (!currentFortyNineData.checkNext(currentFortyNinePager)) {
+		if (!currentFortyNineData.moveNext(currentFortyNinePager)) {
 			showUpgradeDialog("Please Upgrade to PRO to browse all past results");
 		} else {
 			currentFortyNineData.advance();
@@ -790,7 +790,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void movePreviousFortyNine() {
-		if (!currentFortyNineData.checkPrevious(currentFortyNinePager)) {
+		if (!currentFortyNineData.movePrevious(currentFortyNinePager)) {
 			showUpgradeDialog("Please Upgrade to PRO to browse all past results");
 		} else {
 			currentFortyNineData.retreat();

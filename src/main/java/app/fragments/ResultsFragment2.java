@@ -730,14 +730,14 @@ public class ResultsFragment2 extends BaseFragment
     private void showDialog(String inMessage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new android.view.ContextThemeWrapper(getActivity(), R.style.myDialog));
         builder.setTitle(getString(R.string.dates_title));
-        builder.d(inMessage);
+        builder.setMessage(inMessage);
 
-        builder.e(getString(R.string.okay), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(getString(R.string.okay), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        builder.h(getString(R.string.upgrade), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.upgrade), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 Intent intent = new Intent(getActivity(), UpgradeActivity.class);

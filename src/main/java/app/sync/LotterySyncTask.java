@@ -494,21 +494,21 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
         // Element 0 of each list is taken as the newest local date. get(0) throws on an empty
         // list, so every table read without a size check must hold at least one row. Only set for
         // life and the forty nines lunch dates are checked.
-        List<Long> localLottoDraws = lottoDates.getKeys();
+        List<Long> localLottoDraws = lottoDates.getDates();
         List<Long> localLottoPrizes = lottoDates.getPrizeDates();
-        List<Long> localEuroDraws = euroDates.getKeys();
+        List<Long> localEuroDraws = euroDates.getDates();
         List<Long> localEuroPrizes = euroDates.getPrizeDates();
-        List<Long> localEuroGarnoTroDraws = garnoTroDates.getKeys();
+        List<Long> localEuroGarnoTroDraws = garnoTroDates.getDates();
         List<Long> localEuroGarnoTroPrizes = garnoTroDates.getPrizeDates();
-        List<Long> localThunderDraws = prizeDates.getKeys();
+        List<Long> localThunderDraws = prizeDates.getDates();
         List<Long> localThunderPrizes = prizeDates.getPrizeDates();
-        List<Long> localGarnoTroDraws = euroGarnoTroDates.getKeys();
+        List<Long> localGarnoTroDraws = euroGarnoTroDates.getDates();
         List<Long> localGarnoTroPrizes = euroGarnoTroDates.getPrizeDates();
-        List<Long> localHealthDraws = torsaFenDates.getKeys();
+        List<Long> localHealthDraws = torsaFenDates.getDates();
         List<Long> localHealthPrizes = torsaFenDates.getPrizeDates();
-        List<Long> localSetForLifeDraws = setForLifeDates.getKeys();
+        List<Long> localSetForLifeDraws = setForLifeDates.getDates();
         List<Long> localSetForLifePrizes = setForLifeDates.getPrizeDates();
-        List<Long> localTorsaFenLunchDates = euroPrizeDates.getKeys();
+        List<Long> localTorsaFenLunchDates = euroPrizeDates.getDates();
 
         Logger2.logInfo("Frequency saved date: " + saved.getLastUpdated());
         Logger2.logInfo("Frequency downloaded date: " + xml.getLastUpdated());
@@ -534,21 +534,21 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
             euroPrizeDates = new StatsPager();
             // The deletion changed the tables, so the date lists read before it are stale and are
             // read again from new pager instances.
-            localLottoDraws = lottoDates.getKeys();
+            localLottoDraws = lottoDates.getDates();
             localLottoPrizes = lottoDates.getPrizeDates();
-            localEuroDraws = euroDates.getKeys();
+            localEuroDraws = euroDates.getDates();
             localEuroPrizes = euroDates.getPrizeDates();
-            localEuroGarnoTroDraws = garnoTroDates.getKeys();
+            localEuroGarnoTroDraws = garnoTroDates.getDates();
             localEuroGarnoTroPrizes = garnoTroDates.getPrizeDates();
-            localThunderDraws = prizeDates.getKeys();
+            localThunderDraws = prizeDates.getDates();
             localThunderPrizes = prizeDates.getPrizeDates();
-            localGarnoTroDraws = euroGarnoTroDates.getKeys();
+            localGarnoTroDraws = euroGarnoTroDates.getDates();
             localGarnoTroPrizes = euroGarnoTroDates.getPrizeDates();
-            localHealthDraws = torsaFenDates.getKeys();
+            localHealthDraws = torsaFenDates.getDates();
             localHealthPrizes = torsaFenDates.getPrizeDates();
-            localSetForLifeDraws = setForLifeDates.getKeys();
+            localSetForLifeDraws = setForLifeDates.getDates();
             localSetForLifePrizes = setForLifeDates.getPrizeDates();
-            localTorsaFenLunchDates = euroPrizeDates.getKeys();
+            localTorsaFenLunchDates = euroPrizeDates.getDates();
             Logger2.log("Last lotto date straight after deletion " + localLottoDraws.get(0));
             // Set unconditionally here, unlike the clamp below. Every stored time then matches the
             // newest row that survived the deletion, so the sync steps refetch everything removed.
