@@ -508,7 +508,7 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
         List<Long> localHealthPrizes = torsaFenDates.getPrizeDates();
         List<Long> localSetForLifeDraws = setForLifeDates.getDates();
         List<Long> localSetForLifePrizes = setForLifeDates.getPrizeDates();
-        List<Long> localTorsaFenLunchDates = euroPrizeDates.getDates();
+        List<Long> localTorsaFenLunchDates = euroPrizeDates.getKeys();
 
         Logger2.logInfo("Frequency saved date: " + saved.getLastUpdated());
         Logger2.logInfo("Frequency downloaded date: " + xml.getLastUpdated());
@@ -548,7 +548,7 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
             localHealthPrizes = torsaFenDates.getPrizeDates();
             localSetForLifeDraws = setForLifeDates.getDates();
             localSetForLifePrizes = setForLifeDates.getPrizeDates();
-            localTorsaFenLunchDates = euroPrizeDates.getDates();
+            localTorsaFenLunchDates = euroPrizeDates.getKeys();
             Logger2.log("Last lotto date straight after deletion " + localLottoDraws.get(0));
             // Set unconditionally here, unlike the clamp below. Every stored time then matches the
             // newest row that survived the deletion, so the sync steps refetch everything removed.
