@@ -718,7 +718,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void moveNextFortyNine() {
-		if (!currentFortyNineData.checkNext(currentFortyNinePager)) {
+		if (!currentFortyNineData.moveNext(currentFortyNinePager)) {
 			showUpgradeDialog("Please Upgrade to PRO to browse all past results");
 		} else {
 			currentFortyNineData.advance();
@@ -790,7 +790,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void movePreviousFortyNine() {
-		if (!currentFortyNineData.checkPrevious(currentFortyNinePager)) {
+		if (!currentFortyNineData.movePrevious(currentFortyNinePager)) {
 			showUpgradeDialog("Please Upgrade to PRO to browse all past results");
 		} else {
 			currentFortyNineData.retreat();
