@@ -25,18 +25,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import w8.a_2;
-import w8.b_2;
-import w8.c_2;
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcode;
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcodeDetector;
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcodeDetectorOptions;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 
 /**
  * Reads ticket QR codes, splits them on "/" and hands the numbers to the listener. gameIndex,
  * errorCount and promptShown are static, so all instances share them.
  */
-public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
+public class BarcodeScanProcessor extends ResultsCallback<List<FirebaseVisionBarcode>> {
 
     private static int gameIndex;
-    private final b_2 detector;
+    private final FirebaseVisionBarcodeDetector detector;
     public static int errorCount;
     public static int promptShown;
 
@@ -49,7 +50,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
      */
     public BarcodeScanProcessor(ScanResultListener listener, Activity activity) {
         // 256: QR code format
-        c_2 options = new c_2.a_2().b(256).a();
+        FirebaseVisionBarcodeDetectorOptions options = new FirebaseVisionBarcodeDetectorOptions.Builder().setBarcodeFormats(256).build();
 
         detector = FirebaseVision.getInstance().getVisionBarcodeDetector(options);
         resultListener = listener;
@@ -60,7 +61,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
     }
 
     @Override
-    protected void onDetectionSuccess(List<a_2> barcodes, FrameMetadata frameMetadata, GraphicOverlay graphicOverlay) {
+    protected void onDetectionSuccess(List<FirebaseVisionBarcode> barcodes, FrameMetadata frameMetadata, GraphicOverlay graphicOverlay) {
 
         Logger2.log("Barcode Success");
 
@@ -75,9 +76,9 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
 
             // Only the first barcode is read, even when several were detected.
             for (int i = 0; i < 1; ++i) {
-                a_2 barcode = barcodes.get(i);
+                FirebaseVisionBarcode barcode = barcodes.get(i);
 
-                String currentBarcode = barcode.b();
+                String currentBarcode = barcode.getRawValue();
                 FirebaseCrashlytics.getInstance().setCustomKey("qr_code", currentBarcode);
 
                 // Check if it's the new link format
@@ -417,7 +418,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
     }
 
     @Override
-    protected Task<List<a_2>> detectInImage(z8.a_2 image) {
+    protected Task<List<FirebaseVisionBarcode>> detectInImage(FirebaseVisionImage image) {
         return detector.detectInImage(image);
     }
 

@@ -3,6 +3,7 @@ package db;
 import android.graphics.Bitmap;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 
 import ie.welsavik.mylottouk.scanner.GraphicOverlay;
 
@@ -14,7 +15,7 @@ public abstract class ResultsCallback<T>
 {
 	public void process(Bitmap frame, FrameMetadata metadata, GraphicOverlay overlay, Runnable done)
 	{
-		detectInImage(z8.a_2.a(frame))
+		detectInImage(FirebaseVisionImage.fromBitmap(frame))
 				.addOnSuccessListener(result -> {
 					onDetectionSuccess(result, metadata, overlay);
 					done.run();
@@ -27,7 +28,7 @@ public abstract class ResultsCallback<T>
 
 	public abstract void stop();
 
-	protected abstract Task<T> detectInImage(z8.a_2 image);
+	protected abstract Task<T> detectInImage(FirebaseVisionImage image);
 
 	protected abstract void onDetectionSuccess(T result, FrameMetadata metadata, GraphicOverlay overlay);
 

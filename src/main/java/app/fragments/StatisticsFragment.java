@@ -39,7 +39,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 	public String[] titles;
 	GamePagerAdapter pagerAdapter;
 	ViewPager pager;
-    da.a_2 pageIndicator;
+    com.viewpagerindicator.PageIndicator pageIndicator;
 	int pageIndex = 0;
 	private int currentGame = 0;
 	Context themedContext;

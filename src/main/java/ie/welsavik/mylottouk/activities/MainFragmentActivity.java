@@ -1493,7 +1493,7 @@ public class MainFragmentActivity extends BaseActivity {
         }
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.logEvent("home_screen_visible", null);
-        FirebaseInAppMessaging.d().triggerEvent("home_screen_visible");
+        FirebaseInAppMessaging.getInstance().triggerEvent("home_screen_visible");
             Logger2.debug("fragment activity onResume(Main)");
     }
 

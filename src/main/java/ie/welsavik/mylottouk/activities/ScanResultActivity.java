@@ -152,7 +152,7 @@ public class ScanResultActivity extends BaseActivity {
         // count is a multiple of 3. For example, with 6 scans but only 100 s since the last ad and
         // an interval of 300, no ad is shown.
         boolean showAd = false;
-        long interval = LotteryApplication.remoteConfig.m("ad_interval");
+        long interval = LotteryApplication.remoteConfig.getLong("ad_interval");
         long lastShown = LotteryPrefs.getAdLastShown(this);
         long differenceInSeconds = (System.currentTimeMillis() - lastShown) / 1000;
         Logger2.info("Ad second difference: "+differenceInSeconds);

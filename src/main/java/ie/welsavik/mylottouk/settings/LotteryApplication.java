@@ -13,7 +13,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.revenuecat.purchases.LogLevel;
 import com.revenuecat.purchases.Purchases;
 import com.revenuecat.purchases.PurchasesConfiguration;
@@ -28,7 +29,6 @@ import database.LotteryDatabase;
 
 import logging.Logger2;
 
-import config.FetchSettings;
 
 import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.fcm.MyFirebaseInstanceIdService;
@@ -61,7 +61,7 @@ import schema.SavedNumsSchema;
  */
 public class LotteryApplication extends BaseApplication {
 
-    public static a_2 remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
     private static Context appContext;
     private static String databasesPath;
     /**
@@ -215,7 +215,7 @@ public class LotteryApplication extends BaseApplication {
         // containing a slash.
         databasesPath = databasesPath.substring(0, databasesPath.lastIndexOf("/")) + "/databases";
 
-        remoteConfig = a_2.k();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // The purchases user id is the device id with a fixed prefix, so it stays the same as long
         // as DeviceIdHelper returns the same id.
@@ -226,11 +226,11 @@ public class LotteryApplication extends BaseApplication {
                 .observerMode(true)
                 .build());
 
-        FetchSettings configSettings = new FetchSettings.Builder()
-                .setFetchIntervalSeconds(3600)
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600)
                 .build();
-        remoteConfig.v(configSettings);
-        remoteConfig.w(R.xml.remote_config_defaults);  // set xml resource for default values
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);  // set xml resource for default values
 
         AudienceNetworkAds.initialize(this);
 
