@@ -118,7 +118,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<FirebaseVisionBar
                     // with one tag character that substring(1) drops.
                     String[] barcodeParts = currentBarcode.split(Pattern.quote("/"));
 
-                    Logger2.log("barcode: " + barcode.b());
+                    Logger2.log("barcode: " + barcode.getRawValue());
                     Logger2.log("processed barcode: " + currentBarcode);
 
                     boolean hasBarcodeNull = false;
@@ -139,9 +139,9 @@ public class BarcodeScanProcessor extends ResultsCallback<List<FirebaseVisionBar
                             numLines = Integer.parseInt(barcodeParts[8].substring(1));
                         } catch (NumberFormatException | IndexOutOfBoundsException e) {
                             // Log and track the error
-                            Logger2.logError("Failed to parse numLines from barcodeParts[8]: " + barcodeParts[8] + " - Full string: " + barcode.b());
+                            Logger2.logError("Failed to parse numLines from barcodeParts[8]: " + barcodeParts[8] + " - Full string: " + barcode.getRawValue());
                             Bundle errorBundle = new Bundle();
-                            errorBundle.putString("qr_code", barcode.b());
+                            errorBundle.putString("qr_code", barcode.getRawValue());
                             errorBundle.putString("error_type", "parse_numlines_failed");
                             errorBundle.putString("failed_value", barcodeParts[8]);
                             com.google.firebase.analytics.FirebaseAnalytics.getInstance(activity).logEvent("invalid_qr_scan", errorBundle);
@@ -156,10 +156,10 @@ public class BarcodeScanProcessor extends ResultsCallback<List<FirebaseVisionBar
                         // numLines may be 1 or 2.
                         if (numLines <= 0 || numLines >= barcodeParts[9].length())
                         {
-                            Logger2.logError("Invalid QR Code (numLines issue) - Full string: " + barcode.b());
+                            Logger2.logError("Invalid QR Code (numLines issue) - Full string: " + barcode.getRawValue());
 
                             Bundle errorBundle = new Bundle();
-                            errorBundle.putString("qr_code", barcode.b());
+                            errorBundle.putString("qr_code", barcode.getRawValue());
                             errorBundle.putString("error_type", "invalid_numlines");
                             errorBundle.putString("num_lines", String.valueOf(numLines));
                             errorBundle.putString("part9_length", String.valueOf(barcodeParts[9].length()));
@@ -261,10 +261,10 @@ public class BarcodeScanProcessor extends ResultsCallback<List<FirebaseVisionBar
                             }
                             else // Invalid Game Code
                             {
-                                Logger2.logError("Error scanning ticket - invalid game code: " + barcodeParts[4] + " - Full string: " + barcode.b());
+                                Logger2.logError("Error scanning ticket - invalid game code: " + barcodeParts[4] + " - Full string: " + barcode.getRawValue());
 
                                 Bundle errorBundle = new Bundle();
-                                errorBundle.putString("qr_code", barcode.b());
+                                errorBundle.putString("qr_code", barcode.getRawValue());
                                 errorBundle.putString("error_type", "invalid_game_code");
                                 errorBundle.putString("game_code", barcodeParts[4]);
                                 com.google.firebase.analytics.FirebaseAnalytics.getInstance(activity).logEvent("invalid_qr_scan", errorBundle);
@@ -372,7 +372,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<FirebaseVisionBar
                                 resultListener.onTicketScanned(draw_number, ticket_number, scannedTicketList, draw_days, raffle_numbers);
                             }
                             } catch (IndexOutOfBoundsException | NumberFormatException | NegativeArraySizeException e) {
-                                Logger2.logError("Invalid QR Code (content) - Full string: " + barcode.b());
+                                Logger2.logError("Invalid QR Code (content) - Full string: " + barcode.getRawValue());
                                 resultListener.onScanError("Invalid QR Code");
                             }
                         }
@@ -380,10 +380,10 @@ public class BarcodeScanProcessor extends ResultsCallback<List<FirebaseVisionBar
                     else
                     {
                         // Invalid QR Code format
-                        Logger2.logError("Invalid QR Code - Full string: " + barcode.b());
+                        Logger2.logError("Invalid QR Code - Full string: " + barcode.getRawValue());
 
                         Bundle errorBundle = new Bundle();
-                        errorBundle.putString("qr_code", barcode.b());
+                        errorBundle.putString("qr_code", barcode.getRawValue());
                         errorBundle.putString("error_type", "invalid_format");
                         errorBundle.putString("parts_length", String.valueOf(barcodeParts.length));
                         com.google.firebase.analytics.FirebaseAnalytics.getInstance(activity).logEvent("invalid_qr_scan", errorBundle);

@@ -8,5 +8,15 @@ public enum Weekday {
     THURSDAY,
     FRIDAY,
     SATURDAY,
-    SUNDAY
+    SUNDAY;
+
+    /** The day for an English day name in any case ("Wednesday"), or null. */
+    public static Weekday fromName(String name) {
+        for (Weekday day : values()) {
+            if (day.name().equalsIgnoreCase(name)) {
+                return day;
+            }
+        }
+        return null;
+    }
 }

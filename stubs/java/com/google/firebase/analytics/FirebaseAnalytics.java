@@ -33,4 +33,8 @@ public final class FirebaseAnalytics {
         Log.i("FA", "Setting current screen: " + screenName
                 + " (" + (screenClassOverride != null ? screenClassOverride : activity.getClass().getSimpleName()) + ")");
     }
+
+    public void setSessionTimeoutDuration(long milliseconds) {
+        Log.i("FA", "Setting session timeout: " + milliseconds);
+    }
 }

@@ -119,22 +119,22 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
 
         // The pending flag is raised before any network work, so a failed token lookup, a lack of
         // connection or a failed post all leave it set to true.
-        LotteryPrefs.setSubscriptionUpdatePending(LotteryApplication.getAppContext(), true);
+        LotteryPrefs.setUpdateNotificationOn(LotteryApplication.getAppContext(), true);
 
         // assign a group number if none is set yet
-        if (LotteryPrefs.getGroupNumber(LotteryApplication.getAppContext()).equals("0")) {
-            LotteryPrefs.assignGroupNumber(LotteryApplication.getAppContext());
+        if (LotteryPrefs.getTopicGroup(LotteryApplication.getAppContext()).equals("0")) {
+            LotteryPrefs.assignRandomTopicGroup(LotteryApplication.getAppContext());
         }
 
         // now subscribe to the group number
-        String topic = "group" + LotteryPrefs.getGroupNumber(LotteryApplication.getAppContext());
+        String topic = "group" + LotteryPrefs.getTopicGroup(LotteryApplication.getAppContext());
 
         // Final copy so the anonymous completion listener can capture it; for example, group
         // number "7" gives "group7".
         final String TOPIC = topic;
         // The group number is read once, before the token callback runs, so the posted group_no
         // matches the topic name built above.
-        final String groupNo = LotteryPrefs.getGroupNumber(LotteryApplication.getAppContext());
+        final String groupNo = LotteryPrefs.getTopicGroup(LotteryApplication.getAppContext());
         FirebaseMessaging.getInstance().getToken()
                 .addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
@@ -153,19 +153,19 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
                             b.appendPath("subscriptions.php");
                             Uri uri = b.build();
 
-                            DrawSchedule lottoSchedule = LotteryPrefs.getDrawSchedule(LotteryApplication.getAppContext(), LotteryGame.LOTTO);
-                            DrawSchedule euroSchedule = LotteryPrefs.getDrawSchedule(LotteryApplication.getAppContext(), LotteryGame.EURO);
-                            DrawSchedule euroGarnoTroSchedule = LotteryPrefs.getDrawSchedule(LotteryApplication.getAppContext(), LotteryGame.EUROHOTPICKS);
-                            DrawSchedule thunderBallSchedule = LotteryPrefs.getDrawSchedule(LotteryApplication.getAppContext(), LotteryGame.THUNDER);
-                            DrawSchedule garnoTroSchedule = LotteryPrefs.getDrawSchedule(LotteryApplication.getAppContext(), LotteryGame.GARNOTRO);
-                            DrawSchedule healthSchedule = LotteryPrefs.getDrawSchedule(LotteryApplication.getAppContext(), LotteryGame.HEALTH);
-                            DrawSchedule setForlifeSchedule = LotteryPrefs.getDrawSchedule(LotteryApplication.getAppContext(), LotteryGame.SETFORLIFE);
-                            DrawSchedule lunchTimeDrawSchedule = LotteryPrefs.getDrawSchedule(LotteryApplication.getAppContext(), LotteryGame.TORSAFEN_LUNCH);
-                            DrawSchedule teaTimeDrawSchedule = LotteryPrefs.getDrawSchedule(LotteryApplication.getAppContext(), LotteryGame.TORSAFEN_TEA);
-                            Boolean jpLotto = LotteryPrefs.isLottoJackpotAlertEnabled(LotteryApplication.getAppContext());
-                            Boolean jpEuro = LotteryPrefs.isEuroJackpotAlertEnabled(LotteryApplication.getAppContext());
-                            String amtLotto = String.valueOf(LotteryPrefs.getLottoJackpotAlertAmount(LotteryApplication.getAppContext()));
-                            String amtEuro = String.valueOf(LotteryPrefs.getEuroJackpotAlertAmount(LotteryApplication.getAppContext()));
+                            DrawSchedule lottoSchedule = LotteryPrefs.loadSchedule(LotteryApplication.getAppContext(), LotteryGame.LOTTO);
+                            DrawSchedule euroSchedule = LotteryPrefs.loadSchedule(LotteryApplication.getAppContext(), LotteryGame.EURO);
+                            DrawSchedule euroGarnoTroSchedule = LotteryPrefs.loadSchedule(LotteryApplication.getAppContext(), LotteryGame.EUROHOTPICKS);
+                            DrawSchedule thunderBallSchedule = LotteryPrefs.loadSchedule(LotteryApplication.getAppContext(), LotteryGame.THUNDER);
+                            DrawSchedule garnoTroSchedule = LotteryPrefs.loadSchedule(LotteryApplication.getAppContext(), LotteryGame.GARNOTRO);
+                            DrawSchedule healthSchedule = LotteryPrefs.loadSchedule(LotteryApplication.getAppContext(), LotteryGame.HEALTH);
+                            DrawSchedule setForlifeSchedule = LotteryPrefs.loadSchedule(LotteryApplication.getAppContext(), LotteryGame.SETFORLIFE);
+                            DrawSchedule lunchTimeDrawSchedule = LotteryPrefs.loadSchedule(LotteryApplication.getAppContext(), LotteryGame.TORSAFEN_LUNCH);
+                            DrawSchedule teaTimeDrawSchedule = LotteryPrefs.loadSchedule(LotteryApplication.getAppContext(), LotteryGame.TORSAFEN_TEA);
+                            Boolean jpLotto = LotteryPrefs.isLottoJackpotOn(LotteryApplication.getAppContext());
+                            Boolean jpEuro = LotteryPrefs.isEuroJackpotOn(LotteryApplication.getAppContext());
+                            String amtLotto = String.valueOf(LotteryPrefs.getLottoJackpotAmount(LotteryApplication.getAppContext()));
+                            String amtEuro = String.valueOf(LotteryPrefs.getEuroJackpotAmount(LotteryApplication.getAppContext()));
 
                             // Every day flag starts at "0", so a disabled schedule posts all zeros
                             // whatever days it holds.
@@ -297,7 +297,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
                             SubscriptionTask sub = new SubscriptionTask(url,params,"update subscriptions");
                             sub.execute();
 
-                            FirebaseMessaging.getInstance().x(TOPIC)
+                            FirebaseMessaging.getInstance().subscribeToTopic(TOPIC)
                                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(Task<Void> task) {
@@ -327,7 +327,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
     }
 
     @Override
-    public void q(String token) {
+    public void onNewToken(String token) {
 
         Logger2.debug("Refreshed token: " + token);
         updateSubscriptions();
@@ -375,7 +375,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
                             Logger2.debug("Subscription updated");
                             // The pending flag is cleared only here, after sendPost returned
                             // without throwing.
-                            LotteryPrefs.setSubscriptionUpdatePending(LotteryApplication.getAppContext(), false);
+                            LotteryPrefs.setUpdateNotificationOn(LotteryApplication.getAppContext(), false);
                             return true;
                         } catch (IOException e) {
                             Log.e("FCMInstanceIDService", "Failed to " + action + " on attempt 1:" + e);
