@@ -47,9 +47,9 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
     /**
      * EndlessListView loader: loads the next page while more items are available.
      */
-    private EndlessListView.c_2 loadMoreListener = new EndlessListView.c_2() {
+    private EndlessListView.OnLoadMoreListener loadMoreListener = new EndlessListView.OnLoadMoreListener() {
 		@Override
-        public boolean a() {
+        public boolean onLoadMore() {
 			if (true == hasMore) {
 				loadNextPage();
             }

@@ -16,6 +16,15 @@ public final class BooleanParser {
         }
     }
 
+    /** The number in text, or fallback when it is absent or not a number. */
+    public static int parseInt(String text, int fallback) {
+        try {
+            return text == null ? fallback : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     public static boolean parseBoolean(String text) {
         return "true".equalsIgnoreCase(text) || "1".equals(text);
     }
