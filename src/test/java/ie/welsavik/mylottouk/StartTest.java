@@ -42,7 +42,9 @@ public class StartTest
 	{
 		HttpServer server = null;
 		if (System.getProperty("mylottouk.server") == null) {
-			server = LocalServer.start(0, Paths.get("stubs/server/data"));
+			// LocalServer sits in the default package (stubs/server), so it is reached by name
+			server = (HttpServer) Class.forName("LocalServer").getMethod("start", int.class, java.nio.file.Path.class)
+					.invoke(null, 0, Paths.get("stubs/server/data"));
 			System.setProperty("mylottouk.server", "http://127.0.0.1:" + server.getAddress().getPort());
 		}
 		try {
