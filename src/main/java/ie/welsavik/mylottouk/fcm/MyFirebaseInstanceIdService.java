@@ -54,7 +54,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
 
         URL parsedURL;
         try {
-            parsedURL = new URL(url);
+            parsedURL = new URL(network.HttpClient.resolve(url));
         } catch (MalformedURLException e) {
             // Unchecked, so the IOException handler in SubscriptionTask does not catch it.
             throw new IllegalArgumentException("invalid url: " + url);
