@@ -2,6 +2,7 @@ package ie.welsavik.mylottouk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,9 @@ public class StartTest
 			MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, next).setup().get();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Home"));
+			// the Lotto card carries the jackpot of the server's update feed (stubs/server/data/lotto.csv)
+			String lottoCard = ((android.widget.TextView) main.findViewById(R.id.homeFirstLine)).getText().toString();
+			assertTrue(lottoCard, lottoCard.contains("\u00a35 Million"));
 			screenshot(main, "3-home");
 		} finally {
 			if (server != null) {
