@@ -1,6 +1,4 @@
-// Stand-in for the UMP consent SDK's ConsentInformation (not served): the user's consent status,
-// kept in this app's preferences. There is no consent server: an update marks consent REQUIRED
-// until the user has answered the form; ads may be requested once consent is OBTAINED.
+// Stand-in for the UMP consent SDK's ConsentInformation (not served).
 package consent;
 
 import android.app.Activity;
@@ -9,10 +7,15 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+/**
+ * The user's consent status, kept in this app's preferences. There is no consent server: an update
+ * marks consent REQUIRED until the user has answered the form; ads may be requested once consent
+ * is OBTAINED.
+ */
 public class ConsentInformation {
-    public static final int UNKNOWN = 0;
-    public static final int REQUIRED = 2;
-    public static final int OBTAINED = 3;
+    static final int UNKNOWN = 0;
+    static final int REQUIRED = 2;
+    static final int OBTAINED = 3;
 
     private final SharedPreferences prefs;
 
@@ -20,7 +23,7 @@ public class ConsentInformation {
         prefs = context.getSharedPreferences("consent_sdk", Context.MODE_PRIVATE);
     }
 
-    public int getConsentStatus() {
+    int getConsentStatus() {
         return prefs.getInt("consent_status", UNKNOWN);
     }
 
@@ -40,11 +43,6 @@ public class ConsentInformation {
             setConsentStatus(REQUIRED);
         }
         new Handler(Looper.getMainLooper()).post(success::onConsentInfoUpdateSuccess);
-    }
-
-    /** Forgets the user's answer, as the SDK's reset() does. */
-    public void reset() {
-        prefs.edit().clear().apply();
     }
 
     public interface OnConsentInfoUpdateSuccessListener {
