@@ -52,8 +52,8 @@ public class DrawNavigationTest {
             Files.copy(asset, context.getDatabasePath("lotto_db").toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         LotteryDatabase.INSTANCE_LOTTERY.setHelper(new DatabaseHelper(context, new LottoSchema()));
-        List<ContentValues> lotto = new ArrayList<>();
-        List<ContentValues> fortyNines = new ArrayList<>();
+        ArrayList<ContentValues> lotto = new ArrayList<>();
+        ArrayList<ContentValues> fortyNines = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
             LottoDraw d = new LottoDraw();
             d.setBall1(i); d.setBall2(10); d.setBall3(20); d.setBall4(30); d.setBall5(40); d.setBall6(50);
@@ -75,7 +75,7 @@ public class DrawNavigationTest {
         assertEquals(3, dates.size());
         assertEquals(NEWEST, (long) dates.get(0));
         assertTrue(lotto.isFirst());
-        assertEquals(4, lotto.getCurrentData().get(0).getBall1());
+        assertEquals(NEWEST, lotto.getCurrentData().get(0).getDate());
         lotto.moveNext();
         lotto.moveNext();
         assertTrue(lotto.isLast());
