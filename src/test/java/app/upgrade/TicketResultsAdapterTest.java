@@ -3,6 +3,8 @@ package app.upgrade;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import app.garnotro.HotPickDraw;
@@ -61,6 +63,9 @@ public class TicketResultsAdapterTest {
                 line("1", "2", "11", "12", "13", "14", "0", "0"), line("1", "11", "12", "13", "14", "7", "0", "0"));
         assertEquals(104, a.getTotalPrize(), 0.001);
         assertEquals(1, a.getBonusCount());
+        a.getView(0, null, new FrameLayout(activity)).findViewById(R.id.winIconImageView).performClick();
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Amount won: \u00A3104!", dialog.getTitleText());
     }
 
     @Test
