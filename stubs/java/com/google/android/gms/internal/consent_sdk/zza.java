@@ -1,23 +1,29 @@
-// Stand-in for the UMP consent SDK's internal component holder (consent_sdk.zza, not served): one
-// consent state per app and the form loader.
+// Stand-in for the UMP consent SDK's internal component holder (consent_sdk.zza, not served).
 package com.google.android.gms.internal.consent_sdk;
 
 import android.content.Context;
 
 import consent.ConsentInformation;
 
+/**
+ * One consent state per app and the form loader.
+ */
 public final class zza {
     private static zza instance;
+    private final Context appContext;
     private final ConsentInformation consentInformation;
     private final zzbn formLoader = new zzbn();
 
-    private zza(Context context) {
-        consentInformation = new ConsentInformation(context.getApplicationContext());
+    private zza(Context appContext) {
+        this.appContext = appContext;
+        consentInformation = new ConsentInformation(appContext);
     }
 
+    /** One per application (a new application, as in each Robolectric test, gets its own). */
     public static synchronized zza zza(Context context) {
-        if (instance == null) {
-            instance = new zza(context);
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.appContext != app) {
+            instance = new zza(app);
         }
         return instance;
     }
