@@ -1,12 +1,14 @@
 package ie.welsavik.mylottouk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -19,12 +21,19 @@ import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.lottery.prefs.LotteryPrefs;
+import device.DeviceIdHelper;
 import ie.welsavik.mylottouk.activities.IntroOptionsActivity;
 import ie.welsavik.mylottouk.activities.LoadingActivity;
 import ie.welsavik.mylottouk.activities.MainFragmentActivity;
@@ -41,13 +50,7 @@ public class StartTest
 	@Test
 	public void firstStartSyncsThenIntroThenHome() throws Exception
 	{
-		HttpServer server = null;
-		if (System.getProperty("mylottouk.server") == null) {
-			// LocalServer sits in the default package (stubs/server), so it is reached by name
-			server = (HttpServer) Class.forName("LocalServer").getMethod("start", int.class, java.nio.file.Path.class)
-					.invoke(null, 0, Paths.get("stubs/server/data"));
-			System.setProperty("mylottouk.server", "http://127.0.0.1:" + server.getAddress().getPort());
-		}
+		HttpServer server = startServer();
 		try {
 			Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 			screenshot(loading, "1-loading");
@@ -68,10 +71,50 @@ public class StartTest
 			assertTrue(lottoCard, lottoCard.contains("\u00a35 Million"));
 			screenshot(main, "3-home");
 		} finally {
-			if (server != null) {
-				server.stop(0);
-				System.clearProperty("mylottouk.server");
+			stopServer(server);
+		}
+	}
+
+	/** A subscription the purchase-check server does not confirm leaves the user on the free version. */
+	@Test
+	public void subscriptionRefusedByPurchaseServerIsFree() throws Exception
+	{
+		HttpServer server = startServer();
+		Context ctx = RuntimeEnvironment.getApplication();
+		LotteryPrefs.setProVersion(ctx, true);
+		BillingClient.setTestPurchase(new Purchase("{\"orderId\":\"GPA.1\",\"purchaseToken\":\"tok\","
+				+ "\"productIds\":[\"uk_pro_monthly_0.99\"],\"autoRenewing\":true}", "sig"));
+		try {
+			Robolectric.buildActivity(LoadingActivity.class).setup();
+			for (int i = 0; i < 900 && DeviceIdHelper.getLastCheckTime() == 0; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Thread.sleep(20);
 			}
+			assertTrue(DeviceIdHelper.getLastCheckTime() > 0);
+			assertFalse(LotteryPrefs.isProVersion(ctx));
+		} finally {
+			BillingClient.setTestPurchase(null);
+			stopServer(server);
+		}
+	}
+
+	/** LocalServer (default package, stubs/server, so reached by name) unless mylottouk.server names one. */
+	static HttpServer startServer() throws Exception
+	{
+		if (System.getProperty("mylottouk.server") != null) {
+			return null;
+		}
+		HttpServer server = (HttpServer) Class.forName("LocalServer").getMethod("start", int.class, java.nio.file.Path.class)
+				.invoke(null, 0, Paths.get("stubs/server/data"));
+		System.setProperty("mylottouk.server", "http://127.0.0.1:" + server.getAddress().getPort());
+		return server;
+	}
+
+	static void stopServer(HttpServer server)
+	{
+		if (server != null) {
+			server.stop(0);
+			System.clearProperty("mylottouk.server");
 		}
 	}
 
