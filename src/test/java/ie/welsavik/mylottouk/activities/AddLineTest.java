@@ -60,7 +60,7 @@ public class AddLineTest
 		assertTrue(activity.isFinishing());
 	}
 
-	static List<SavedLine> lines()
+	public static List<SavedLine> lines()
 	{
 		final List<SavedLine> lines = new ArrayList<>();
 		new LineDao().queryAll(new CursorCallback<Cursor>() {
