@@ -99,7 +99,7 @@ public class StartTest
 	}
 
 	/** LocalServer (default package, stubs/server, so reached by name) unless mylottouk.server names one. */
-	static HttpServer startServer() throws Exception
+	public static HttpServer startServer() throws Exception
 	{
 		if (System.getProperty("mylottouk.server") != null) {
 			return null;
@@ -110,7 +110,7 @@ public class StartTest
 		return server;
 	}
 
-	static void stopServer(HttpServer server)
+	public static void stopServer(HttpServer server)
 	{
 		if (server != null) {
 			server.stop(0);
