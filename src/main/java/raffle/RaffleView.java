@@ -136,11 +136,6 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
 					List<String> raffleNum = Arrays.asList(euroDraw.getRaffleNumbers().split("%"));
 					List<String> prizeNum = Arrays.asList(euroDraw.getRafflePrize().split("%"));
 					
-					// Five or fewer numbers are not shown in the list layout.
-					if (raffleNum.size() <= 5) {
-						endlessListViewLayout.setVisibility(8);
-					}
-					
 					for (int i = 0; i < raffleNum.size(); i ++) {
 							String number = raffleNum.get(i);
 							// The placeholder text is kept as is, without the inserted space.
