@@ -12,7 +12,7 @@ import db.FrameMetadata;
 import db.ResultsCallback;
 import db.ScanResultListener;
 
-import g3.Logger2;
+import logging.Logger2;
 
 import app.menu.ScannedTicket;
 
@@ -25,18 +25,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import w8.a_2;
-import w8.b_2;
-import w8.c_2;
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcode;
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcodeDetector;
+import com.google.firebase.ml.vision.barcode.FirebaseVisionBarcodeDetectorOptions;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 
 /**
  * Reads ticket QR codes, splits them on "/" and hands the numbers to the listener. gameIndex,
  * errorCount and promptShown are static, so all instances share them.
  */
-public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
+public class BarcodeScanProcessor extends ResultsCallback<List<FirebaseVisionBarcode>> {
 
     private static int gameIndex;
-    private final b_2 detector;
+    private final FirebaseVisionBarcodeDetector detector;
     public static int errorCount;
     public static int promptShown;
 
@@ -49,7 +50,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
      */
     public BarcodeScanProcessor(ScanResultListener listener, Activity activity) {
         // 256: QR code format
-        c_2 options = new c_2.a_2().b(256).a();
+        FirebaseVisionBarcodeDetectorOptions options = new FirebaseVisionBarcodeDetectorOptions.Builder().setBarcodeFormats(256).build();
 
         detector = FirebaseVision.getInstance().getVisionBarcodeDetector(options);
         resultListener = listener;
@@ -60,7 +61,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
     }
 
     @Override
-    protected void onDetectionSuccess(List<a_2> barcodes, FrameMetadata frameMetadata, GraphicOverlay graphicOverlay) {
+    protected void onDetectionSuccess(List<FirebaseVisionBarcode> barcodes, FrameMetadata frameMetadata, GraphicOverlay graphicOverlay) {
 
         Logger2.log("Barcode Success");
 
@@ -75,9 +76,9 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
 
             // Only the first barcode is read, even when several were detected.
             for (int i = 0; i < 1; ++i) {
-                a_2 barcode = barcodes.get(i);
+                FirebaseVisionBarcode barcode = barcodes.get(i);
 
-                String currentBarcode = barcode.b();
+                String currentBarcode = barcode.getRawValue();
                 FirebaseCrashlytics.getInstance().setCustomKey("qr_code", currentBarcode);
 
                 // Check if it's the new link format
@@ -117,7 +118,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
                     // with one tag character that substring(1) drops.
                     String[] barcodeParts = currentBarcode.split(Pattern.quote("/"));
 
-                    Logger2.log("barcode: " + barcode.b());
+                    Logger2.log("barcode: " + barcode.getRawValue());
                     Logger2.log("processed barcode: " + currentBarcode);
 
                     boolean hasBarcodeNull = false;
@@ -138,9 +139,9 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
                             numLines = Integer.parseInt(barcodeParts[8].substring(1));
                         } catch (NumberFormatException | IndexOutOfBoundsException e) {
                             // Log and track the error
-                            Logger2.logError("Failed to parse numLines from barcodeParts[8]: " + barcodeParts[8] + " - Full string: " + barcode.b());
+                            Logger2.logError("Failed to parse numLines from barcodeParts[8]: " + barcodeParts[8] + " - Full string: " + barcode.getRawValue());
                             Bundle errorBundle = new Bundle();
-                            errorBundle.putString("qr_code", barcode.b());
+                            errorBundle.putString("qr_code", barcode.getRawValue());
                             errorBundle.putString("error_type", "parse_numlines_failed");
                             errorBundle.putString("failed_value", barcodeParts[8]);
                             com.google.firebase.analytics.FirebaseAnalytics.getInstance(activity).logEvent("invalid_qr_scan", errorBundle);
@@ -155,10 +156,10 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
                         // numLines may be 1 or 2.
                         if (numLines <= 0 || numLines >= barcodeParts[9].length())
                         {
-                            Logger2.logError("Invalid QR Code (numLines issue) - Full string: " + barcode.b());
+                            Logger2.logError("Invalid QR Code (numLines issue) - Full string: " + barcode.getRawValue());
 
                             Bundle errorBundle = new Bundle();
-                            errorBundle.putString("qr_code", barcode.b());
+                            errorBundle.putString("qr_code", barcode.getRawValue());
                             errorBundle.putString("error_type", "invalid_numlines");
                             errorBundle.putString("num_lines", String.valueOf(numLines));
                             errorBundle.putString("part9_length", String.valueOf(barcodeParts[9].length()));
@@ -169,7 +170,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
                         else
                         {
                             try {
-                            List<ScannedTicket> scannedTicketList = new ArrayList<>();
+                            ArrayList<ScannedTicket> scannedTicketList = new ArrayList<>();
 
                             int[] nums_lines;
                             List<String> raffle_numbers = new ArrayList<>();
@@ -260,10 +261,10 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
                             }
                             else // Invalid Game Code
                             {
-                                Logger2.logError("Error scanning ticket - invalid game code: " + barcodeParts[4] + " - Full string: " + barcode.b());
+                                Logger2.logError("Error scanning ticket - invalid game code: " + barcodeParts[4] + " - Full string: " + barcode.getRawValue());
 
                                 Bundle errorBundle = new Bundle();
-                                errorBundle.putString("qr_code", barcode.b());
+                                errorBundle.putString("qr_code", barcode.getRawValue());
                                 errorBundle.putString("error_type", "invalid_game_code");
                                 errorBundle.putString("game_code", barcodeParts[4]);
                                 com.google.firebase.analytics.FirebaseAnalytics.getInstance(activity).logEvent("invalid_qr_scan", errorBundle);
@@ -353,13 +354,13 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
                             for (int i2 = 0; i2 < num_lines; i2++)
                             {
                                 Logger2.log("Scanned nums line " + (i2 + 1) + ": "
-                                        + scannedTicketList.get(i2).getNum0() + ", "
-                                        + scannedTicketList.get(i2).getNum1() + ", "
-                                        + scannedTicketList.get(i2).getNum2() + ", "
-                                        + scannedTicketList.get(i2).getNum3() + ", "
-                                        + scannedTicketList.get(i2).getNum4() + ", "
-                                        + scannedTicketList.get(i2).getNum5() + ", "
-                                        + scannedTicketList.get(i2).getNum6());
+                                        + scannedTicketList.get(i2).getNumber1() + ", "
+                                        + scannedTicketList.get(i2).getNumber2() + ", "
+                                        + scannedTicketList.get(i2).getNumber3() + ", "
+                                        + scannedTicketList.get(i2).getNumber4() + ", "
+                                        + scannedTicketList.get(i2).getNumber5() + ", "
+                                        + scannedTicketList.get(i2).getNumber6() + ", "
+                                        + scannedTicketList.get(i2).getNumber7());
                             }
 
                             // The listener gets the ticket only while errorCount is 0.
@@ -371,7 +372,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
                                 resultListener.onTicketScanned(draw_number, ticket_number, scannedTicketList, draw_days, raffle_numbers);
                             }
                             } catch (IndexOutOfBoundsException | NumberFormatException | NegativeArraySizeException e) {
-                                Logger2.logError("Invalid QR Code (content) - Full string: " + barcode.b());
+                                Logger2.logError("Invalid QR Code (content) - Full string: " + barcode.getRawValue());
                                 resultListener.onScanError("Invalid QR Code");
                             }
                         }
@@ -379,10 +380,10 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
                     else
                     {
                         // Invalid QR Code format
-                        Logger2.logError("Invalid QR Code - Full string: " + barcode.b());
+                        Logger2.logError("Invalid QR Code - Full string: " + barcode.getRawValue());
 
                         Bundle errorBundle = new Bundle();
-                        errorBundle.putString("qr_code", barcode.b());
+                        errorBundle.putString("qr_code", barcode.getRawValue());
                         errorBundle.putString("error_type", "invalid_format");
                         errorBundle.putString("parts_length", String.valueOf(barcodeParts.length));
                         com.google.firebase.analytics.FirebaseAnalytics.getInstance(activity).logEvent("invalid_qr_scan", errorBundle);
@@ -417,7 +418,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<a_2>> {
     }
 
     @Override
-    protected Task<List<a_2>> detectInImage(z8.a_2 image) {
+    protected Task<List<FirebaseVisionBarcode>> detectInImage(FirebaseVisionImage image) {
         return detector.detectInImage(image);
     }
 

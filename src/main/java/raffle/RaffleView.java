@@ -47,9 +47,9 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
     /**
      * EndlessListView loader: loads the next page while more items are available.
      */
-    private EndlessListView.c_2 loadMoreListener = new EndlessListView.c_2() {
+    private EndlessListView.OnLoadMoreListener loadMoreListener = new EndlessListView.OnLoadMoreListener() {
 		@Override
-        public boolean a() {
+        public boolean onLoadMore() {
 			if (true == hasMore) {
 				loadNextPage();
             }
@@ -135,11 +135,6 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
 					// split into at least as many parts as the numbers.
 					List<String> raffleNum = Arrays.asList(euroDraw.getRaffleNumbers().split("%"));
 					List<String> prizeNum = Arrays.asList(euroDraw.getRafflePrize().split("%"));
-					
-					// Five or fewer numbers are not shown in the list layout.
-					if (raffleNum.size() <= 5) {
-						endlessListViewLayout.setVisibility(8);
-					}
 					
 					for (int i = 0; i < raffleNum.size(); i ++) {
 							String number = raffleNum.get(i);

@@ -53,18 +53,18 @@ import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.activities.AddLineActivity;
 import ie.welsavik.mylottouk.activities.BaseActivity;
 import ie.welsavik.mylottouk.activities.MainFragmentActivity;
-import ie.welsavik.mylottouk.activities.UpgradeActivityV2;
+import ie.welsavik.mylottouk.activities.UpgradeActivity;
 import ie.welsavik.mylottouk.settings.LotteryApplication;
 
-import app.lines.LineDao;
-import app.lines.SavedLine;
-import app.database.CursorCallback;
+import data.LineDao;
+import tickets.SavedLine;
+import query.CursorCallback;
 import app.listeners.DateSelectionListener;
 import app.dialogs.LoadingDialog;
-import app.logging.Logger2;
-import app.views.ViewUtils;
-import app.pagers.DateVisitor;
-import app.pagers.PeriodCallback;
+import logging.Logger2;
+import util.ViewUtils;
+import navigation.DateVisitor;
+import period.PeriodCallback;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -131,15 +131,15 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 		FragmentTransaction ft;
 
 		fm = getActivity().getSupportFragmentManager();
-		ft = fm.m();
-		ft.v(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		ft = fm.beginTransaction();
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
 		ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_left);
 
-		ft.r(R.id.container, mFragment, name);
-		ft.g(name);
+		ft.replace(R.id.container, mFragment, name);
+		ft.addToBackStack(name);
 
-		ft.i();
+		ft.commit();
 	}
 
 
@@ -641,10 +641,10 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 
-		if (fm.n0() > 1) {
-			if ("Saved Numbers".equals(fm.m0(0).getName()) ||
-					"Saved Numbers".equals(fm.m0(1).getName())) {
-				fm.Y0();
+		if (fm.getBackStackEntryCount() > 1) {
+			if ("Saved Numbers".equals(fm.getBackStackEntryAt(0).getName()) ||
+					"Saved Numbers".equals(fm.getBackStackEntryAt(1).getName())) {
+				fm.popBackStack();
 			} else {
 				SavedNumbersFragment fragment = new SavedNumbersFragment();
 				showFragment(BaseActivity.getCurrentActivity(), fragment, "Saved Numbers");
@@ -718,7 +718,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void moveNextFortyNine() {
-		if (!currentFortyNineData.checkNext(currentFortyNinePager)) {
+		if (!currentFortyNineData.moveNext(currentFortyNinePager)) {
 			showUpgradeDialog("Please Upgrade to PRO to browse all past results");
 		} else {
 			currentFortyNineData.advance();
@@ -790,7 +790,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void movePreviousFortyNine() {
-		if (!currentFortyNineData.checkPrevious(currentFortyNinePager)) {
+		if (!currentFortyNineData.movePrevious(currentFortyNinePager)) {
 			showUpgradeDialog("Please Upgrade to PRO to browse all past results");
 		} else {
 			currentFortyNineData.retreat();
@@ -833,7 +833,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 		maxLinesDialog
 		.setTitle("Maxmimum Lines Entered")
 		.setMessage(message)
-		.h("OK", new DialogInterface.OnClickListener() {
+		.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.dismiss();
 			}
@@ -974,15 +974,15 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 		upgradeDialog
 		.setTitle("Upgrade to PRO")
 		.setMessage(message)
-		.f("Not Now", new DialogInterface.OnClickListener() {
+		.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.dismiss();
 			}
 		})
-		.h("Upgrade", new DialogInterface.OnClickListener() {
+		.setPositiveButton("Upgrade", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.dismiss();
-				Intent openUpgrade = new Intent(getActivity(), UpgradeActivityV2.class);
+				Intent openUpgrade = new Intent(getActivity(), UpgradeActivity.class);
 				getActivity().startActivity(openUpgrade);
 			}
 		});

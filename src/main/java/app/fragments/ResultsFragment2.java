@@ -28,11 +28,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.datepicker.DateVisitor;
+import navigation.DateVisitor;
 import app.dialogs.LoadingDialog;
-import app.lines.SavedLine;
+import tickets.SavedLine;
 import app.listeners.DateSelectionListener;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.lottery.prefs.LotteryPrefs;
 import app.menu.ScannedTicket;
 import app.paging.DrawHistory;
@@ -48,7 +48,7 @@ import app.results.GarnoTroView2;
 import app.results.LottoView;
 import app.results.SetForLifeView;
 import app.results.ThunderballView;
-import app.ui.ViewUtils;
+import util.ViewUtils;
 import app.upgrade.LinesListener;
 import app.upgrade.TicketResultsAdapter;
 import lottery.EuroDraw;
@@ -57,7 +57,7 @@ import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.activities.BaseActivity;
 import ie.welsavik.mylottouk.activities.LivePreviewActivity;
 import ie.welsavik.mylottouk.activities.ScanResultActivity;
-import ie.welsavik.mylottouk.activities.UpgradeActivityV2;
+import ie.welsavik.mylottouk.activities.UpgradeActivity;
 import ie.welsavik.mylottouk.settings.LotteryApplication;
 
 import java.text.DecimalFormat;
@@ -604,17 +604,17 @@ public class ResultsFragment2 extends BaseFragment
 
             if (showConfetti) {
                 KonfettiView konfettiView = (KonfettiView) getActivity().findViewById(R.id.viewKonfetti);
-                konfettiView.a()
-                        .a(Color.parseColor("#f72f6d"), Color.parseColor("#80cbc4"), Color.parseColor("#fbe093"),
+                konfettiView.build()
+                        .addColors(Color.parseColor("#f72f6d"), Color.parseColor("#80cbc4"), Color.parseColor("#fbe093"),
                                 Color.parseColor("#bfa0f0"), Color.parseColor("#0dcaff"))
-                        .g(0.0, 359.0)
-                        .j(1f, 3f)
-                        .h(true)
-                        .k(1000L)
-                        .b(ie.b_2.a, ie.b_2.b)
-                        .c(new ie.c_2(12, 5.0F))
-                        .i(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
-                        .n(300, 1000L);
+                        .setDirection(0.0, 359.0)
+                        .setSpeed(1f, 3f)
+                        .setFadeOutEnabled(true)
+                        .setTimeToLive(1000L)
+                        .addShapes(nl.dionsegijn.konfetti.models.Shape.Square.INSTANCE, nl.dionsegijn.konfetti.models.Shape.Circle.INSTANCE)
+                        .addSizes(new nl.dionsegijn.konfetti.models.Size(12, 5.0F))
+                        .setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
+                        .streamFor(300, 1000L);
             }
             ScanResultActivity.resultHelper.setStatusText(getString(R.string.win).toUpperCase());
         } else {
@@ -730,17 +730,17 @@ public class ResultsFragment2 extends BaseFragment
     private void showDialog(String inMessage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new android.view.ContextThemeWrapper(getActivity(), R.style.myDialog));
         builder.setTitle(getString(R.string.dates_title));
-        builder.d(inMessage);
+        builder.setMessage(inMessage);
 
-        builder.e(getString(R.string.okay), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(getString(R.string.okay), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        builder.h(getString(R.string.upgrade), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.upgrade), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                Intent intent = new Intent(getActivity(), UpgradeActivityV2.class);
+                Intent intent = new Intent(getActivity(), UpgradeActivity.class);
                 getActivity().startActivity(intent);
             }
         });

@@ -227,11 +227,11 @@ public class ScanGuideFragment extends Fragment
      */
     private void closeGuide() {
         if (getActivity() instanceof LivePreviewActivity) {
-            ((LivePreviewActivity) getActivity()).onScanGuideClosed(shortUrl);
+            ((LivePreviewActivity) getActivity()).showRetryButton(shortUrl);
         }
 
         if (getFragmentManager() != null) {
-            getFragmentManager().Y0();
+            getFragmentManager().popBackStack();
         }
     }
 

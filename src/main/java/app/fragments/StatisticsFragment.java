@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.viewpagerindicator.TitlePageIndicator;
 
-import dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
 import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.activities.BaseActivity;
@@ -39,7 +39,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 	public String[] titles;
 	GamePagerAdapter pagerAdapter;
 	ViewPager pager;
-    da.a_2 pageIndicator;
+    com.viewpagerindicator.PageIndicator pageIndicator;
 	int pageIndex = 0;
 	private int currentGame = 0;
 	Context themedContext;
