@@ -276,6 +276,7 @@ public class DataLayerTest {
         String count = "select count(*) from table_frequency", three = "select frequency from table_frequency"
                 + " where ballset = 'lotto' and number = 3";
         long numbers = query(count);
+        LotteryPrefs.setUpdateFrequency(context, LotteryPrefs.defaultFrequency); // the prebuilt db's statistics date
         // the numbers drawn after the stored date (lotto: draws 3007 to 3010), counted over all draws held
         assertTrue(storeFrequency(new FrequencyStats().fetchStatisticsForDate(LotteryPrefs.getUpdateFrequency(context))) > 0);
         assertEquals(numbers, query(count));
