@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -31,12 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.lottery.prefs.LotteryPrefs;
 import device.DeviceIdHelper;
 import ie.welsavik.mylottouk.activities.IntroOptionsActivity;
 import ie.welsavik.mylottouk.activities.LoadingActivity;
 import ie.welsavik.mylottouk.activities.MainFragmentActivity;
+import schedule.LotteryGame;
 
 /**
  * The program's start: the splash syncs from the server (LocalServer, or the one named by the
@@ -70,6 +75,32 @@ public class StartTest
 			String lottoCard = ((android.widget.TextView) main.findViewById(R.id.homeFirstLine)).getText().toString();
 			assertTrue(lottoCard, lottoCard.contains("\u00a35 Million"));
 			screenshot(main, "3-home");
+		} finally {
+			stopServer(server);
+		}
+	}
+
+	/** The intro saves the chosen games; with notifications off it asks for them, and granted or denied both go home. */
+	@Test
+	public void introSavesChoicesAndAnyPermissionAnswerGoesHome() throws Exception
+	{
+		HttpServer server = startServer();
+		Context ctx = RuntimeEnvironment.getApplication();
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(nm).setNotificationsEnabled(false);
+		try {
+			for (int answer : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+				IntroOptionsActivity intro = Robolectric.buildActivity(IntroOptionsActivity.class).setup().get();
+				intro.findViewById(R.id.cbThunderball).performClick();
+				intro.findViewById(R.id.btnSkipIntro).performClick();
+				assertNotNull(nm.getNotificationChannel(ctx.getString(R.string.lottouk_notifications)));
+				ShadowActivity.PermissionsRequest asked = shadowOf(intro).getLastRequestedPermission();
+				assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
+				intro.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {answer});
+				assertEquals(MainFragmentActivity.class.getName(), nextStarted(intro).getComponent().getClassName());
+			}
+			assertFalse(LotteryPrefs.loadSchedule(ctx, LotteryGame.THUNDER).isNotificationOn());
+			assertTrue(LotteryPrefs.loadSchedule(ctx, LotteryGame.LOTTO).isNotificationOn());
 		} finally {
 			stopServer(server);
 		}

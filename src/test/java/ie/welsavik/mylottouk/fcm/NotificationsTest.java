@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.Set;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +50,26 @@ public class NotificationsTest
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ShadowNotificationManager notifications;
 	private String group;
+	private Path dir;
+	private HttpServer server;
 
+	/** LocalServer on its own data folder (it records the posted subscriptions there). */
 	@Before
-	public void setUp()
+	public void setUp() throws Exception
 	{
+		dir = Files.createTempDirectory("subscriptions");
+		server = (HttpServer) Class.forName("LocalServer").getMethod("start", int.class, Path.class).invoke(null, 0, dir);
+		System.setProperty("mylottouk.server", "http://127.0.0.1:" + server.getAddress().getPort());
 		notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 		LotteryPrefs.assignRandomTopicGroup(app);
 		group = LotteryPrefs.getTopicGroup(app);
+	}
+
+	@After
+	public void stopServer()
+	{
+		server.stop(0);
+		System.clearProperty("mylottouk.server");
 	}
 
 	/** Hands a data message to the service the way Firebase starts it. */
@@ -72,45 +86,37 @@ public class NotificationsTest
 	@Test
 	public void subscriptionUpdatePostsPreferencesAndSubscribesTopic() throws Exception
 	{
-		Path dir = Files.createTempDirectory("subscriptions");
-		HttpServer server = (HttpServer) Class.forName("LocalServer").getMethod("start", int.class, Path.class).invoke(null, 0, dir);
-		System.setProperty("mylottouk.server", "http://127.0.0.1:" + server.getAddress().getPort());
-		try {
-			app.getSharedPreferences("pref", 0).edit().putString("setting.topic.group", "0").commit();
-			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo online = cm.getActiveNetworkInfo();
-			shadowOf(cm).setActiveNetworkInfo(null);
-			MyFirebaseInstanceIdService.updateSubscriptions();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			// offline: a group is chosen, nothing is posted and the update stays pending
-			String group = LotteryPrefs.getTopicGroup(app);
-			assertTrue(group, Integer.parseInt(group) >= 1 && Integer.parseInt(group) <= 24);
-			assertFalse(Files.exists(dir.resolve("subscriptions.log")));
-			assertTrue(app.getSharedPreferences("pref", 0).getBoolean("pref.notification.update", false));
+		app.getSharedPreferences("pref", 0).edit().putString("setting.topic.group", "0").commit();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MyFirebaseInstanceIdService.updateSubscriptions();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// offline: a group is chosen, nothing is posted and the update stays pending
+		String group = LotteryPrefs.getTopicGroup(app);
+		assertTrue(group, Integer.parseInt(group) >= 1 && Integer.parseInt(group) <= 24);
+		assertFalse(Files.exists(dir.resolve("subscriptions.log")));
+		assertTrue(app.getSharedPreferences("pref", 0).getBoolean("pref.notification.update", false));
 
-			shadowOf(cm).setActiveNetworkInfo(online);
-			LotteryPrefs.setLottoJackpotAmount(app, 12000000);
-			DrawSchedule thunder = LotteryPrefs.loadSchedule(app, LotteryGame.THUNDER);
-			thunder.setEnabled(false);
-			LotteryPrefs.saveSchedule(app, thunder);
-			MyFirebaseInstanceIdService.updateSubscriptions();
-			for (int i = 0; i < 300 && app.getSharedPreferences("pref", 0).getBoolean("pref.notification.update", true); i++) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				Thread.sleep(20);
-			}
-			String posted = Files.readString(dir.resolve("subscriptions.log"));
-			String token = FirebaseMessaging.getInstance().getToken().getResult();
-			for (String field : new String[] {"token=" + token, "group_no=" + group, "lotto_w=1", "lotto_s=1", "euro_t=1",
-					"thunder_w=0", "health_thu=1", "setforlife_m=1", "torsafen_tea=1", "jp_lotto=1", "amt_lotto=12000000", "ver=4.0.5"}) {
-				assertTrue(field + " in " + posted, ("&" + posted.trim() + "&").contains("&" + field + "&"));
-			}
-			Field topics = FirebaseMessaging.class.getDeclaredField("topics");
-			topics.setAccessible(true);
-			assertTrue(((Set<?>) topics.get(FirebaseMessaging.getInstance())).contains("group" + group));
-		} finally {
-			server.stop(0);
-			System.clearProperty("mylottouk.server");
+		shadowOf(cm).setActiveNetworkInfo(online);
+		LotteryPrefs.setLottoJackpotAmount(app, 12000000);
+		DrawSchedule thunder = LotteryPrefs.loadSchedule(app, LotteryGame.THUNDER);
+		thunder.setEnabled(false);
+		LotteryPrefs.saveSchedule(app, thunder);
+		MyFirebaseInstanceIdService.updateSubscriptions();
+		for (int i = 0; i < 300 && app.getSharedPreferences("pref", 0).getBoolean("pref.notification.update", true); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
 		}
+		String posted = Files.readString(dir.resolve("subscriptions.log"));
+		String token = FirebaseMessaging.getInstance().getToken().getResult();
+		for (String field : new String[] {"token=" + token, "group_no=" + group, "lotto_w=1", "lotto_s=1", "euro_t=1",
+				"thunder_w=0", "health_thu=1", "setforlife_m=1", "torsafen_tea=1", "jp_lotto=1", "amt_lotto=12000000", "ver=4.0.5"}) {
+			assertTrue(field + " in " + posted, ("&" + posted.trim() + "&").contains("&" + field + "&"));
+		}
+		Field topics = FirebaseMessaging.class.getDeclaredField("topics");
+		topics.setAccessible(true);
+		assertTrue(((Set<?>) topics.get(FirebaseMessaging.getInstance())).contains("group" + group));
 	}
 
 	@Test
