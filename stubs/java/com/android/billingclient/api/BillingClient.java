@@ -102,9 +102,14 @@ public class BillingClient {
         handler.post(() -> responseListener.onProductDetailsResponse(result(code), code == BillingResponseCode.OK ? found : new ArrayList<>()));
     }
 
-    /** The flow "shows" at once: it ends OK with a test purchase of the product, else USER_CANCELED. */
+    /**
+     * The flow "shows" at once: it ends OK with a test purchase of the product, else USER_CANCELED;
+     * SERVICE_DISCONNECTED once the connection has ended.
+     */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!isReady()) {
+            // as in the library, the failure also reaches the purchases listener
+            handler.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.SERVICE_DISCONNECTED), null));
             return result(BillingResponseCode.SERVICE_DISCONNECTED);
         }
         String productId = params.productDetailsParamsList.get(0).productDetails.getProductId();

@@ -170,7 +170,8 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(productAdapter);
         getString(2131951859);
-        findCheapestOffer(productDetailsList.get(0));
+        ProductDetails.PricingPhase cheapest = findCheapestOffer(productDetailsList.get(0));
+        if (cheapest != null && cheapest.getPriceAmountMicros() == 0) freeTrial = true;
 
         if (freeTrial) {
             bottomLayout.setVisibility(View.VISIBLE);

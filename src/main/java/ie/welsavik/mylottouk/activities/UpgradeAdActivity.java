@@ -102,7 +102,7 @@ public class UpgradeAdActivity extends AppCompatActivity {
         if (id == R.id.ButtonUpgrade) {
             finish();
             Intent mainIntent = new Intent(this, UpgradeActivity.class);
-            mainIntent.putExtra("toScanner", true);
+            mainIntent.putExtra("buttonPressed", "Scanner");
             startActivity(mainIntent);
         } else if (id == R.id.skip_button) {
             navigateAfterAd();
@@ -117,10 +117,10 @@ public class UpgradeAdActivity extends AppCompatActivity {
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
     // Set animations for entering and exiting fragments
         transaction.setCustomAnimations(
-                2130771998,    // enter animation for the new fragment
-                2130771999, // exit animation for the old fragment
-                2130771998,       // pop enter animation for the new fragment when back navigation
-                2130771999     // pop exit animation for the old fragment when back navigation
+                R.anim.fade_in,    // enter animation for the new fragment
+                R.anim.fade_out, // exit animation for the old fragment
+                R.anim.fade_in,       // pop enter animation for the new fragment when back navigation
+                R.anim.fade_out     // pop exit animation for the old fragment when back navigation
         );
 
         transaction.replace(R.id.fragment_container, fragment, tag);
