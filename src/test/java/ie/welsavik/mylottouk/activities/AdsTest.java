@@ -143,7 +143,8 @@ public class AdsTest
 		LotteryApplication.loadNativeAd();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent fromScanner = new Intent(ctx, NativeAdActivity.class).putExtra("buttonPressed", "Scanner");
-		NativeAdActivity ad = Robolectric.buildActivity(NativeAdActivity.class, fromScanner).setup().get();
+		// created only: a shown screen runs its fade-ins, which moves the clock past the countdown
+		NativeAdActivity ad = Robolectric.buildActivity(NativeAdActivity.class, fromScanner).create().get();
 		View close = ad.findViewById(R.id.button_close);
 		close.performClick();
 		assertFalse(ad.isFinishing());
