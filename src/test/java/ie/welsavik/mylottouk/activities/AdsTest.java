@@ -105,6 +105,11 @@ public class AdsTest
 		assertFalse(main.canServeAd());
 		LotteryPrefs.setAdLastShown(main, now - 301_000);
 		assertTrue(main.canServeAd());
+		// the interstitial shows, and its interval starts again
+		main.showInterstitialAd();
+		assertTrue(logged("admob_ad_shown"));
+		assertFalse(main.canServeAd());
+		LotteryPrefs.setAdLastShown(main, now - 301_000);
 		LotteryPrefs.setTimesUsed(main, 2);
 		assertFalse(main.canServeAd());
 		LotteryPrefs.setTimesUsed(main, 5);
