@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import ie.welsavik.mylottouk.R
 
 class AnimatedLogoFragment : Fragment() {
 

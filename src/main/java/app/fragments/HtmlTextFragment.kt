@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import ie.welsavik.mylottouk.R
 
 class HtmlTextFragment : Fragment() {
 

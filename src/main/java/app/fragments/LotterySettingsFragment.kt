@@ -9,8 +9,9 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
+import ie.welsavik.mylottouk.R
 import app.lottery.prefs.LotteryPrefs
-import lottery.LotteryGame
+import schedule.LotteryGame
 
 /**
  * Holds one switch per game. Changing a switch tints it and saves that game's enabled flag.
