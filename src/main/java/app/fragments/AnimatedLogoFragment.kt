@@ -47,8 +47,8 @@ class AnimatedLogoFragment : Fragment() {
         img2.startAnimation(later);
         img3.startAnimation(yetLater);
         img4.startAnimation(muchLater);
-        // img1 reuses img2's Animation object, so both fade in together.
-        img1.startAnimation(later);
+        // img1 gets its own Animation object: sharing img2's left img1 unshown.
+        img1.startAnimation(late);
     }
 
 }

@@ -3,6 +3,7 @@ package app.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +70,7 @@ public class KotlinScreensTest
 	}
 
 	@Test
-	public void animatedLogoStartsAFadeOnEveryImage() throws Exception
+	public void animatedLogoFadesInEveryImage() throws Exception
 	{
 		FragmentActivity a = host(new AnimatedLogoFragment());
 		int[] ids = {R.id.logoImg1, R.id.logoImg2, R.id.logoImg3, R.id.logoImg4, R.id.logoImg5};
@@ -81,7 +82,7 @@ public class KotlinScreensTest
 		}
 		shot(a, "animated_logo");
 		for (int id : ids) {
-			System.out.println("anim " + id + " " + ((ImageView) a.findViewById(id)).getAnimation());
+			assertNull("fade ran out, image fully shown", a.findViewById(id).getAnimation());
 		}
 	}
 
