@@ -57,8 +57,8 @@ public class ShareMenu implements View.OnClickListener
 		// Entering and exiting fragments slide up, and the same pair of animations is used when
 		// the back stack is popped.
 		transaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_up_fade_out, R.anim.slide_up, R.anim.slide_up_fade_out);
-		// Targets R.id.frameLayout, so the hosting activity's layout must contain that container.
-		transaction.replace(R.id.frameLayout, fragment, name);
+		// Targets the host's fragment container, so the page replaces Home until back is pressed.
+		transaction.replace(R.id.fragment_container, fragment, name);
 		transaction.addToBackStack(null);
 		transaction.commit();
 	}

@@ -56,6 +56,8 @@ public class StartTest
 			screenshot(loading, "1-loading");
 			Intent next = nextStarted(loading);
 			assertEquals(IntroOptionsActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(100, ((android.widget.ProgressBar) loading.findViewById(R.id.loadingProgressBar)).getProgress());
+			assertTrue(loading.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("lastUpdatedTime", 0) > 0);
 
 			Activity intro = Robolectric.buildActivity(IntroOptionsActivity.class, next).setup().get();
 			screenshot(intro, "2-intro");
@@ -70,6 +72,29 @@ public class StartTest
 			String lottoCard = ((android.widget.TextView) main.findViewById(R.id.homeFirstLine)).getText().toString();
 			assertTrue(lottoCard, lottoCard.contains("\u00a35 Million"));
 			screenshot(main, "3-home");
+			// the header and every game's card: next draw date, jackpot, guaranteed mark, background
+			android.view.ViewGroup bar = (android.view.ViewGroup) main.getActionBar().getCustomView();
+			assertEquals("My Lotto UK", ((android.widget.TextView) ((android.view.ViewGroup) bar.getChildAt(0)).getChildAt(0)).getText().toString());
+			androidx.viewpager.widget.PagerAdapter cards = ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.homeGameViewPager)).getAdapter();
+			android.widget.LinearLayout all = new android.widget.LinearLayout(main);
+			all.setOrientation(android.widget.LinearLayout.VERTICAL);
+			assertEquals(7, cards.getCount());
+			for (int i = 0; i < cards.getCount(); i++) {
+				View card = (View) cards.instantiateItem(all, i);
+				card.getLayoutParams().height = 260;
+				String date = ((android.widget.TextView) card.findViewById(R.id.homeLotteryName)).getText().toString();
+				assertTrue(date, date.matches("[A-Z][a-z]+day, \\d{1,2}(st|nd|rd|th) [A-Z][a-z]+"));
+				assertTrue(((android.widget.TextView) card.findViewById(R.id.homeFirstLine)).getText().length() > 1);
+				assertNotNull(card.getBackground());
+			}
+			assertEquals(!LotteryPrefs.loadLottoWidget(main).isGuaranteed(), lottoCard.endsWith("*"));
+			all.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(260 * 7, View.MeasureSpec.EXACTLY));
+			all.layout(0, 0, 1080, 260 * 7);
+			Bitmap bitmap = Bitmap.createBitmap(1080, 260 * 7, Bitmap.Config.ARGB_8888);
+			all.draw(new android.graphics.Canvas(bitmap));
+			try (FileOutputStream out = new FileOutputStream("target/screens/3-home-cards.png")) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
 		} finally {
 			stopServer(server);
 		}
