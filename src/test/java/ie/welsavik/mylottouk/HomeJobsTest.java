@@ -77,7 +77,9 @@ public class HomeJobsTest
 		app.onCreate();
 		assertEquals(405, LotteryPrefs.getVersionCode(app));
 		assertTrue(LotteryPrefs.loadSchedule(app, LotteryGame.THUNDER).getDays().get(Weekday.TUESDAY));
-		assertTrue(app.getDatabasePath("lotto_db").length() > 0);
+		assertEquals("2015-08-15", LotteryPrefs.loadDrawData(app).getLastUpdated());
+		// the old lotto database was deleted; a fresh copy comes from the assets when next opened
+		assertFalse(new app.paging.NumbersPager().getDates().isEmpty());
 	}
 
 	/** Offline: the toast, then home on the stored data without a sync. */
@@ -128,6 +130,15 @@ public class HomeJobsTest
 			}
 			System.clearProperty("mylottouk.server");
 		}
+	}
+
+	/** A purchase state the code can't read (0: no details) leaves the stored pro flag as it was. */
+	@Test
+	public void unreadablePurchaseStateChangesNothing()
+	{
+		LotteryPrefs.setProVersion(app, true);
+		Robolectric.buildActivity(LoadingActivity.class).get().onSubscriptionStateChanged(0, null, null, null);
+		assertTrue(LotteryPrefs.isProVersion(app));
 	}
 
 	/** Home buttons: the game pickers open their screens; a game with no draws and an empty Lotto table toast. */
