@@ -27,7 +27,7 @@ public class ActionBarController
 	public static boolean dataChanged;
 
 	private final Activity activity;
-	private final TextView title, subtitle, options, menu;
+	private final TextView title, subtitle, options, menu, up;
 	private final List<ShareMenu.MenuItem> menuItems = new ArrayList<>();
 	private boolean selector;
 	private String titleText = "";
@@ -40,6 +40,10 @@ public class ActionBarController
 		bar.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout texts = new LinearLayout(activity);
 		texts.setOrientation(LinearLayout.VERTICAL);
+		up = text(22);
+		up.setText("\u2190");
+		up.setOnClickListener(v -> activity.onBackPressed());
+		bar.addView(up);
 		title = text(18);
 		subtitle = text(13);
 		texts.addView(title);
@@ -79,10 +83,7 @@ public class ActionBarController
 		options.setOnClickListener(null);
 		menu.setVisibility(View.GONE);
 		title.setOnClickListener(null);
-		ActionBar actionBar = activity.getActionBar();
-		if (actionBar != null) {
-			actionBar.setDisplayHomeAsUpEnabled(false);
-		}
+		up.setVisibility(View.GONE);
 		setTitle(titleText);
 	}
 
@@ -159,10 +160,7 @@ public class ActionBarController
 	/** A page under home: the up arrow goes back. */
 	public void showSubPageMode()
 	{
-		ActionBar actionBar = activity.getActionBar();
-		if (actionBar != null) {
-			actionBar.setDisplayHomeAsUpEnabled(true);
-		}
+		up.setVisibility(View.VISIBLE);
 	}
 
 	public void showMenuItems(ShareMenu.MenuItem... items)

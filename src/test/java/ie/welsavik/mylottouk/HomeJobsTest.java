@@ -122,7 +122,9 @@ public class HomeJobsTest
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 			assertEquals(MainFragmentActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(loading.isFinishing());
-			assertEquals(0, prefs().getLong("lastUpdatedTime", 0));
+			// the attempt counts as the last update check, so home does not reopen the splash at once
+			assertTrue(prefs().getLong("lastUpdatedTime", 0) > 0);
+			assertNull(shadowOf(build(3)).getNextStartedActivity());
 		} finally {
 			silent.close();
 			for (Socket s : held) {
@@ -164,6 +166,10 @@ public class HomeJobsTest
 		back(main);
 		main.findViewById(R.id.app_home_btn_pro).performClick();
 		assertEquals(UpgradeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.app_home_btn_scanner).performClick();
+		idle();
+		// this host has no Google Play services: the scanner says so instead of opening
+		assertEquals("Google Play Services must be updated to use the Scanner", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("lotto_db").getPath(), null, 0);
 		db.execSQL("DELETE FROM table_setforlife");
@@ -198,7 +204,8 @@ public class HomeJobsTest
 			assertEquals(Intent.ACTION_SENDTO, ((Intent) shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 			about.getView().findViewById(R.id.button_store).performClick();
 			assertEquals("market://details?id=ie.welsavik.mylottouk", shadowOf(main).getNextStartedActivity().getDataString());
-			back(main);
+			bar(main).getChildAt(0).performClick();
+			idle();
 			assertNull(main.getSupportFragmentManager().findFragmentByTag("About"));
 			assertEquals("My Lotto UK", title(main));
 
@@ -334,13 +341,13 @@ public class HomeJobsTest
 
 	private static String title(Activity activity)
 	{
-		return ((TextView) ((ViewGroup) bar(activity).getChildAt(0)).getChildAt(0)).getText().toString();
+		return ((TextView) ((ViewGroup) bar(activity).getChildAt(1)).getChildAt(0)).getText().toString();
 	}
 
 	/** Opens the header's menu and taps one of its buttons. */
 	private static void menu(Activity activity, int button)
 	{
-		bar(activity).getChildAt(2).performClick();
+		bar(activity).getChildAt(3).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(button).performClick();
 		idle();

@@ -74,7 +74,7 @@ public class StartTest
 			screenshot(main, "3-home");
 			// the header and every game's card: next draw date, jackpot, guaranteed mark, background
 			android.view.ViewGroup bar = (android.view.ViewGroup) main.getActionBar().getCustomView();
-			assertEquals("My Lotto UK", ((android.widget.TextView) ((android.view.ViewGroup) bar.getChildAt(0)).getChildAt(0)).getText().toString());
+			assertEquals("My Lotto UK", ((android.widget.TextView) ((android.view.ViewGroup) bar.getChildAt(1)).getChildAt(0)).getText().toString());
 			androidx.viewpager.widget.PagerAdapter cards = ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.homeGameViewPager)).getAdapter();
 			android.widget.LinearLayout all = new android.widget.LinearLayout(main);
 			all.setOrientation(android.widget.LinearLayout.VERTICAL);

@@ -72,6 +72,7 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
                 toast.show();
 
                 dataLoadTask.cancel(false);
+                saveLastUpdatedTime();
                 launchNextScreen();
                 finish();
             }
