@@ -2,14 +2,9 @@ package db;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import ie.welsavik.mylottouk.scanner.GraphicOverlay;
@@ -73,16 +68,34 @@ public class CameraSource
 			return;
 		}
 		busy = true;
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		new YuvImage(data, ImageFormat.NV21, width, height, null).compressToJpeg(new Rect(0, 0, width, height), 90, jpeg);
-		byte[] bytes = jpeg.toByteArray();
-		previewBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		previewBitmap = toBitmap(data, width, height);
 		if (processor != null) {
 			processor.process(previewBitmap, new FrameMetadata(width, height, 90, Camera.CameraInfo.CAMERA_FACING_BACK), overlay,
 					() -> busy = false);
 		} else {
 			busy = false;
 		}
+	}
+
+	/** An NV21 frame (luminance, then interleaved V/U at half resolution) as an ARGB bitmap. */
+	private static Bitmap toBitmap(byte[] nv21, int width, int height)
+	{
+		int[] argb = new int[width * height];
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				int lum = nv21[y * width + x] & 0xff;
+				int uv = width * height + (y >> 1) * width + (x & ~1);
+				int v = (nv21[uv] & 0xff) - 128, u = (nv21[uv + 1] & 0xff) - 128;
+				int r = clamp(lum + 1.402f * v), g = clamp(lum - 0.344f * u - 0.714f * v), b = clamp(lum + 1.772f * u);
+				argb[y * width + x] = 0xff000000 | (r << 16) | (g << 8) | b;
+			}
+		}
+		return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
+	}
+
+	private static int clamp(float c)
+	{
+		return Math.max(0, Math.min(255, Math.round(c)));
 	}
 
 	public synchronized void stop()

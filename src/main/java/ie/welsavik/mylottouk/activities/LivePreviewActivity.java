@@ -731,7 +731,7 @@ import org.json.JSONObject;
             // keeps 0, so it consumes no digits and comes out as seven 99s.
             int[] numbersPerLine = new int[totalLines];
             // For Garnotro games, use the API-provided pair counts to determine how many digits per line
-            if (gameType.toLowerCase().contains("garnotro") && numbersPerLineString != null) {
+            if ((gameType.toLowerCase().contains("garnotro") || gameType.toLowerCase().contains("hotpicks")) && numbersPerLineString != null) {
                 // Parse the dash-separated pair counts per line
                 String[] linePartsStr = numbersPerLineString.split("-");
                 // numbers_per_line holds dash-separated pair counts per line. For example "3-5"

@@ -136,7 +136,7 @@ public class MainFragmentActivity extends BaseActivity {
         final SharedPreferences preferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
         // The intro opens only when firstStartScanner is true. The flag is then cleared, so later
         // taps take the ad and preview path.
-        boolean firstTimeUsingScanner = preferences.getBoolean("firstStartScanner", false);
+        boolean firstTimeUsingScanner = preferences.getBoolean("firstStartScanner", true);
         final Intent intent = new Intent(this, ScannerIntro.class);
 
         // only open if this is the first time using the scanner
