@@ -98,17 +98,21 @@ public class ScanTicketTest
 		next = shadowOf(intro).getNextStartedActivity();
 		assertEquals(LivePreviewActivity.class.getName(), next.getComponent().getClassName());
 
-		LivePreviewActivity scanner = Robolectric.buildActivity(LivePreviewActivity.class, next).setup().get();
+		org.robolectric.android.controller.ActivityController<LivePreviewActivity> open = Robolectric.buildActivity(LivePreviewActivity.class, next).setup();
+		LivePreviewActivity scanner = open.get();
 		assertArrayEquals(new String[] {Manifest.permission.CAMERA}, shadowOf(scanner).getLastRequestedPermission().requestedPermissions);
+		shadowOf(scanner).clearNextStartedActivities();
 		scanner.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Camera Permission Required", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
 		assertEquals("Cancel", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(1);
 		Intent settings = shadowOf(scanner).getNextStartedActivity();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
 		assertEquals("package:" + scanner.getPackageName(), settings.getData().toString());
 		assertTrue(scanner.isFinishing());
+		open.pause().stop().destroy();
 
 		main.findViewById(R.id.app_home_btn_scanner).performClick(); // later uses go straight to the scanner
 		idle(2);
@@ -151,7 +155,7 @@ public class ScanTicketTest
 							marked.add(text(v));
 						}
 					}
-					System.out.println("### marked " + marked + " header " + header);
+					assertEquals(List.of("12", "14", "19"), marked); // line A against draw 3009: 12 14 19 36 40 55
 					screenshot(result, "scan-result-lotto");
 				}
 			}
@@ -196,7 +200,8 @@ public class ScanTicketTest
 			see(scanner, "https://tnl.uk/app/q0Zz0zZz0zZ");
 			assertNull(scanner.getSupportFragmentManager().findFragmentByTag("scan_onboarding"));
 			scanner.findViewById(R.id.retry_button).performClick();
-			for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+			for (int i = 0; i < 100 && !"Could not check ticket".equals(String.valueOf(ShadowAlertDialog.getLatestAlertDialog() == null ? null
+					: shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())); i++) {
 				idle(1);
 			}
 			assertEquals("Could not check ticket", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -338,6 +343,7 @@ public class ScanTicketTest
 		Scan scan = new Scan();
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		new BarcodeScanProcessor(scan, activity).process(qr(qr), new db.FrameMetadata(400, 400, 0, 0), new GraphicOverlay(activity, null), () -> {});
+		idle(1);
 		return scan;
 	}
 
