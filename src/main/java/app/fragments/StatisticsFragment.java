@@ -133,7 +133,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
         if (this.isAdded()) {
         	this.pager = ((ViewPager) getView().findViewById(R.id.game_data_pager));
         	// A new adapter is built on every game change.
-        	pagerAdapter = new GamePagerAdapter(getActivity().getSupportFragmentManager());
+        	pagerAdapter = new GamePagerAdapter(getChildFragmentManager());
         	if (pager != null) {
 	            pager.setAdapter(pagerAdapter);
 	            pager.setPageTransformer(false, new ViewPager.PageTransformer() {
