@@ -34,6 +34,7 @@ import app.frequency.FrequencyStats;
 import app.garnotro.GarnoTroRepository;
 import app.garnotro.HotPickDraw;
 import app.lottery.LottoDraw;
+import app.lottery.prefs.AdManager;
 import app.lottery.prefs.LotteryPrefs;
 import app.lotto.update.DrawSummary;
 import app.lotto.update.LottoUpdate;
@@ -299,5 +300,39 @@ public class DataLayerTest {
         assertEquals(numbers, storeFrequency(new FrequencyStats().fetchStatistics()));
         assertEquals(numbers, query(count));
         assertEquals(1, query(three));
+    }
+
+    @Test
+    public void frequencyQueriesListMainBallsThenExtraBallsInEachSortOrder() throws Exception {
+        storeFrequency(new FrequencyStats().fetchStatistics());
+        // ballset, main balls, extra balls (stars / bonus balls of the same game, listed after the main ones)
+        Object[][] games = {{"lotto", 49, 0}, {"euromillions", 50, 12}, {"thunderball", 39, 14}, {"health", 50, 0},
+                {"setforlife", 47, 10}, {"torsafen", 49, 0}};
+        String[][] orders = {{"frequency", "desc"}, {"number", "asc"}, {"last_drawID", "asc"}};
+        for (Object[] game : games) {
+            for (String[] order : orders) {
+                List<BallStat> balls = new FrequencyStats(db, (String) game[0], order[0], order[1]).getEntries();
+                int main = (Integer) game[1];
+                String what = game[0] + " by " + order[0];
+                assertEquals(what, main + (Integer) game[2], balls.size());
+                for (int i = 0; i < balls.size(); i++) {
+                    BallStat ball = balls.get(i), before = i == 0 || i == main ? null : balls.get(i - 1);
+                    // each part lists its numbers once (1..n), in the page's order
+                    assertTrue(what, ball.getNumber() >= 1 && ball.getNumber() <= (i < main ? main : (Integer) game[2]));
+                    if (before != null) {
+                        assertTrue(what + " at " + i, order[0].equals("frequency") ? before.getFrequency() >= ball.getFrequency()
+                                : order[0].equals("number") ? before.getNumber() < ball.getNumber()
+                                : before.getLastDrawId() <= ball.getLastDrawId());
+                    }
+                }
+            }
+        }
+        // paid: Lotto lists all its 59 balls
+        AdManager.onProEnabled();
+        try {
+            assertEquals(59, new FrequencyStats(db, "lotto", "number", "asc").getEntries().size());
+        } finally {
+            AdManager.onProDisabled();
+        }
     }
 }
