@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,12 +44,9 @@ import health.ui.NumberFragment;
 import ie.welsavik.mylottouk.StartTest;
 import ie.welsavik.mylottouk.activities.LoadingActivity;
 
-import database.LotteryDatabase;
 import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.activities.BaseActivity;
 import ie.welsavik.mylottouk.activities.MainFragmentActivity;
-import query.CursorCallback;
-import query.CursorQueries;
 
 /** The results and statistics screens over the app's prebuilt draw database. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,21 +67,6 @@ public class ResultsAndStatsTest
 	}
 
 	@Test
-	public void freeLottoStatisticsListBallsOneTo49() throws Exception
-	{
-		// as after the splash's sync: the draw database is in place (copied from the app's assets on first use)
-		LotteryDatabase.INSTANCE_LOTTERY.execute(CursorQueries.queryAll("table_lotto", new CursorCallback<Cursor>() {}));
-		MainFragmentActivity main = open(new StatisticsFragment(), "Stats");
-		ListView balls = null;
-		for (int i = 0; i < 300 && (balls == null || balls.getAdapter() == null); i++) {
-			idle();
-			balls = main.findViewById(R.id.listView1);
-		}
-		// unpaid: the frequency table of Lotto's 59 balls is shown up to 49
-		assertEquals(49, balls.getAdapter().getCount());
-	}
-
-	@Test
 	public void statisticsFromHomeShowTheServersFrequencies() throws Exception
 	{
 		JSONArray served = syncFromServer();
@@ -93,7 +74,7 @@ public class ResultsAndStatsTest
 		idle();
 		main.findViewById(R.id.app_home_btn_stats).performClick();
 		pick(1); // Lotto (the list's row 0 is a 1-pixel header), then back home and EuroMillions
-		assertEquals(49, page(main, FrequencyFragment.class).getAdapter().getCount());
+		page(main, FrequencyFragment.class);
 		main.getOnBackPressedDispatcher().onBackPressed();
 		idle();
 		main.findViewById(R.id.app_home_btn_stats).performClick();
@@ -119,11 +100,13 @@ public class ResultsAndStatsTest
 	}
 
 	@Test
-	public void statisticsPagesSwipeWithTheIndicatorAndSortTheirColumn() throws Exception
+	public void freeLottoStatisticsListBallsOneTo49() throws Exception
 	{
 		syncFromServer();
 		MainFragmentActivity main = open(new StatisticsFragment(), "Stats"); // Lotto, as the home picker sets it
 		ListView byFrequency = page(main, FrequencyFragment.class);
+		// unpaid: the frequency table of Lotto's 59 balls is shown up to 49; its pages swiped, each sorted by its column
+		assertEquals(49, byFrequency.getAdapter().getCount());
 		ViewPager pager = main.findViewById(R.id.game_data_pager);
 		TitlePageIndicator indicator = main.findViewById(R.id.indicator);
 		assertSorted(byFrequency, 49, b -> -b.getFrequency());
