@@ -167,15 +167,13 @@ public class ResultsAndStatsTest
 		idle();
 	}
 
-	/** The list of the statistics page of that kind, once shown. */
+	/** The list of the statistics page of that kind, once shown in the screen's pager. */
 	static ListView page(MainFragmentActivity main, Class<? extends Fragment> kind) throws InterruptedException
 	{
 		for (int i = 0; i < 300; i++) {
 			idle();
 			Fragment stats = main.getSupportFragmentManager().findFragmentByTag("Stats");
-			List<Fragment> all = new java.util.ArrayList<>(main.getSupportFragmentManager().getFragments());
-			if (stats != null) all.addAll(stats.getChildFragmentManager().getFragments());
-			for (Fragment f : all) {
+			for (Fragment f : stats == null ? List.<Fragment>of() : stats.getChildFragmentManager().getFragments()) {
 				if (kind.isInstance(f) && f.getView() != null && f.getView().isAttachedToWindow() && ((ListView) f.getView().findViewById(R.id.listView1)).getAdapter() != null) {
 					return f.getView().findViewById(R.id.listView1);
 				}
