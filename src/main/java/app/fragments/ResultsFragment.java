@@ -377,7 +377,10 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 		}
 
 		// With no current data, the prize and amount lists from the previous game remain in use.
-		if (currentData != null) {
+		if (gameIndex == 7 && currentFortyNineData != null) {
+			prizeList = currentFortyNineData.getCurrentData();
+			amountList = null; // 49s draws come without a prize list
+		} else if (currentData != null) {
 			prizeList = currentData.getCurrentData();
 			amountList = currentData.getCurrentPrizes();
 		}
@@ -403,9 +406,8 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 			}
 		}
 
-		// The adapter is created once per list. Later calls swap its tickets in place, so prize
-		// lists passed at creation are not refreshed here.
-		if (savedNums != null && savedNums.getAdapter() == null) {
+		// A new adapter each time, so the lines are checked against the draw shown now.
+		if (savedNums != null) {
 
 			savedLinesAdapter= new TicketResultsAdapter(getActivity(), lettersList, 
 					prizeList, amountList, this, gameIndex, getActivity(), false);
