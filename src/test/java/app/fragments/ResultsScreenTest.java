@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +56,13 @@ public class ResultsScreenTest {
         return main;
     }
 
+    private static String texts(View v) { // every text of a view tree, "07" read as "7"
+        StringBuilder s = new StringBuilder();
+        if (v instanceof TextView) s.append(((TextView) v).getText().toString().trim().replaceFirst("^0(\\d)$", "$1")).append(' ');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+
     private static String total(MainFragmentActivity main) {
         return ((TextView) main.findViewById(R.id.total_prize_text)).getText().toString();
     }
@@ -96,10 +104,14 @@ public class ResultsScreenTest {
             new LineDao().insertAll(Arrays.asList(line, two, fortyNine));
 
             int[] pages = {2, 3, 2, 2, 2, 2, 2, 1};
+            String[] newest = {"13 21 37 41 45 59 56", "13 29 42 48 49 2 11", "13 29 42 48 49", "8 11 19 27 30 9",
+                    "13 21 37 41 45 59", "14 18 33 35 37 bonus ticket 9", "7 9 10 28 42 6", "5 10 11 21 36 46"};
             for (int game = 0; game < 8; game++) {
                 MainFragmentActivity main = open(game);
                 assertEquals("game " + game, pages[game], ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
                 assertFalse("newest draw: no previous", main.findViewById(R.id.bpreviousraffles).isEnabled());
+                String shown = texts(main.findViewById(R.id.pager)); // the result page and the prize table beside it
+                assertTrue("game " + game + ": " + shown, shown.contains(newest[game]) && (game == 7 || shown.contains("Match")));
                 if (game == 1) { // the raffle codes of the newest EuroMillions draw
                     ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);
                     idle(2);

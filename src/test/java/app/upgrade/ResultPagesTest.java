@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import app.paging.DrawHistory;
@@ -21,12 +22,16 @@ import app.paging.StatsPager;
 import database.DatabaseHelper;
 import database.LotteryDatabase;
 import java.io.InputStream;
+import java.util.Collections;
+import lottery.EuroDraw;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import raffle.RaffleView;
+import ie.welsavik.mylottouk.R;
 import schema.LottoSchema;
 
 /** Each game's results pages over the newest stored draw: result card with its balls, prize table. */
@@ -94,5 +99,26 @@ public class ResultPagesTest {
         StatsPager fortyNines = new StatsPager();
         check(a, "49s", TicketPagerAdapters.forFortyNine(a, fortyNines.getCurrentData()), "Results");
         assertEquals(0, TicketPagerAdapters.forLotto(a, null, null).getCount());
+    }
+
+    private static View raffle(FragmentActivity a, String numbers, String prizes) {
+        EuroDraw draw = new EuroDraw();
+        draw.setDrawDate(1723766400000L); // 2024-08-16
+        draw.setRaffleNumbers(numbers);
+        draw.setRafflePrize(prizes);
+        return new RaffleView(a, Collections.singletonList(draw)).getView();
+    }
+
+    @Test
+    public void raffleCodesNoRaffleNoneAndNotYetAvailable() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertEquals(View.VISIBLE, raffle(a, null, null).findViewById(R.id.raffleNotAvailable).getVisibility());
+        assertEquals(View.GONE, raffle(a, "No Raffle", null).findViewById(R.id.endlessListViewLayout).getVisibility());
+        View single = raffle(a, "ABCD12345", "None");
+        assertEquals("ABCD12345", ((TextView) single.findViewById(R.id.singleRaffleNum)).getText().toString());
+        assertEquals("N/A", ((TextView) single.findViewById(R.id.singlePrize)).getText().toString());
+        ListView list = raffle(a, "Not Yet Available%ABCD12345", "&#163;1 Million%&#163;1 Million").findViewById(R.id.endlessListView);
+        assertEquals("Not Yet Available:\u00a31 Million", list.getAdapter().getItem(0));
+        assertEquals("ABCD 12345:\u00a31 Million", list.getAdapter().getItem(1));
     }
 }
