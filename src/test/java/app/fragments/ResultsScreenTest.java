@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.sun.net.httpserver.HttpServer;
 import data.LineDao;
 import ie.welsavik.mylottouk.R;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 import tickets.SavedLine;
@@ -105,13 +107,13 @@ public class ResultsScreenTest {
 
             int[] pages = {2, 3, 2, 2, 2, 2, 2, 1};
             String[] newest = {"13 21 37 41 45 59 56", "13 29 42 48 49 2 11", "13 29 42 48 49", "8 11 19 27 30 9",
-                    "13 21 37 41 45 59", "14 18 33 35 37 bonus ticket 9", "7 9 10 28 42 6", "5 10 11 21 36 46"};
+                    "13 21 37 41 45 59", "14 18 33 35 37 bonus ticket 9", "7 9 10 28 42 6", "5 10 11 21 36 46 .*Teatime.* 6 17 22 24 31 44"}; // 49s: lunch and tea
             for (int game = 0; game < 8; game++) {
                 MainFragmentActivity main = open(game);
                 assertEquals("game " + game, pages[game], ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
                 assertFalse("newest draw: no previous", main.findViewById(R.id.bpreviousraffles).isEnabled());
                 String shown = texts(main.findViewById(R.id.pager)); // the result page and the prize table beside it
-                assertTrue("game " + game + ": " + shown, shown.contains(newest[game]) && (game == 7 || shown.contains("Match")));
+                assertTrue("game " + game + ": " + shown, shown.matches("(?s).*" + newest[game] + ".*") && (game == 7 || shown.contains("Match")));
                 if (game == 1) { // the raffle codes of the newest EuroMillions draw
                     ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);
                     idle(2);
@@ -138,6 +140,8 @@ public class ResultsScreenTest {
             assertEquals(2, lines.getAdapter().getCount());
             assertEquals("Amount won: £30 + 1 x bonus ticket", total(main));
             screenshot(main, "results-lotto");
+            lines.getChildAt(0).findViewById(R.id.winIconImageView).performClick(); // line A's win: Match 3
+            assertEquals("Amount won: £30!", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
             main.findViewById(R.id.bnextraffles).performClick();
             idle(5);
             assertEquals("lines re-checked against the older draw", "Amount won: £0", total(main));
