@@ -493,6 +493,8 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
 			} else if (gameIndex != 7) {
 				totalPrizeText.setText(getString(R.string.text_amount_won) + wholeAmountFormat.format(savedLinesAdapter.getTotalPrize()));
+			} else {
+				totalPrizeText.setText(""); // not the total of the game shown before
 			}
 		}
 		loading = false;

@@ -161,6 +161,7 @@ public class ResultsScreenTest {
             ImageView win = lines.getAdapter().getView(0, null, lines).findViewById(R.id.winIconImageView);
             assertEquals("49s line checked against the newest 49s draw", R.drawable.ic_win_icon,
                     shadowOf(win.getDrawable()).getCreatedFromResId());
+            assertEquals("no total for the 49s (none left from Lotto)", "", total(main));
             screenshot(main, "results-49s");
 
             main.onBackPressed();
