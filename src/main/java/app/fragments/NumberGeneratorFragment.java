@@ -160,6 +160,8 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
+                // The saved lines are those of this game (as in showSavedDialog).
+                if (currentGame == 3 || currentGame == 5 || currentGame == 6) BaseActivity.setOpenCount(currentGame);
                 openFragment(BaseActivity.getCurrentActivity(), new SavedNumbersFragment(), "Saved Numbers");
 
             }

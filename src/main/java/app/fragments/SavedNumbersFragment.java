@@ -181,8 +181,8 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
                     getString(R.string.game_id_2),
                     getString(R.string.game_id_3),
                     getString(R.string.game_id_4),
-                    getString(R.string.game_id_6),
-                    getString(R.string.game_id_7)
+                    getString(R.string.game_id_5),
+                    getString(R.string.game_id_6)
             };
 
             ((TextView) getActivity().findViewById(R.id.header_text)).setOnClickListener(this);

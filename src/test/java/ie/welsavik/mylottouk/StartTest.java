@@ -133,7 +133,7 @@ public class StartTest
 		return null;
 	}
 
-	static void screenshot(Activity activity, String name) throws Exception
+	public static void screenshot(Activity activity, String name) throws Exception
 	{
 		View root = activity.getWindow().getDecorView().getRootView();
 		int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
