@@ -102,6 +102,35 @@ public class PanelsTest {
         }
     }
 
+    /** A line with an extra ball is complete only with it (picked in its dialog, the chosen one disabled there);
+     *  the HotPicks/49s panels take any 1..5 numbers. */
+    @Test
+    public void extraBallsCompleteTheLineAndAnyCountPanelsTakeOneToFive() {
+        NumberPickerBase euro = open(new Pick5PlusStarsPanel(activity));
+        for (int i = 0; i < 5; i++) euro.checkBoxes.get(i * 9).setChecked(true);
+        assertFalse(euro.isComplete());
+        List<CheckBox> all = boxes(rows, new ArrayList<CheckBox>());
+        for (int star = 0; star < 2; star++) {
+            all.get(51 + star).performClick();
+            View table = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertFalse(star == 1 && ie.welsavik.mylottouk.activities.AddLineTest.find(table, "3").isEnabled());
+            ie.welsavik.mylottouk.activities.AddLineTest.find(table, star == 0 ? "3" : "12").performClick();
+            assertEquals(star == 1, euro.isComplete());
+        }
+        Ticket line = euro.buildTickets().get(0);
+        assertEquals("[1, 10, 19, 28, 37] 3 12", line.getNumbers() + " " + line.getStar1() + " " + line.getStar2());
+
+        for (NumberPickerBase any : new NumberPickerBase[] {new Pick5Of50Panel(activity), new Pick5Of49DrawPanel(activity), new Pick5Of49Panel(activity)}) {
+            open(any);
+            assertFalse(any.isComplete());
+            assertEquals("Select at least 1 number", any.getStatusMessage());
+            any.checkBoxes.get(48).setChecked(true);
+            assertTrue(any.isComplete());
+            for (int i = 0; i < 4; i++) any.checkBoxes.get(i).setChecked(true);
+            assertFalse("a sixth number is refused", any.checkBoxes.get(10).isEnabled());
+        }
+    }
+
     @Test
     public void titlesNameTheirGame() {
         assertEquals(activity.getString(R.string.thunderball_title), new ThunderballGame(activity).getTitle());

@@ -52,18 +52,17 @@ public class GeneratorTest
 		assertEquals(6, saved.get(0).getNumbers().size());
 	}
 
-	/** Each game's lines within its ranges (three lines, as chosen in "How Many Lines?"), regenerate, save all,
+	/** Each game's lines within its ranges (three lines set), regenerate, save all,
 	 *  the save-again prompt, the limit (upgrade when free, "View Lines" when PRO) onto that game's saved lines. */
 	@Test
 	public void eachGameInRangeRegenerateSaveAgainAndLimit() throws Exception
 	{
 		Context ctx = RuntimeEnvironment.getApplication();
 		LotteryPrefs.setFirstLine(ctx, false);
+		LotteryPrefs.setGeneratorLines(ctx, 3);
 		NumberGeneratorFragment gen = new NumberGeneratorFragment();
 		MainFragmentActivity main = ResultsAndStatsTest.open(gen, "Generator");
 		idle(3);
-		((android.view.ViewGroup) main.getActionBar().getCustomView()).getChildAt(1).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		int[][] ranges = {{6, 59, 0, 0}, {5, 50, 2, 12}, {5, 39, 1, 14}, {5, 50, 0, 0}, {5, 47, 1, 10}};
 		for (int g = 0; g < 5; g++) {
 			main.findViewById(R.id.edit).performClick();
@@ -94,7 +93,7 @@ public class GeneratorTest
 				continue;
 			}
 			LotteryPrefs.setProVersion(ctx, i == 7);
-			if (!steps[i - 1].equals("Already Saved!")) main.findViewById(R.id.save_all_button).performClick();
+			if (i == 0 || !steps[i - 1].equals("Already Saved!")) main.findViewById(R.id.save_all_button).performClick();
 			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertTrue(steps[i], AddLineTest.find(dialog.getWindow().getDecorView(), steps[i]) != null);
 			dialog.getButton(i == 1 || i == 6 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -81,11 +81,9 @@ public class SavedNumbersTest
 		main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SavedNumbersFragment(), "Saved Numbers").commit();
 		waitForGroups(main, 1);
 		main.findViewById(R.id.header_text).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
-		waitForGroups(main, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
+		assertEquals(6, ((List<SavedLine>) waitForGroups(main, 1).getAdapter().getItem(0)).get(0).getGameType());
 		assertEquals(6, BaseActivity.getOpenCount());
-		View bar = ((ViewGroup) ((ViewGroup) main.getActionBar().getCustomView()).getChildAt(0)).getChildAt(1);
-		assertEquals("Set For Life", ((android.widget.TextView) bar).getText().toString());
 
 		LotteryPrefs.setSavedLines(ctx, 1);
 		main.findViewById(R.id.footer_button_1).performClick();

@@ -530,9 +530,8 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
 
                     line.setGameName(this.getString(R.string.torsafen));
 
-                    // For 49s the game type is set here only when lunch is included; otherwise it
-                    // keeps whatever LineFactory gave it. The booster bonus is stored per line as
-                    // 1.
+                    // For 49s the game type is set here only when lunch is included (otherwise this
+                    // line is not added). The booster bonus is stored per line as 1.
                     if (booster.isChecked()) {
                         line.setBonus(1);
                     }
@@ -549,7 +548,8 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
                 line.setLabel(NumberPickerBase.pickLabels[i]);
                 line.setAddedTime(addTime);
 
-                lines.add(line);
+                // A 49s line without lunch is saved by the tea pass only.
+                if (currentGame != torsaFenGame || includeLunch) lines.add(line);
 
 
         }

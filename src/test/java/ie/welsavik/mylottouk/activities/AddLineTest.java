@@ -121,7 +121,8 @@ public class AddLineTest
 		assertFalse(LotteryPrefs.isFirstLine(ctx));
 	}
 
-	/** What the add button refuses: an incomplete line (its status), 49s without lunch or tea, a game at its limit. */
+	/** What the add button refuses: an incomplete line (its status), 49s without lunch or tea (tea alone saves a
+	 *  tea line only), a game at its limit. */
 	@Test
 	public void incompleteNoDrawAndFullAreNotSaved()
 	{
@@ -145,6 +146,9 @@ public class AddLineTest
 		assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Couldn't Save Line...") != null);
 		assertFalse(fortyNine.isFinishing());
 		assertEquals(0, lines().size());
+		((CheckBox) fortyNine.findViewById(R.id.teaCheck)).setChecked(true);
+		fortyNine.findViewById(R.id.btnCheck).performClick();
+		assertEquals("tea only: one tea line", "[8]", types());
 
 		LotteryPrefs.setSavedLines(ctx, 1);
 		for (int i = 0; i < 2; i++) {
@@ -154,7 +158,7 @@ public class AddLineTest
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(i == 0 ? "Line Saved." : "Saved Numbers Full.", toast());
 		}
-		assertEquals(1, lines().size());
+		assertEquals("[8, 5]", types());
 	}
 
 	/** Game codes go in and come back as stored; initSavedNumsDatabase moves old rows to their game by name. */
@@ -189,6 +193,13 @@ public class AddLineTest
 	{
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+	}
+
+	static String types()
+	{
+		List<Integer> types = new ArrayList<>();
+		for (SavedLine line : lines()) types.add(line.getGameType());
+		return types.toString();
 	}
 
 	static String toast()
