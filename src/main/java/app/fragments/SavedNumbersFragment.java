@@ -154,6 +154,7 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
         {
             MainFragmentActivity.menuHelper.setSubtitle(title);
         }
+        ((TextView) getActivity().findViewById(R.id.header_text)).setText(title); // the game shown, on the screen's header
     }
 
     /**

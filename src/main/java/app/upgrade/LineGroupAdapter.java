@@ -92,7 +92,7 @@ public class LineGroupAdapter extends BaseAdapter
 	{
 		if (numbers instanceof List) {
 			StringBuilder sb = new StringBuilder();
-			for (Object n : (List<?>) numbers) sb.append(n).append(' ');
+			for (Object n : (List<?>) numbers) if (!"99".equals(String.valueOf(n))) sb.append(n).append(' '); // 99: unpicked slot
 			return sb.toString().trim();
 		}
 		return String.valueOf(numbers);

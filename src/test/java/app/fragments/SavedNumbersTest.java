@@ -74,16 +74,17 @@ public class SavedNumbersTest
 		LotteryPrefs.setFirstLine(ctx, false);
 		SavedLine sfl = line(3000, "7");
 		sfl.setGameType(6);
-		new LineDao().insertAll(Arrays.asList(line(1000, "1"), sfl));
+		new LineDao().insertAll(Arrays.asList(line(1000, "1"), line(2000, "2"), sfl));
 		ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		MainFragmentActivity main = controller.get();
 		BaseActivity.setOpenCount(0);
 		main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SavedNumbersFragment(), "Saved Numbers").commit();
-		waitForGroups(main, 1);
+		waitForGroups(main, 2);
 		main.findViewById(R.id.header_text).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
 		assertEquals(6, ((List<SavedLine>) waitForGroups(main, 1).getAdapter().getItem(0)).get(0).getGameType());
 		assertEquals(6, BaseActivity.getOpenCount());
+		assertEquals("Set For Life", ((android.widget.TextView) main.findViewById(R.id.header_text)).getText().toString());
 
 		LotteryPrefs.setSavedLines(ctx, 1);
 		main.findViewById(R.id.footer_button_1).performClick();
@@ -104,7 +105,7 @@ public class SavedNumbersTest
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForGroups(main, 0);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.no_lines_text).getVisibility());
-		assertEquals(1, AddLineTest.lines().size());
+		assertEquals(2, AddLineTest.lines().size());
 
 		main.findViewById(R.id.footer_button_2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -39,6 +39,7 @@ import tickets.SavedLine;
 
 /** Adding a Lotto line: six numbers ticked and "add" saves one line of game 0 to the saved numbers. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class AddLineTest
 {
 	@Test
@@ -70,7 +71,7 @@ public class AddLineTest
 	/** The user's path for every game: lucky dip (with the "how many" choice for HotPicks/49s), or ticks and the
 	 *  Thunderball dialog; "Please Note" on the first line only; 49s saves a lunch and a tea line with the booster. */
 	@Test
-	public void everyGameSavesItsLineWithinItsRanges()
+	public void everyGameSavesItsLineWithinItsRanges() throws Exception
 	{
 		Context ctx = RuntimeEnvironment.getApplication();
 		LotteryPrefs.setFirstLine(ctx, true);
@@ -93,6 +94,7 @@ public class AddLineTest
 					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 				}
 			}
+			if (game == 1 || game == 7) ie.welsavik.mylottouk.StartTest.screenshot(activity, "add-line-" + game);
 			activity.findViewById(R.id.btnCheck).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			if (game == 0) {
