@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -31,12 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.lottery.prefs.LotteryPrefs;
 import device.DeviceIdHelper;
 import ie.welsavik.mylottouk.activities.IntroOptionsActivity;
 import ie.welsavik.mylottouk.activities.LoadingActivity;
 import ie.welsavik.mylottouk.activities.MainFragmentActivity;
+import schedule.LotteryGame;
 
 /**
  * The program's start: the splash syncs from the server (LocalServer, or the one named by the
@@ -56,6 +61,8 @@ public class StartTest
 			screenshot(loading, "1-loading");
 			Intent next = nextStarted(loading);
 			assertEquals(IntroOptionsActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(100, ((android.widget.ProgressBar) loading.findViewById(R.id.loadingProgressBar)).getProgress());
+			assertTrue(loading.getSharedPreferences("pref", Context.MODE_PRIVATE).getLong("lastUpdatedTime", 0) > 0);
 
 			Activity intro = Robolectric.buildActivity(IntroOptionsActivity.class, next).setup().get();
 			screenshot(intro, "2-intro");
@@ -70,6 +77,55 @@ public class StartTest
 			String lottoCard = ((android.widget.TextView) main.findViewById(R.id.homeFirstLine)).getText().toString();
 			assertTrue(lottoCard, lottoCard.contains("\u00a35 Million"));
 			screenshot(main, "3-home");
+			// the header and every game's card: next draw date, jackpot, guaranteed mark, background
+			android.view.ViewGroup bar = (android.view.ViewGroup) main.getActionBar().getCustomView();
+			assertEquals("My Lotto UK", ((android.widget.TextView) ((android.view.ViewGroup) bar.getChildAt(1)).getChildAt(0)).getText().toString());
+			androidx.viewpager.widget.PagerAdapter cards = ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.homeGameViewPager)).getAdapter();
+			android.widget.LinearLayout all = new android.widget.LinearLayout(main);
+			all.setOrientation(android.widget.LinearLayout.VERTICAL);
+			assertEquals(7, cards.getCount());
+			for (int i = 0; i < cards.getCount(); i++) {
+				View card = (View) cards.instantiateItem(all, i);
+				card.getLayoutParams().height = 260;
+				String date = ((android.widget.TextView) card.findViewById(R.id.homeLotteryName)).getText().toString();
+				assertTrue(date, date.matches("[A-Z][a-z]+day, \\d{1,2}(st|nd|rd|th) [A-Z][a-z]+"));
+				assertTrue(((android.widget.TextView) card.findViewById(R.id.homeFirstLine)).getText().length() > 1);
+				assertNotNull(card.getBackground());
+			}
+			assertEquals(!LotteryPrefs.loadLottoWidget(main).isGuaranteed(), lottoCard.endsWith("*"));
+			all.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(260 * 7, View.MeasureSpec.EXACTLY));
+			all.layout(0, 0, 1080, 260 * 7);
+			Bitmap bitmap = Bitmap.createBitmap(1080, 260 * 7, Bitmap.Config.ARGB_8888);
+			all.draw(new android.graphics.Canvas(bitmap));
+			try (FileOutputStream out = new FileOutputStream("target/screens/3-home-cards.png")) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		} finally {
+			stopServer(server);
+		}
+	}
+
+	/** The intro saves the chosen games; with notifications off it asks for them, and granted or denied both go home. */
+	@Test
+	public void introSavesChoicesAndAnyPermissionAnswerGoesHome() throws Exception
+	{
+		HttpServer server = startServer();
+		Context ctx = RuntimeEnvironment.getApplication();
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(nm).setNotificationsEnabled(false);
+		try {
+			for (int answer : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+				IntroOptionsActivity intro = Robolectric.buildActivity(IntroOptionsActivity.class).setup().get();
+				intro.findViewById(R.id.cbThunderball).performClick();
+				intro.findViewById(R.id.btnSkipIntro).performClick();
+				assertNotNull(nm.getNotificationChannel(ctx.getString(R.string.lottouk_notifications)));
+				ShadowActivity.PermissionsRequest asked = shadowOf(intro).getLastRequestedPermission();
+				assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
+				intro.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {answer});
+				assertEquals(MainFragmentActivity.class.getName(), nextStarted(intro).getComponent().getClassName());
+			}
+			assertFalse(LotteryPrefs.loadSchedule(ctx, LotteryGame.THUNDER).isNotificationOn());
+			assertTrue(LotteryPrefs.loadSchedule(ctx, LotteryGame.LOTTO).isNotificationOn());
 		} finally {
 			stopServer(server);
 		}
