@@ -66,10 +66,6 @@ public class GameTabsView
 			actionBar.setDisplayShowCustomEnabled(true);
 			actionBar.setCustomView(bar, new ActionBar.LayoutParams(-1, -1));
 			actionBar.show();
-		} else if (bar.getParent() == null) {
-			// No window action bar (an AppCompat theme on a FragmentActivity): the bar heads the content.
-			bar.setBackgroundResource(ie.welsavik.mylottouk.R.color.colorPrimary);
-			((android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).addView(bar, 0);
 		}
 	}
 

@@ -52,17 +52,20 @@ public class GeneratorTest
 		assertEquals(6, saved.get(0).getNumbers().size());
 	}
 
-	/** Each game's lines within its ranges (three lines set), regenerate, save all,
+	/** Each game's lines within its ranges (three lines chosen in "How Many Lines?"), regenerate, save all,
 	 *  the save-again prompt, the limit (upgrade when free, "View Lines" when PRO) onto that game's saved lines. */
 	@Test
 	public void eachGameInRangeRegenerateSaveAgainAndLimit() throws Exception
 	{
 		Context ctx = RuntimeEnvironment.getApplication();
 		LotteryPrefs.setFirstLine(ctx, false);
-		LotteryPrefs.setGeneratorLines(ctx, 3);
 		NumberGeneratorFragment gen = new NumberGeneratorFragment();
 		MainFragmentActivity main = ResultsAndStatsTest.open(gen, "Generator");
 		idle(3);
+		main.findViewById(R.id.edit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		((android.view.ViewGroup) main.getActionBar().getCustomView()).getChildAt(2).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		int[][] ranges = {{6, 59, 0, 0}, {5, 50, 2, 12}, {5, 39, 1, 14}, {5, 50, 0, 0}, {5, 47, 1, 10}};
 		for (int g = 0; g < 5; g++) {
 			main.findViewById(R.id.edit).performClick();

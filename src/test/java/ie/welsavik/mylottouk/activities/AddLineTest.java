@@ -193,8 +193,7 @@ public class AddLineTest
 	/** The game header's action button (the dice). */
 	public static void luckyDip(AddLineActivity activity)
 	{
-		ViewGroup content = activity.findViewById(android.R.id.content);
-		((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+		((ViewGroup) activity.getActionBar().getCustomView()).getChildAt(2).performClick();
 	}
 
 	static String types()
