@@ -318,6 +318,9 @@ public class HomeJobsTest
 
 	private static void back(Activity activity)
 	{
+		for (int i = 0; i < 20 && LotteryApplication.isSubscribed(); i++) {
+			idle(); // back waits while a screen is loading
+		}
 		activity.onBackPressed();
 		idle();
 	}
