@@ -10,6 +10,7 @@ import java.util.List;
 import database.LotteryDatabase;
 import query.CursorCallback;
 import query.CursorQueries;
+import query.CursorQuery;
 import query.DbInsertBuilder;
 import query.QueryResult;
 import tickets.SavedLine;
@@ -42,24 +43,10 @@ public class LineDao
 	}
 
 	/** Lines of one game type (0-8). */
-	public void loadLines(final CursorCallback<Cursor> callback, final int gameType)
+	public void loadLines(CursorCallback<Cursor> callback, int gameType)
 	{
-		DB.execute(new QueryResult("SELECT * FROM " + SavedLine.TABLE + " WHERE game = " + gameType) {
-			@Override
-			public void run(SQLiteDatabase db)
-			{
-				Cursor cursor = db.query(SavedLine.TABLE, null, "game = ?", new String[] {String.valueOf(gameType)}, null, null, null);
-				try {
-					while (cursor.moveToNext()) {
-						callback.onRow(cursor);
-					}
-				} finally {
-					cursor.close();
-				}
-				callback.onComplete();
-				callback.onFinished();
-			}
-		});
+		DB.execute(new CursorQuery("SELECT * FROM " + SavedLine.TABLE + " WHERE game = ?",
+				new String[] {String.valueOf(gameType)}, callback));
 	}
 
 	public void loadLinesForGame(CursorCallback<Cursor> callback, int gameType)

@@ -9,17 +9,24 @@ import android.database.sqlite.SQLiteDatabase;
 public class CursorQuery extends QueryResult {
 
     private final String sql;
+    private final String[] args;
     private final CursorCallback<Cursor> callback;
 
     CursorQuery(String sql, CursorCallback<Cursor> callback) {
+        this(sql, null, callback);
+    }
+
+    /** A select whose '?' placeholders take the given values. */
+    public CursorQuery(String sql, String[] args, CursorCallback<Cursor> callback) {
         super(sql);
         this.sql = sql;
+        this.args = args;
         this.callback = callback;
     }
 
     @Override
     public void run(SQLiteDatabase db) {
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, args);
         try {
             while (cursor.moveToNext()) {
                 callback.onRow(cursor);

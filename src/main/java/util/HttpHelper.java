@@ -1,6 +1,5 @@
 package util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -41,11 +40,7 @@ public class HttpHelper
 			}
 			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
 			if (in == null) return null;
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-			in.close();
-			return new JSONObject(body.toString("UTF-8"));
+			return new JSONObject(StreamUtils.readAll(in));
 		} catch (Exception e) {
 			return null;
 		}
