@@ -34,7 +34,6 @@ import app.frequency.FrequencyStats;
 import app.garnotro.GarnoTroRepository;
 import app.garnotro.HotPickDraw;
 import app.lottery.LottoDraw;
-import app.lottery.prefs.AdManager;
 import app.lottery.prefs.LotteryPrefs;
 import app.lotto.update.DrawSummary;
 import app.lotto.update.LottoUpdate;
@@ -328,11 +327,7 @@ public class DataLayerTest {
             }
         }
         // paid: Lotto lists all its 59 balls
-        AdManager.onProEnabled();
-        try {
-            assertEquals(59, new FrequencyStats(db, "lotto", "number", "asc").getEntries().size());
-        } finally {
-            AdManager.onProDisabled();
-        }
+        LotteryPrefs.setProVersion(context, true);
+        assertEquals(59, new FrequencyStats(db, "lotto", "number", "asc").getEntries().size());
     }
 }

@@ -27,12 +27,10 @@ public class AdManager {
     }
 
     public static void onProEnabled() {
-        purchased = true;
         disableAds();
     }
 
     public static void onProDisabled() {
-        purchased = false;
         enableAds();
     }
 
@@ -45,10 +43,9 @@ public class AdManager {
         }
     }
 
-    private static boolean purchased;
-
+    /** The stored pro flag, whichever screen set it. */
     public static boolean isPurchased() {
-        return purchased;
+        return LotteryPrefs.isProVersion(LotteryApplication.getAppContext());
     }
 
     /** First Lotto draw of 59 balls, with Match 2 paying a free Lucky Dip (2015-10-10, Dublin). */
