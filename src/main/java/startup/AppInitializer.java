@@ -2,13 +2,10 @@ package startup;
 
 import android.content.Context;
 
-/** First step of app start: keeps the application context for code that runs before any screen. */
+/** First step of app start. Nothing else in the app needs setting up before LotteryApplication's own work. */
 public class AppInitializer
 {
-	private static Context context;
-
 	public static void init(Context app)
 	{
-		context = app.getApplicationContext();
 	}
 }
