@@ -271,6 +271,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<FirebaseVisionBar
 
                                 resultListener.onScanError("Error scanning ticket");
                                 Logger2.log("error reading ticket game code:" + barcodeParts[4]);
+                                return;
                             }
 
                             //Read draw number

@@ -177,6 +177,7 @@ public class ScanTicketTest
 		see(scanner, "https://tnl.uk/app/G99/T1/D3/N3009/L1/X121419364055");
 		assertEquals("Error scanning ticket", toast());
 		assertTrue(scanner.isFinishing());
+		assertNull("no result screen after the error", shadowOf(scanner).getNextStartedActivity());
 	}
 
 	@Test

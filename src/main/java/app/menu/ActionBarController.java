@@ -2,6 +2,7 @@ package app.menu;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -10,16 +11,22 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 
 /**
  * The screen's header bar, shown as the action bar's custom view: a title (optionally with a
  * selector arrow), a subtitle, an options button, and the menu button that opens ShareMenu with
  * the items the current screen chose. Several spellings of one operation are kept for callers.
+ * A screen sets the bar when its view is made; one shown over it (in another container) changes
+ * the bar, so the bar as it was is kept for each back stack entry and shown again when it pops.
  */
 public class ActionBarController
 {
@@ -32,6 +39,10 @@ public class ActionBarController
 	private boolean selector;
 	private String titleText = "";
 	private PopupWindow popup;
+	private View.OnClickListener titleListener, optionsListener;
+	private final Deque<Runnable> headersUnderBackStack = new ArrayDeque<>();
+	private Runnable headerBeforeScreen;
+	private int backStackDepth;
 
 	public ActionBarController(Activity activity)
 	{
@@ -63,6 +74,50 @@ public class ActionBarController
 			actionBar.setCustomView(bar, new ActionBar.LayoutParams(-1, -1));
 		}
 		reset();
+		if (activity instanceof FragmentActivity) {
+			FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+			fm.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+				@Override
+				public void onFragmentAttached(FragmentManager manager, Fragment fragment, Context context) {
+					headerBeforeScreen = header(); // before the new screen sets the bar
+				}
+			}, false);
+			fm.addOnBackStackChangedListener(() -> {
+				for (; backStackDepth < fm.getBackStackEntryCount(); backStackDepth++) {
+					headersUnderBackStack.push(headerBeforeScreen != null ? headerBeforeScreen : header());
+				}
+				for (; backStackDepth > fm.getBackStackEntryCount(); backStackDepth--) {
+					Runnable header = headersUnderBackStack.pop();
+					if (backStackDepth - 1 == fm.getBackStackEntryCount()) {
+						header.run();
+					}
+				}
+			});
+		}
+	}
+
+	/** The bar as it is now, to be shown again by running the result. */
+	private Runnable header()
+	{
+		String text = titleText;
+		boolean dropDown = selector;
+		CharSequence sub = subtitle.getText();
+		int[] shown = {subtitle.getVisibility(), options.getVisibility(), menu.getVisibility(), up.getVisibility()};
+		View.OnClickListener onTitle = titleListener, onOptions = optionsListener;
+		List<ShareMenu.MenuItem> items = new ArrayList<>(menuItems);
+		return () -> {
+			selector = dropDown;
+			setTitle(text);
+			subtitle.setText(sub);
+			setSelectorClickListener(onTitle);
+			setOptionsClickListener(onOptions);
+			menuItems.clear();
+			menuItems.addAll(items);
+			subtitle.setVisibility(shown[0]);
+			options.setVisibility(shown[1]);
+			menu.setVisibility(shown[2]);
+			up.setVisibility(shown[3]);
+		};
 	}
 
 	private TextView text(int sp)
@@ -80,9 +135,9 @@ public class ActionBarController
 		selector = false;
 		subtitle.setVisibility(View.GONE);
 		options.setVisibility(View.GONE);
-		options.setOnClickListener(null);
+		setOptionsClickListener(null);
 		menu.setVisibility(View.GONE);
-		title.setOnClickListener(null);
+		setSelectorClickListener(null);
 		up.setVisibility(View.GONE);
 		setTitle(titleText);
 	}
@@ -134,6 +189,7 @@ public class ActionBarController
 
 	public void setSelectorClickListener(View.OnClickListener listener)
 	{
+		titleListener = listener;
 		title.setOnClickListener(listener);
 	}
 
@@ -148,6 +204,7 @@ public class ActionBarController
 
 	public void setOptionsClickListener(View.OnClickListener listener)
 	{
+		optionsListener = listener;
 		options.setOnClickListener(listener);
 	}
 

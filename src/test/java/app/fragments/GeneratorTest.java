@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -52,15 +56,17 @@ public class GeneratorTest
 		assertEquals(6, saved.get(0).getNumbers().size());
 	}
 
-	/** Each game's lines within its ranges (three lines chosen in "How Many Lines?"), regenerate, save all,
-	 *  the save-again prompt, the limit (upgrade when free, "View Lines" when PRO) onto that game's saved lines. */
+	/** Each game's lines within its ranges (three lines chosen in "How Many Lines?"), regenerate, save all (OK shows
+	 *  them; back shows the generator's own header again), the save-again prompt, the limit (upgrade when free,
+	 *  "View Lines" when PRO) onto that game's saved lines. */
 	@Test
 	public void eachGameInRangeRegenerateSaveAgainAndLimit() throws Exception
 	{
 		Context ctx = RuntimeEnvironment.getApplication();
 		LotteryPrefs.setFirstLine(ctx, false);
 		NumberGeneratorFragment gen = new NumberGeneratorFragment();
-		MainFragmentActivity main = ResultsAndStatsTest.open(gen, "Generator");
+		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		main.openFragment(main, gen, "Generator"); // as home's Number Generator does
 		idle(3);
 		main.findViewById(R.id.edit).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -99,8 +105,17 @@ public class GeneratorTest
 			if (i == 0 || !steps[i - 1].equals("Already Saved!")) main.findViewById(R.id.save_all_button).performClick();
 			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertTrue(steps[i], AddLineTest.find(dialog.getWindow().getDecorView(), steps[i]) != null);
-			dialog.getButton(i == 1 || i == 6 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+			dialog.getButton(i <= 1 || i == 6 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 			idle(0);
+			if (i == 0) {
+				ViewGroup bar = (ViewGroup) main.getActionBar().getCustomView();
+				TextView title = (TextView) ((ViewGroup) bar.getChildAt(1)).getChildAt(0);
+				assertEquals("My Numbers \u25BE", title.getText().toString());
+				main.getOnBackPressedDispatcher().onBackPressed();
+				idle(0);
+				assertEquals("Number Generator \u25BE", title.getText().toString());
+				assertEquals(View.VISIBLE, bar.getChildAt(2).getVisibility()); // "How Many Lines?"
+			}
 		}
 		assertEquals(9, AddLineTest.lines().size());
 		assertEquals(6, BaseActivity.getOpenCount());

@@ -204,10 +204,6 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
             autoRenewing = purchase.isAutoRenewing();
             productId = (String) purchase.getProducts().get(0);
 
-            // if proceeding we need to start the record order task
-            // it uses the static order fields of this activity
-            new RecordOrderTask().execute(orderId, purchaseToken);
-
             Logger2.log("onProductPurchased: " + (String) purchase.getProducts().get(0));
 
             Logger2.log("Switching to Pro - Purchase Successful");
@@ -219,6 +215,10 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
                     subscriptionType = "yearly";
                 }
             }
+
+            // if proceeding we need to start the record order task
+            // it uses the static order fields of this activity
+            new RecordOrderTask().execute(orderId, purchaseToken);
 
             Logger2.log("setting complete purchase to true");
             purchaseComplete = true;
@@ -447,7 +447,7 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
                 params.put("device_id", DeviceIdHelper.getDeviceId());
                 params.put("order_id", orderId);
                 params.put("token", purchaseToken);
-                params.put("purchase_time", String.valueOf(purchaseDate));
+                params.put("purchase_time", String.valueOf(purchaseTime));
                 params.put("type", subscriptionType);
                 params.put("price", price);
                 params.put("product_id", productId);

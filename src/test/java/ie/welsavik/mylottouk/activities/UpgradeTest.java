@@ -128,7 +128,7 @@ public class UpgradeTest
 		HttpServer server = (HttpServer) Class.forName("LocalServer").getMethod("start", int.class, Path.class).invoke(null, 0, data);
 		System.setProperty("mylottouk.server", "http://127.0.0.1:" + server.getAddress().getPort());
 		try {
-			BillingClient.setTestPurchase(new Purchase("{\"orderId\":\"GPA.42\",\"purchaseToken\":\"tok42\","
+			BillingClient.setTestPurchase(new Purchase("{\"orderId\":\"GPA.42\",\"purchaseToken\":\"tok42\",\"purchaseTime\":1723161600000,"
 					+ "\"productIds\":[\"uk_pro_yearly_9.99\"],\"autoRenewing\":true}", "sig"));
 			UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
 			assertTrue(LotteryApplication.isAdsEnabled());
@@ -147,6 +147,7 @@ public class UpgradeTest
 			}
 			String log = Files.readString(orders);
 			assertTrue(log, log.contains("GPA.42") && log.contains("tok42") && log.contains("uk_pro_yearly_9.99"));
+			assertTrue(log, log.contains("purchase_time=1723161600000") && log.contains("type=yearly"));
 		} finally {
 			server.stop(0);
 			System.clearProperty("mylottouk.server");
