@@ -1,6 +1,8 @@
 package schedule;
 
-/** Days of the week; the name is the schedule's preference key. */
+import java.util.Locale;
+
+/** Days of the week; the display name ("Wednesday") is also the schedule's preference key. */
 public enum Weekday {
     MONDAY,
     TUESDAY,
@@ -9,6 +11,11 @@ public enum Weekday {
     FRIDAY,
     SATURDAY,
     SUNDAY;
+
+    @Override
+    public String toString() {
+        return name().charAt(0) + name().substring(1).toLowerCase(Locale.ROOT);
+    }
 
     /** The day for an English day name in any case ("Wednesday"), or null. */
     public static Weekday fromName(String name) {

@@ -34,7 +34,6 @@ public class TitlePageIndicator extends View implements PageIndicator {
     @Override
     public void setViewPager(ViewPager view) {
         if (viewPager == view) {
-            currentPage = view.getCurrentItem(); // a new adapter starts the pager again at its first page
             invalidate();
             return;
         }

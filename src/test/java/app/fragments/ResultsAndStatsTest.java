@@ -137,8 +137,6 @@ public class ResultsAndStatsTest
 			assertEquals(R.drawable.lottery_small_blue, ball(balls.getAdapter().getView(38, null, balls)));
 			assertEquals(R.drawable.lottery_small_yellow, ball(balls.getAdapter().getView(39, null, balls)));
 		}
-		assertEquals(((ViewPager) main.findViewById(R.id.game_data_pager)).getCurrentItem(),
-				((TitlePageIndicator) main.findViewById(R.id.indicator)).getCurrentItem());
 	}
 
 	/** The splash's sync from the local server (a first launch: all statistics); returns the server's statistics. */

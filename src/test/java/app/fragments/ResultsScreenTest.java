@@ -142,8 +142,11 @@ public class ResultsScreenTest {
             screenshot(main, "results-lotto");
             lines.getChildAt(0).findViewById(R.id.winIconImageView).performClick(); // line A's win: Match 3
             assertEquals("Amount won: £30!", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+            ViewPager pager = main.findViewById(R.id.pager);
+            pager.setCurrentItem(1, false); // on the Prizes tab, Next keeps that tab
             main.findViewById(R.id.bnextraffles).performClick();
             idle(5);
+            assertEquals(1, pager.getCurrentItem());
             assertEquals("lines re-checked against the older draw", "Amount won: £0", total(main));
             assertTrue(main.findViewById(R.id.bpreviousraffles).isEnabled());
             main.findViewById(R.id.bpreviousraffles).performClick();
