@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -62,64 +64,73 @@ public class GeneratorTest
 	@Test
 	public void eachGameInRangeRegenerateSaveAgainAndLimit() throws Exception
 	{
-		Context ctx = RuntimeEnvironment.getApplication();
-		LotteryPrefs.setFirstLine(ctx, false);
-		NumberGeneratorFragment gen = new NumberGeneratorFragment();
-		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-		main.openFragment(main, gen, "Generator"); // as home's Number Generator does
-		idle(3);
-		main.findViewById(R.id.edit).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		((android.view.ViewGroup) main.getActionBar().getCustomView()).getChildAt(2).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-		int[][] ranges = {{6, 59, 0, 0}, {5, 50, 2, 12}, {5, 39, 1, 14}, {5, 50, 0, 0}, {5, 47, 1, 10}};
-		for (int g = 0; g < 5; g++) {
-			main.findViewById(R.id.edit).performClick();
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(g + 1);
-			idle(1);
-			assertEquals(3, gen.lines.size());
-			for (Ticket t : gen.lines) {
-				List<Integer> n = t.getNumbers();
-				assertEquals(ranges[g][0], new HashSet<>(n).size());
-				for (int x : n) assertTrue(g + " " + n, x >= 1 && x <= ranges[g][1]);
-				int[] extra = {t.getStar1(), t.getStar2()};
-				for (int i = 0; i < 2; i++) assertTrue(g + " extra", i < ranges[g][2] ? extra[i] >= 1 && extra[i] <= ranges[g][3] && extra[0] != extra[1] : extra[i] == 0);
-			}
-			assertEquals(String.valueOf(gen.lines.get(2).getNumbers().get(0)), gen.column2Balls[0].getText().toString());
-		}
-		String first = gen.lines.toString();
-		main.findViewById(R.id.regen_button).performClick();
-		idle(3);
-		assertNotEquals(first, gen.lines.toString());
-		StartTest.screenshot(main, "generator");
-
-		LotteryPrefs.setSavedLines(ctx, 6);
-		String[] steps = {"3 Lines Saved!", "Already Saved!", "3 Lines Saved!", "", "3 Lines Saved!", "", "Limit Reached!", "Limit Reached!"};
-		for (int i = 0; i < steps.length; i++) {
-			if (steps[i].isEmpty()) {
-				main.findViewById(R.id.regen_button).performClick();
-				idle(3);
-				continue;
-			}
-			LotteryPrefs.setProVersion(ctx, i == 7);
-			if (i == 0 || !steps[i - 1].equals("Already Saved!")) main.findViewById(R.id.save_all_button).performClick();
-			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-			assertTrue(steps[i], AddLineTest.find(dialog.getWindow().getDecorView(), steps[i]) != null);
-			dialog.getButton(i <= 1 || i == 6 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
-			idle(0);
-			if (i == 0) {
-				ViewGroup bar = (ViewGroup) main.getActionBar().getCustomView();
-				TextView title = (TextView) ((ViewGroup) bar.getChildAt(1)).getChildAt(0);
-				assertEquals("My Numbers \u25BE", title.getText().toString());
-				main.getOnBackPressedDispatcher().onBackPressed();
+		HttpServer server = StartTest.startServer(); // subscription updates reach it rather than retrying on the tasks' thread
+		try {
+			Context ctx = RuntimeEnvironment.getApplication();
+			LotteryPrefs.setFirstLine(ctx, false);
+			NumberGeneratorFragment gen = new NumberGeneratorFragment();
+			MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+			main.openFragment(main, gen, "Generator"); // as home's Number Generator does, from a timer thread
+			for (int i = 0; i < 100 && main.findViewById(R.id.edit) == null; i++) {
+				Thread.sleep(20);
 				idle(0);
-				assertEquals("Number Generator \u25BE", title.getText().toString());
-				assertEquals(View.VISIBLE, bar.getChildAt(2).getVisibility()); // "How Many Lines?"
 			}
+			idle(3);
+			main.findViewById(R.id.edit).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
+			((android.view.ViewGroup) main.getActionBar().getCustomView()).getChildAt(2).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+			int[][] ranges = {{6, 59, 0, 0}, {5, 50, 2, 12}, {5, 39, 1, 14}, {5, 50, 0, 0}, {5, 47, 1, 10}};
+			for (int g = 0; g < 5; g++) {
+				main.findViewById(R.id.edit).performClick();
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(g + 1);
+				idle(1);
+				assertEquals(3, gen.lines.size());
+				for (Ticket t : gen.lines) {
+					List<Integer> n = t.getNumbers();
+					assertEquals(ranges[g][0], new HashSet<>(n).size());
+					for (int x : n) assertTrue(g + " " + n, x >= 1 && x <= ranges[g][1]);
+					int[] extra = {t.getStar1(), t.getStar2()};
+					for (int i = 0; i < 2; i++) assertTrue(g + " extra", i < ranges[g][2] ? extra[i] >= 1 && extra[i] <= ranges[g][3] && extra[0] != extra[1] : extra[i] == 0);
+				}
+				assertEquals(String.valueOf(gen.lines.get(2).getNumbers().get(0)), gen.column2Balls[0].getText().toString());
+			}
+			String first = gen.lines.toString();
+			main.findViewById(R.id.regen_button).performClick();
+			idle(3);
+			assertNotEquals(first, gen.lines.toString());
+			StartTest.screenshot(main, "generator");
+
+			LotteryPrefs.setSavedLines(ctx, 6);
+			String[] steps = {"3 Lines Saved!", "Already Saved!", "3 Lines Saved!", "", "3 Lines Saved!", "", "Limit Reached!", "Limit Reached!"};
+			for (int i = 0; i < steps.length; i++) {
+				if (steps[i].isEmpty()) {
+					main.findViewById(R.id.regen_button).performClick();
+					idle(3);
+					continue;
+				}
+				LotteryPrefs.setProVersion(ctx, i == 7);
+				if (i == 0 || !steps[i - 1].equals("Already Saved!")) main.findViewById(R.id.save_all_button).performClick();
+				AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+				assertTrue(steps[i], AddLineTest.find(dialog.getWindow().getDecorView(), steps[i]) != null);
+				dialog.getButton(i <= 1 || i == 6 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+				idle(0);
+				if (i == 0) {
+					ViewGroup bar = (ViewGroup) main.getActionBar().getCustomView();
+					TextView title = (TextView) ((ViewGroup) bar.getChildAt(1)).getChildAt(0);
+					assertEquals("My Numbers \u25BE", title.getText().toString());
+					main.getOnBackPressedDispatcher().onBackPressed();
+					idle(0);
+					assertEquals("Number Generator \u25BE", title.getText().toString());
+					assertEquals(View.VISIBLE, bar.getChildAt(2).getVisibility()); // "How Many Lines?"
+				}
+			}
+			assertEquals(9, AddLineTest.lines().size());
+			assertEquals(6, BaseActivity.getOpenCount());
+			assertEquals(9, SavedNumbersTest.waitForGroups(main, 9).getCount());
+		} finally {
+			StartTest.stopServer(server);
 		}
-		assertEquals(9, AddLineTest.lines().size());
-		assertEquals(6, BaseActivity.getOpenCount());
-		assertEquals(9, SavedNumbersTest.waitForGroups(main, 9).getCount());
 	}
 
 	static void idle(int seconds)
