@@ -76,27 +76,23 @@ class LotterySettingsFragment : Fragment() {
             applySwitchState(buttonView, isChecked)
         }
 
-        // Enable every game by default
-        saveSubscription(LotteryGame.LOTTO, true)
-        // Runs on every view creation, so earlier choices are overwritten with enabled each time
-        // this screen opens.
-        saveSubscription(LotteryGame.EURO, true)
-        saveSubscription(LotteryGame.EUROHOTPICKS, true)
-        saveSubscription(LotteryGame.THUNDER, true)
-        saveSubscription(LotteryGame.GARNOTRO, true)
-        saveSubscription(LotteryGame.HEALTH, true)
-        saveSubscription(LotteryGame.SETFORLIFE, true)
-        saveSubscription(LotteryGame.TORSAFEN_LUNCH, true)
+        // Each switch shows its game's saved flag; a game never saved reads as enabled. A flag
+        // that differs from the layout's checked state goes through the listener, which tints the
+        // switch and saves the same value again.
+        onlineLottoButton.isChecked = isGameOn(LotteryGame.LOTTO)
+        onlineEuroButton.isChecked = isGameOn(LotteryGame.EURO)
+        onlineEuroGarnoTroButton.isChecked = isGameOn(LotteryGame.EUROHOTPICKS)
+        onlineThunderButton.isChecked = isGameOn(LotteryGame.THUNDER)
+        garnoTroButton.isChecked = isGameOn(LotteryGame.GARNOTRO)
+        healthLotteryButton.isChecked = isGameOn(LotteryGame.HEALTH)
+        setForLifeButton.isChecked = isGameOn(LotteryGame.SETFORLIFE)
         // TORSAFEN_TEA has no switch of its own. It is only changed together with the lunch
         // switch.
-        saveSubscription(LotteryGame.TORSAFEN_TEA, true)
-
-        // Persist “on” state for the two jackpots
-        LotteryPrefs.setLottoJackpotOn(activity, true)
-        // These saves go straight to prefs, not through the switches. No listener fires, and the
-        // switches keep the checked state set by the layout.
-        LotteryPrefs.setEuroJackpotOn(activity, true)
+        torsafenLunchButton.isChecked = isGameOn(LotteryGame.TORSAFEN_LUNCH)
     }
+
+    private fun isGameOn(g: LotteryGame): Boolean =
+        LotteryPrefs.loadSchedule(activity, g).isNotificationOn()
 
     /**
      * Loads, changes and saves the schedule, so this call changes only its enabled flag.

@@ -105,5 +105,10 @@ public class KotlinScreensTest
 		euro.performClick();
 		assertTrue(LotteryPrefs.loadSchedule(a, LotteryGame.EURO).isNotificationOn());
 		assertEquals(euro.getThumbTintList().getDefaultColor(), a.getResources().getColor(R.color.thumbTintOn));
+
+		FragmentActivity again = host(new LotterySettingsFragment()); // reopened, the screen keeps the choices
+		assertFalse(((SwitchCompat) again.findViewById(R.id.torsafenLunchButton)).isChecked());
+		assertFalse(LotteryPrefs.loadSchedule(a, LotteryGame.TORSAFEN_TEA).isNotificationOn());
+		assertTrue(((SwitchCompat) again.findViewById(R.id.onlineEuroButton)).isChecked());
 	}
 }
