@@ -869,6 +869,8 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         list2.setDividerHeight(1);
 
 
+        // A view has one parent, so this list gets a header of its own.
+        dialogHeader = new View(LotteryApplication.getAppContext());
         dialogHeader.setLayoutParams(params);
         list2.addHeaderView(dialogHeader);
     }

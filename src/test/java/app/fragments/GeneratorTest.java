@@ -77,8 +77,12 @@ public class GeneratorTest
 			}
 			idle(3);
 			main.findViewById(R.id.edit).performClick();
+			idle(0); // the game list is laid out, then the lines list: each keeps its own header row
+			android.widget.ListView games = ShadowAlertDialog.getLatestAlertDialog().getListView();
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 			((android.view.ViewGroup) main.getActionBar().getCustomView()).getChildAt(2).performClick();
+			idle(0);
+			assertEquals(games, games.getChildAt(0).getParent());
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 			int[][] ranges = {{6, 59, 0, 0}, {5, 50, 2, 12}, {5, 39, 1, 14}, {5, 50, 0, 0}, {5, 47, 1, 10}};
 			for (int g = 0; g < 5; g++) {
