@@ -214,9 +214,12 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
 				// The chooser dialog is created here, after gameNames is filled in the background.
 				// Until this runs, gameChooserDialog is null, and only the loading flag keeps the
-				// action bar selector from using it.
-				setupGameMenu();
-				updateView();
+				// action bar selector from using it. A detached fragment (its activity recreated)
+				// skips both; the new fragment loads the results again.
+				if (isAdded()) {
+					setupGameMenu();
+					updateView();
+				}
 
 				// The subscribed flag raised in onPreExecute is lowered only when a dialog was
 				// actually dismissed. The finally block clears the reference either way, so a
@@ -739,12 +742,15 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * Either pager may be null if that game's timeline was empty at load time.
+	 * Either pager may be null if that game's timeline was empty at load time; then there is no
+	 * date to pick and nothing opens.
 	 */
 	private void clearPage() {
 		if (gameIndex == 7) {
-			currentFortyNinePager.open();
-		} else {
+			if (currentFortyNinePager != null) {
+				currentFortyNinePager.open();
+			}
+		} else if (currentPager != null) {
 			currentPager.open();
 		}
 	}

@@ -97,8 +97,12 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 			protected void onPostExecute(final Void unused) {
 				// Order matters: the dialog needs titles, then the pager shows the current game,
 				// then the loading indicator is hidden.
-				setupStatisticsDialog();
-				showSelectedGame();
+				// A detached fragment (its activity recreated) builds neither; the new fragment
+				// loads the data again.
+				if (isAdded()) {
+					setupStatisticsDialog();
+					showSelectedGame();
+				}
 				loadingIndicator.dismiss();
 				LotteryApplication.setSubscribed(false);
 			}
@@ -144,7 +148,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 	                    view.setRotationY(position * -20);
 
 	                    // fade effect
-	                    view.setAlpha(1 - position);
+	                    view.setAlpha(1 - Math.abs(position));
 	                }
 	            });
 	            pageIndicator = (TitlePageIndicator)getView().findViewById(R.id.indicator);
@@ -195,7 +199,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 				} else { 
 					currentGame = which;	
 				}
-				
+				// Saved state and a reload read the game from the open count.
+				BaseActivity.setOpenCount(currentGame);
 				showSelectedGame();
 			}
 		});

@@ -1,6 +1,7 @@
 package app.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.frequency.BallStat;
+import database.LotteryDatabase;
 import health.ui.FrequencyFragment;
 import health.ui.LastDrawFragment;
 import health.ui.NumberFragment;
@@ -47,6 +51,7 @@ import ie.welsavik.mylottouk.activities.LoadingActivity;
 import ie.welsavik.mylottouk.R;
 import ie.welsavik.mylottouk.activities.BaseActivity;
 import ie.welsavik.mylottouk.activities.MainFragmentActivity;
+import ie.welsavik.mylottouk.settings.LotteryApplication;
 
 /** The results and statistics screens over the app's prebuilt draw database. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,11 +136,38 @@ public class ResultsAndStatsTest
 		swipe(main.findViewById(R.id.game_data_pager));
 		main.findViewById(R.id.ab_stats_title).performClick();
 		pick(3); // Thunderball: 39 numbers and 14 thunderballs (yellow)
+		assertEquals("the game a rotation restores", 3, BaseActivity.getOpenCount());
 		for (Class<? extends Fragment> kind : List.of(FrequencyFragment.class, NumberFragment.class)) {
 			ListView balls = page(main, kind);
 			assertEquals(53, balls.getAdapter().getCount());
 			assertEquals(R.drawable.lottery_small_blue, ball(balls.getAdapter().getView(38, null, balls)));
 			assertEquals(R.drawable.lottery_small_yellow, ball(balls.getAdapter().getView(39, null, balls)));
+		}
+	}
+
+	/** A game with no stored draws shows no date picker; a screen rotated while loading ends its loading. */
+	@Test
+	public void emptyGameAndRotationWhileLoading() throws Exception
+	{
+		LotteryApplication.initLottoDatabase(RuntimeEnvironment.getApplication());
+		LotteryDatabase.INSTANCE_LOTTERY.execute("DELETE from table_health");
+		MainFragmentActivity main = open(new ResultsFragment(), "Results");
+		BaseActivity.setOpenCount(5);
+		for (int i = 0; i < 300 && (main.findViewById(R.id.pager) == null || ((ViewPager) main.findViewById(R.id.pager)).getAdapter() == null); i++) {
+			idle();
+		}
+		main.findViewById(R.id.bclearpageraffles).performClick();
+		idle();
+
+		for (BaseFragment f : new BaseFragment[] {new ResultsFragment(), new StatisticsFragment()}) {
+			ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+			c.get().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, f, "Rotated").commitNow();
+			Thread.sleep(500); // the load's background part ends; its result waits for the main thread
+			c.recreate();
+			for (int i = 0; i < 300 && LotteryApplication.isSubscribed(); i++) {
+				idle();
+			}
+			assertFalse("loading ended (back works again)", LotteryApplication.isSubscribed());
 		}
 	}
 
