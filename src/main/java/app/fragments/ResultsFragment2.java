@@ -258,6 +258,9 @@ public class ResultsFragment2 extends BaseFragment
                     }
                 }
 
+                // busy is cleared before updateView, whose saved-lines task holds it again until
+                // the lines are on screen.
+                busy = false;
                 showResults();
                 updateView();
 
@@ -277,10 +280,7 @@ public class ResultsFragment2 extends BaseFragment
                     loadingDialog = null;
                 }
 
-                // busy is cleared last, so onClick ignores navigation until the results are on
-                // screen.
                 loaded = true;
-                busy = false;
             }
 
         };
@@ -1033,6 +1033,13 @@ public class ResultsFragment2 extends BaseFragment
         super.onStop();
 
         Logger2.log("fragment onStop(Results)");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onActivityCreated makes a new player for each view.
+        winSound.release();
     }
 
     private void showDateSelector() {

@@ -256,8 +256,8 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
                 // A new ResultsFragment is shown only when neither of the first two back-stack
                 // entries is named "Results".
                 if (manager.getBackStackEntryCount() > 1 &&
-                        (manager.getBackStackEntryAt(0).getName() == "Results" ||
-                                manager.getBackStackEntryAt(1).getName() == "Results"))
+                        ("Results".equals(manager.getBackStackEntryAt(0).getName()) ||
+                                "Results".equals(manager.getBackStackEntryAt(1).getName())))
                 {
                     manager.popBackStack();
                 }
