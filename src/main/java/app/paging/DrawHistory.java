@@ -75,9 +75,8 @@ abstract public class DrawHistory<Data> {
     }
 
     public boolean checkNext(DateVisitor visitor) {
-        // Needs a following draw. On the last draw, position + 1 is past the end and get throws
-        // IndexOutOfBoundsException.
-        return visitor.visit(dates.get(position + 1));
+        // Passes 0 instead of a date when there is no later draw, as checkPrevious does.
+        return visitor.visit(position < dates.size() - 1 ? dates.get(position + 1) : 0);
     }
     public boolean checkPrevious(DateVisitor visitor) {
         // Passes 0 instead of a date when there is no earlier draw, so the visitor must read 0 as

@@ -29,7 +29,8 @@ public abstract class PeriodNavigator<Data>
 	 */
 	public boolean moveNext(PeriodCallback callback)
 	{
-		long key = keys.get(index + 1);
+		// At the last group the callback receives key 0, as movePrevious does at the first.
+		long key = index < keys.size() - 1 ? keys.get(index + 1) : 0;
 		return callback.onPeriod(key);
 	}
 

@@ -101,6 +101,8 @@ public class DrawNavigationTest {
         assertFalse("not a draw date", visitor.isAllowed(NEWEST + DAY));
         LotteryPrefs.setProVersion(activity, true);
         assertTrue(lotto.checkNext(visitor));
+        lotto.moveNext();
+        assertFalse("no draw after the oldest", lotto.checkNext(visitor));
         visitor.open();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
         assertEquals(lotto.getDates().get(2), picked.get(0));
@@ -117,6 +119,7 @@ public class DrawNavigationTest {
         assertTrue(days.moveNext(callback));
         for (int i = 0; i < count + 1; i++) days.advance();
         assertTrue(days.isAtEnd());
+        assertFalse("no day after the last", days.moveNext(callback));
         for (int i = 0; i < count + 1; i++) days.retreat();
         assertTrue(days.isAtStart());
         assertEquals(3, count);
