@@ -102,7 +102,8 @@ public class HttpGetRequest {
 
             con.connect();
             responseCode = con.getResponseCode();
-            is = con.getInputStream();
+            // An error status has its body on the error stream; getInputStream would throw.
+            is = responseCode >= 400 ? con.getErrorStream() : con.getInputStream();
             if(is != null) {
                 content = this.readStream(is);
             }

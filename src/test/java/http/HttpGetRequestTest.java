@@ -57,6 +57,12 @@ public class HttpGetRequestTest {
             ex.getResponseBody().write(body);
             ex.close();
         });
+        server.createContext("/missing", ex -> {
+            byte[] body = "no such draw".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(404, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
         server.start();
         SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
@@ -69,6 +75,9 @@ public class HttpGetRequestTest {
             HttpResponse res = new HttpGetRequest(url, query).addHeader("X-Game", "lotto").execute();
             assertEquals(200, res.code());
             assertEquals("GET ver=&date=2024-01-02&q=a+b&n= lotto", res.body());
+            HttpResponse missing = new HttpGetRequest(url.replace("/draws?ver=", "/missing"), query).execute();
+            assertEquals(404, missing.code());
+            assertEquals("no such draw", missing.body());
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(before);
             server.stop(0);
