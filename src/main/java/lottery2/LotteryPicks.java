@@ -72,10 +72,10 @@ public class LotteryPicks  {
             for (int i = 0; i < 5; i++) {
                 numbers[i] = array[i];
             }
-        }
-        Arrays.sort(numbers);
-        for (int i = 0; i < 5; i++) {
-            result.add(String.valueOf(numbers[i]));
+            Arrays.sort(numbers);
+            for (int i = 0; i < 5; i++) {
+                result.add(String.valueOf(numbers[i]));
+            }
         }
         return result;
     }

@@ -44,5 +44,7 @@ public class LotteryPicksTest {
         check(5, 47, () -> LotteryPicks.pickFiveOfFortySeven(1));
         check(5, 39, () -> LotteryPicks.pickFiveOfThirtyNine(1));
         check(1, 14, () -> LotteryPicks.pickOneOfFourteen(1));
+        assertEquals("five per row", 10, LotteryPicks.pickFiveOfFiftyRows(2).size());
+        assertTrue(LotteryPicks.pickFiveOfFiftyRows(0).isEmpty());
     }
 }
