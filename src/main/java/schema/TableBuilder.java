@@ -32,6 +32,12 @@ public class TableBuilder {
         return addColumnWithConstraints(name, type, constraints);
     }
 
+    /** A primary key over several columns, written after the column definitions. */
+    public TableBuilder addPrimaryKey(String... names) {
+        columns.append(", PRIMARY KEY (").append(String.join(", ", names)).append(')');
+        return this;
+    }
+
     public TableBuilder build() {
         return this;
     }

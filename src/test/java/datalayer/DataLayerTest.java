@@ -38,6 +38,7 @@ import app.lottery.prefs.LotteryPrefs;
 import app.lotto.update.DrawSummary;
 import app.lotto.update.LottoUpdate;
 import app.lotto.update.LottoUpdateFetcher;
+import app.sync.LotterySyncTask;
 import database.DatabaseHelper;
 import database.LotteryDatabase;
 import database.ResultsDatabaseHelper;
@@ -299,6 +300,30 @@ public class DataLayerTest {
         assertEquals(numbers, storeFrequency(new FrequencyStats().fetchStatistics()));
         assertEquals(numbers, query(count));
         assertEquals(1, query(three));
+    }
+
+    @Test
+    public void frequencyTableDefinitionKeysEachNumberPerBallset() {
+        android.database.sqlite.SQLiteDatabase mem = android.database.sqlite.SQLiteDatabase.create(null);
+        mem.execSQL(FrequencyRow.createTableDefinition().toString());
+        for (String ballset : new String[] {"lotto", "thunderball"}) {
+            ContentValues row = new ContentValues();
+            row.put("number", 7);
+            row.put("ballset", ballset);
+            mem.insertOrThrow("table_frequency", null, row);
+        }
+        mem.close();
+    }
+
+    /** A database version upgrade with Set For Life draws but no Set For Life prize rows still syncs. */
+    @Test
+    public void versionUpgradeSyncsWhenSetForLifeHasNoPrizes() {
+        LotteryPrefs.setDatabaseVersion(context, 9324);
+        LotteryDatabase.INSTANCE_LOTTERY.execute("DELETE FROM table_prize_setforlife");
+        assertTrue(query("select count(*) from table_setforlife") > 0);
+        new LotterySyncTask(context).updateDatabases(context);
+        assertEquals(9325, LotteryPrefs.getDatabaseVersion(context));
+        assertTrue(query("select count(*) from table_prize_setforlife") > 0);
     }
 
     @Test

@@ -2,7 +2,6 @@ package app.frequency;
 
 import android.content.ContentValues;
 
-import schema.ColumnConstraint;
 import schema.ColumnType;
 import schema.TableBuilder;
 
@@ -28,13 +27,14 @@ public class FrequencyRow implements Comparable<FrequencyRow> {
 
 		TableBuilder tb = new TableBuilder("table_frequency");
 		ColumnType integerType = ColumnType.INTEGER;
-		// number is the only primary key, so the same number cannot be stored under two ballsets
-		// at once.
-		tb.addConstrainedColumn("number", integerType, ColumnConstraint.PRIMARY_KEY);
+		// number and ballset together are the primary key, so the same number can be stored once
+		// under each ballset.
+		tb.addColumn("number", integerType);
 		tb.addColumn("ballset", ColumnType.TEXT);
 		tb.addColumn("frequency", integerType);
 		tb.addColumn("last_seen", integerType);
 		tb.addColumn("last_drawID", integerType);
+		tb.addPrimaryKey("number", "ballset");
 
 		tb.build();
 

@@ -566,10 +566,10 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
             LotteryPrefs.setHealthPrizeTime(context, localHealthPrizes.get(0));
             // Set for life and forty nines may have no local rows. Their prefs are left alone in
             // that case instead of calling get(0).
-            if (localSetForLifeDraws.size() > 0) {
+            if (localSetForLifeDraws.size() > 0)
                 LotteryPrefs.setSetForLifeUpdate(context, localSetForLifeDraws.get(0));
+            if (localSetForLifePrizes.size() > 0)
                 LotteryPrefs.setSetForLifePrizeTime(context, localSetForLifePrizes.get(0));
-            }
             if (localTorsaFenLunchDates.size() > 0)
                 LotteryPrefs.setTorsaFenLunchUpdate(context, localTorsaFenLunchDates.get(0));
 
@@ -638,7 +638,7 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
         saved = LotteryPrefs.loadDrawData(context);
         Logger2.log("Server database version " + xml.getDbVersion());
         Logger2.log("Device database version " + saved.getDbVersion());
-        onProgressUpdate(10);
+        publishProgress(10);
         Logger2.log("local lotto Date: " + saved.getLottoNumbersUpdated());
         Logger2.log("xml lotto Date: " + xml.getLottoNumbersUpdated());
         // Strictly less than, so equal times skip the fetch. The passed update is the saved one,
@@ -652,7 +652,7 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
             if (saveLottoPrizes(saved))
                 LotteryPrefs.setLottoPrizeTime(context, xml.getLottoPrizesUpdated());
         }
-        onProgressUpdate(25);
+        publishProgress(25);
         // The name saveLotteryDraws holds the euro draws step, and saveEuroDraws below holds euro
         // hot picks.
         if (saved.getEuroNumbersUpdated() < xml.getEuroNumbersUpdated())
@@ -674,7 +674,7 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
                 LotteryPrefs.setEuroGarnoTroPrizeTime(context, xml.getEurohotpicksPrizesUpdated());
             }
         }
-        onProgressUpdate(40);
+        publishProgress(40);
 
         if (saved.getThunderNumbersUpdated() < xml.getThunderNumbersUpdated()) {
             if (saveThunderDraws(saved)) {
@@ -687,7 +687,7 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
                 LotteryPrefs.setThunderPrizeTime(context, xml.getThunderPrizesUpdated());
             }
         }
-        onProgressUpdate(55);
+        publishProgress(55);
         if (saved.getGarnotroNumbersUpdated() < xml.getGarnotroNumbersUpdated()) {
             if (saveGarnoTroDraws(saved)) {
                 LotteryPrefs.setGarnoTroUpdate(context, xml.getGarnotroNumbersUpdated());
@@ -703,7 +703,7 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
         } else {
             Logger2.logInfo("not updating GarnoTro Prizes ");
         }
-        onProgressUpdate(68);
+        publishProgress(68);
         if (saved.getHealthNumbersUpdated() < xml.getHealthNumbersUpdated())
             if (saveHealthDraws(saved)) {
                 LotteryPrefs.setHealthUpdate(context, xml.getHealthNumbersUpdated());
@@ -713,7 +713,7 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
                 LotteryPrefs.setHealthPrizeTime(context, xml.getHealthPrizesUpdated());
             }
         }
-        onProgressUpdate(75);
+        publishProgress(75);
         if (saved.getSetForLifeNumbersUpdated() < xml.getSetForLifeNumbersUpdated()) {
             if (saveSetForLifeDraws(saved)) {
                 LotteryPrefs.setSetForLifeUpdate(context, xml.getSetForLifeNumbersUpdated());
@@ -724,7 +724,7 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
                 LotteryPrefs.setSetForLifePrizeTime(context, xml.getSetForLifePrizesUpdated());
             }
         }
-        onProgressUpdate(82);
+        publishProgress(82);
         Logger2.log("local 49s Date: " + saved.getTorsaFenNumbersUpdated());
         Logger2.log("xml 49s Date: " + xml.getTorsaFenNumbersUpdated());
         if (saved.getTorsaFenNumbersUpdated() < xml.getTorsaFenNumbersUpdated()) {
@@ -732,7 +732,7 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
                 LotteryPrefs.setTorsaFenLunchUpdate(context, xml.getTorsaFenNumbersUpdated());
             }
         }
-        onProgressUpdate(92);
+        publishProgress(92);
         // Runs last. It is keyed by getLastUpdated rather than per-game timestamps, and the
         // frequency time is stored only when rows were written.
         if (isFrequencyChanged(xml)) {
@@ -741,7 +741,7 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
                     && !saved.getLastUpdated().equals(xml.getLastUpdated()))
                 LotteryPrefs.setUpdateFrequency(context, xml.getLastUpdated());
         }
-        onProgressUpdate(100);
+        publishProgress(100);
         // Cleared only after every game has been processed. Until then, each save method fetches
         // full history instead of working from stored dates.
         LotteryPrefs.setFirstLaunch(context, false);
