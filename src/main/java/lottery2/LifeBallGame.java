@@ -182,7 +182,7 @@ public class LifeBallGame extends NumberPickerBase {
 		if (getMissingCount() == 0 && lifeBall == 0) {
 			message = "Select the Life Ball";
 		}
-		else if (getMissingCount() != 0 && lifeBall == 0) {
+		else if (getMissingCount() > 1 && lifeBall == 0) {
 			message = "Select " + getMissingCount() + " numbers" + " & the Life Ball";
 		}
 		else if (getMissingCount() == 1 && lifeBall == 0) {

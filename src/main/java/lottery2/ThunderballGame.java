@@ -177,7 +177,7 @@ public class ThunderballGame extends NumberPickerBase {
 		if (getMissingCount() == 0 && thunderball == 0) {
 			message = "Select the Thunderball";
 		}
-		else if (getMissingCount() != 0 && thunderball == 0) {
+		else if (getMissingCount() > 1 && thunderball == 0) {
 			message = "Select " + getMissingCount() + " numbers" + " & the Thunderball";
 		}
 		else if (getMissingCount() == 1 && thunderball == 0) {

@@ -156,7 +156,7 @@ abstract public class DrawHistory<Data> {
 
                 }
 
-                if (numbersPicked == consecutiveNum) {
+                if (numbersPicked > 0 && numbersPicked == consecutiveNum) {
                     Logger2.log("Timeline winning ticket");
                     //total winning tickets for line checking
                     lineWinners++;
@@ -380,8 +380,8 @@ abstract public class DrawHistory<Data> {
                         Logger2.log("currentPrizeData is null");
                         amountWon = 0;
                         int currentPrize = PrizeAmounts.withStars[amountWonIndex];
-                        // This is the only place in the class that sets prizeEstimated to true.
-                        // The other calculations only reset it to false.
+                        // This and calculatePrizesWithBonus set prizeEstimated to true. The other
+                        // calculations only reset it to false.
                         prizeEstimated = true;
 
                         //rollover prize
@@ -519,7 +519,7 @@ abstract public class DrawHistory<Data> {
 
                 }
 
-                if (numbersPicked == consecutiveNum) {
+                if (numbersPicked > 0 && numbersPicked == consecutiveNum) {
                     Logger2.log("Timeline winning ticket");
                     //total winning tickets for line checking
                     lineWinners++;
@@ -703,6 +703,7 @@ abstract public class DrawHistory<Data> {
                         int currentPrize = PrizeAmounts.withBonus[amountWonIndex];
 
                         Logger2.log("changing estimated to true");
+                        prizeEstimated = true;
 
                         //rollover prize
                         if (amountWonIndex == 0) {

@@ -28,8 +28,8 @@ class LottoXmlHandler extends BaseSaxHandler {
     private Context context;
 
     /**
-     * Returns epoch milliseconds. A ParseException is logged and turned into 0, so one bad date
-     * does not stop the rest of the document.
+     * Returns epoch milliseconds. A bad or missing date is logged and turned into 0, so it does
+     * not stop the rest of the document.
      */
     private long parseDate(Attributes attributes, String attribute) {
         String val = attributes.getValue(attribute);
@@ -40,7 +40,7 @@ class LottoXmlHandler extends BaseSaxHandler {
             Date date = BaseParser.DATE_FORMAT.parse(val);
             Logger2.debug("Parsed date: " + date);
             timeInMilis = date.getTime();
-        } catch (ParseException ex) {
+        } catch (ParseException | NullPointerException ex) {
             Logger2.error(ex.toString());
             timeInMilis = 0;
         }
