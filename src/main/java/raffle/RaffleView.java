@@ -131,10 +131,10 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
 				// Several raffle numbers separated by '%'
 				if (euroDraw.getRaffleNumbers().indexOf('%') >= 0) {
 					rawPrizeNotAvailable.setVisibility(8);
-					// Numbers and prizes pair by index, so the prize text must be non-null and
-					// split into at least as many parts as the numbers.
+					// Numbers and prizes pair by index; a number without its prize part, or with a
+					// null or "None" prize, shows "N/A".
 					List<String> raffleNum = Arrays.asList(euroDraw.getRaffleNumbers().split("%"));
-					List<String> prizeNum = Arrays.asList(euroDraw.getRafflePrize().split("%"));
+					List<String> prizeNum = Arrays.asList(prize.equals("N/A") ? new String[0] : euroDraw.getRafflePrize().split("%"));
 					
 					for (int i = 0; i < raffleNum.size(); i ++) {
 							String number = raffleNum.get(i);
@@ -148,7 +148,7 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
 								number = originalString.replaceFirst("(.{" + "4" + "})", "$1 ").trim();
 							}
 							// Each entry is "number:prize".
-							raffleNumbers.add(number + ":" + android.text.Html.fromHtml(prizeNum.get(i)));
+							raffleNumbers.add(number + ":" + (i < prizeNum.size() ? android.text.Html.fromHtml(prizeNum.get(i)) : "N/A"));
 							// get(i) is the entry just added only because the list starts empty.
 							// populate calls showRaffle just once.
 							Logger2.debug("Raffle numbers list: " + raffleNumbers.get(i));

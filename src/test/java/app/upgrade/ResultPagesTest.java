@@ -120,5 +120,9 @@ public class ResultPagesTest {
         ListView list = raffle(a, "Not Yet Available%ABCD12345", "&#163;1 Million%&#163;1 Million").findViewById(R.id.endlessListView);
         assertEquals("Not Yet Available:\u00a31 Million", list.getAdapter().getItem(0));
         assertEquals("ABCD 12345:\u00a31 Million", list.getAdapter().getItem(1));
+        list = raffle(a, "ABCD12345%EFGH67890", null).findViewById(R.id.endlessListView);
+        assertEquals("EFGH 67890:N/A", list.getAdapter().getItem(1));
+        list = raffle(a, "ABCD12345%EFGH67890", "&#163;1 Million").findViewById(R.id.endlessListView);
+        assertEquals("EFGH 67890:N/A", list.getAdapter().getItem(1));
     }
 }
