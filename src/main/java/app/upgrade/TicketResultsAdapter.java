@@ -59,7 +59,8 @@ public class TicketResultsAdapter extends BaseAdapter {
     private static double totalPrize = 0;
     private static int bonusCount = 0;
     /**
-     * One flag per ticket, rebuilt by resetState to match ticketList's size.
+     * One flag per ticket, set once getView has counted its win, rebuilt by resetState to match
+     * ticketList's size.
      */
     private final List<Boolean> checkedRows = new ArrayList<Boolean>();
     /// The activity here to pass to the LayoutInflater
@@ -128,7 +129,8 @@ public class TicketResultsAdapter extends BaseAdapter {
         Animation anim = AnimationUtils.loadAnimation(this.activity, R.anim.winflash6);
         // The first timer's ticks do nothing; it only delays the repeat timer. Both timers are
         // started from getView, and their callbacks run on the thread that created them.
-        new WinFlashTimer(this, 1500, 1000, winIcon, anim).start();
+        // The icon keeps its timer as tag, so a rebind of the row can drop it.
+        winIcon.setTag(new WinFlashTimer(this, 1500, 1000, winIcon, anim).start());
 
     }
 
@@ -156,12 +158,13 @@ public class TicketResultsAdapter extends BaseAdapter {
 
     /**
      * Rebuilds checkedRows with one false per ticket, so ticketList must not be null. It zeroes
-     * the shared static totals but not winCount, which getView zeroes on each call.
+     * the shared static totals and winCount.
      */
     private void resetState() {
         checkedRows.clear();
         totalPrize = 0.0f;
         bonusCount = 0;
+        winCount = 0;
         for (int i = 0; i < ticketList.size(); i++) {
             checkedRows.add(false);
         }
@@ -189,7 +192,8 @@ public class TicketResultsAdapter extends BaseAdapter {
                     showPrizeDialog("Amount won: "+ "Free Ticket!",true, false);
                 }
                 else if ((gameType == 0) && i == 5 && prizeList != null){
-                    showPrizeDialog("Amount won: "+ "\u00A3" + wholeNumberFormat.format(((PrizeTier) prizeList.get(i)).getAmount()) + " " +
+                    // A list without the sixth tier shows the fixed £2, as without a list.
+                    showPrizeDialog("Amount won: "+ "\u00A3" + (prizeList.size() > 5 ? wholeNumberFormat.format(((PrizeTier) prizeList.get(i)).getAmount()) : "2") + " " +
                             activity.getResources().getString(R.string.free_lotto_ticket) + "!", true, false);
                 } else if(prizeList != null && prizeList.size() != 0){
                     // A jackpot tier listed as 0 means the amount is held on the draw, so the
@@ -273,10 +277,13 @@ public class TicketResultsAdapter extends BaseAdapter {
         // the win icon in this field.
         rowView = convertView;
 
-        // winCount is zeroed on every call and only the lotto branch raises it. So Stats.winCount
-        // ends as 0 or 1 for the row bound last.
-        winCount = 0;    // any wins??
-                Stats.winCount = 0;
+        // Only the lotto branch raises winCount. A row adds to winCount and the totals only the
+        // first time it is bound since resetState; a rebind puts back the values it found.
+        boolean counted = checkedRows.get(position);
+        checkedRows.set(position, true);
+        int winsBefore = winCount;
+        int bonusBefore = bonusCount;
+        double totalBefore = totalPrize;
 
         Logger2.info("start of getView - wincount is: "+winCount);
 
@@ -327,11 +334,17 @@ public class TicketResultsAdapter extends BaseAdapter {
 
         ticketRowHolder.drawLabel.setText(ticket.getLabel());
 
-        // Recycled rows may carry the grey colour that the hotpick branches give to "X" slots, so
-        // every call restores the normal colour first.
+        // Recycled rows may carry the grey colour that the hotpick branches give to "X" slots, the
+        // match highlights and the win icon with its flash timer, so every call restores the
+        // normal colour and background and clears the icon first.
         for (int i = 0; i < ticketRowHolder.numberViews.size(); i++) {
             ticketRowHolder.numberViews.get(i).setTextColor(LotteryApplication.getAppContext().getResources().getColor(R.color.ticket_number));
+            ticketRowHolder.numberViews.get(i).setBackgroundResource(R.drawable.ball_bg);
         }
+        ImageView winIcon = (ImageView) rowView.findViewById(R.id.winIconImageView);
+        winIcon.setImageDrawable(null);
+        winIcon.setTag(null);
+        winIcon.clearAnimation();
 
         // A new array each call, so any slot a game leaves unset stays 0. Slots 0 to 4 hold the
         // main drawn numbers; 5 and 6 hold the game's extra balls.
@@ -1276,6 +1289,11 @@ public class TicketResultsAdapter extends BaseAdapter {
         TextView testText = (TextView) ((LayoutInflater) LotteryApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adview, null).findViewById(R.id.adTextView);
         testText.setText("test");
 
+        if (counted) {
+            winCount = winsBefore;
+            bonusCount = bonusBefore;
+            totalPrize = totalBefore;
+        }
         Stats.winCount = winCount;
 
         Logger2.debug("winCount:" + winCount);
@@ -1305,8 +1323,7 @@ public class TicketResultsAdapter extends BaseAdapter {
     }
 
     /**
-     * The sum added by getView since the last resetState. Each rebind of a winning row adds its
-     * amount again.
+     * The sum added by getView since the last resetState, each row counted once.
      */
     public double getTotalPrize(){
         return totalPrize;
@@ -1322,7 +1339,7 @@ public class TicketResultsAdapter extends BaseAdapter {
     }
 
     /**
-     * The number of lotto Match 2 wins counted since the last resetState, rebinds included.
+     * The number of lotto Match 2 wins counted since the last resetState, each row once.
      */
     public int getBonusCount(){
         return bonusCount;
@@ -1368,12 +1385,12 @@ public class TicketResultsAdapter extends BaseAdapter {
 
             /**
              * Ticks about every 4 s over 12 s. prizeClicked belongs to the adapter, so one tap
-             * stops every row's flashing.
+             * stops every row's flashing; a row rebound for another ticket stops its own.
              */
             @Override
             public void onTick(long millisUntilFinished) {
-                // keep flashing until the prize icon has been tapped
-                if (!parent.adapter.prizeClicked)
+                // keep flashing until the prize icon has been tapped or the row shows another ticket
+                if (!parent.adapter.prizeClicked && parent.flashView.getTag() == parent)
                     parent.flashView.startAnimation(parent.flashAnimation);
             }
         }

@@ -1,11 +1,15 @@
 package app.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import app.garnotro.HotPickDraw;
 import app.lottery.LottoDraw;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import prizes.PrizeTier;
 import tickets.SavedLine;
+import tickets.Stats;
 
 /** Saved lines checked against the shown draw: tier per match count, Match 2 ticket, unpicked slots. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +68,40 @@ public class TicketResultsAdapterTest {
                 line("1", "2", "11", "12", "13", "14", "0", "0"), line("1", "11", "12", "13", "14", "7", "0", "0"));
         assertEquals(104, a.getTotalPrize(), 0.001);
         assertEquals(1, a.getBonusCount());
+        assertEquals(2, Stats.winCount);
         a.getView(0, null, new FrameLayout(activity)).findViewById(R.id.winIconImageView).performClick();
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Amount won: \u00A3104!", dialog.getTitleText());
+        a.getView(1, null, new FrameLayout(activity));
+        assertEquals(104, a.getTotalPrize(), 0.001); // rebinds add nothing
+        assertEquals(1, a.getBonusCount());
+        assertEquals(2, Stats.winCount);
+    }
+
+    @Test
+    public void rowRecycledForLosingLineDropsWinAndHighlights() {
+        LottoDraw d = new LottoDraw();
+        d.setBall1(1); d.setBall2(2); d.setBall3(3); d.setBall4(4); d.setBall5(5); d.setBall6(6); d.setBonus(7);
+        TicketResultsAdapter a = check(0, d, line("1", "2", "3", "20", "30", "40", "0", "0"),
+                line("11", "12", "13", "20", "30", "40", "0", "0"));
+        View row = a.getView(0, null, new FrameLayout(activity));
+        a.getView(1, row, new FrameLayout(activity));
+        ImageView icon = row.findViewById(R.id.winIconImageView);
+        assertNull(icon.getDrawable());
+        assertEquals(R.drawable.ball_bg, shadowOf(row.findViewById(R.id.ball1).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void lottoMatchTwoWithoutSixthTierShowsFreeTicket() {
+        LottoDraw d = new LottoDraw();
+        d.setBall1(1); d.setBall2(2); d.setBall3(3); d.setBall4(4); d.setBall5(5); d.setBall6(6); d.setBonus(7);
+        d.setDate(1723766400000L); // 2024-08-16, a draw that pays Match 2
+        TicketResultsAdapter a = new TicketResultsAdapter(activity, new ArrayList<>(Collections.singletonList(
+                line("1", "2", "11", "12", "13", "14", "0", "0"))), Collections.singletonList(d), tiers().subList(0, 5),
+                null, 0, activity, false);
+        a.getView(0, null, new FrameLayout(activity)).findViewById(R.id.winIconImageView).performClick();
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Amount won: \u00A32 " + activity.getString(R.string.free_lotto_ticket) + "!", dialog.getTitleText());
     }
 
     @Test
