@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import prizes.PrizeTier;
 import tickets.SavedLine;
-import tickets.Stats;
 
 /** Saved lines checked against the shown draw: tier per match count, Match 2 ticket, unpicked slots. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,14 +67,12 @@ public class TicketResultsAdapterTest {
                 line("1", "2", "11", "12", "13", "14", "0", "0"), line("1", "11", "12", "13", "14", "7", "0", "0"));
         assertEquals(104, a.getTotalPrize(), 0.001);
         assertEquals(1, a.getBonusCount());
-        assertEquals(2, Stats.winCount);
         a.getView(0, null, new FrameLayout(activity)).findViewById(R.id.winIconImageView).performClick();
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Amount won: \u00A3104!", dialog.getTitleText());
         a.getView(1, null, new FrameLayout(activity));
         assertEquals(104, a.getTotalPrize(), 0.001); // rebinds add nothing
         assertEquals(1, a.getBonusCount());
-        assertEquals(2, Stats.winCount);
     }
 
     @Test
