@@ -75,9 +75,8 @@ abstract public class DrawHistory<Data> {
     }
 
     public boolean checkNext(DateVisitor visitor) {
-        // Needs a following draw. On the last draw, position + 1 is past the end and get throws
-        // IndexOutOfBoundsException.
-        return visitor.visit(dates.get(position + 1));
+        // Passes 0 instead of a date when there is no later draw, as checkPrevious does.
+        return visitor.visit(position < dates.size() - 1 ? dates.get(position + 1) : 0);
     }
     public boolean checkPrevious(DateVisitor visitor) {
         // Passes 0 instead of a date when there is no earlier draw, so the visitor must read 0 as
@@ -157,7 +156,7 @@ abstract public class DrawHistory<Data> {
 
                 }
 
-                if (numbersPicked == consecutiveNum) {
+                if (numbersPicked > 0 && numbersPicked == consecutiveNum) {
                     Logger2.log("Timeline winning ticket");
                     //total winning tickets for line checking
                     lineWinners++;
@@ -381,8 +380,8 @@ abstract public class DrawHistory<Data> {
                         Logger2.log("currentPrizeData is null");
                         amountWon = 0;
                         int currentPrize = PrizeAmounts.withStars[amountWonIndex];
-                        // This is the only place in the class that sets prizeEstimated to true.
-                        // The other calculations only reset it to false.
+                        // This and calculatePrizesWithBonus set prizeEstimated to true. The other
+                        // calculations only reset it to false.
                         prizeEstimated = true;
 
                         //rollover prize
@@ -520,7 +519,7 @@ abstract public class DrawHistory<Data> {
 
                 }
 
-                if (numbersPicked == consecutiveNum) {
+                if (numbersPicked > 0 && numbersPicked == consecutiveNum) {
                     Logger2.log("Timeline winning ticket");
                     //total winning tickets for line checking
                     lineWinners++;
@@ -704,6 +703,7 @@ abstract public class DrawHistory<Data> {
                         int currentPrize = PrizeAmounts.withBonus[amountWonIndex];
 
                         Logger2.log("changing estimated to true");
+                        prizeEstimated = true;
 
                         //rollover prize
                         if (amountWonIndex == 0) {
