@@ -216,6 +216,8 @@ public class ScanTicketTest
 	public void flashHelpCloseScanAgainAndReportFeedback() throws Exception
 	{
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		// camera permission not answered yet: no camera, the flash does nothing
+		Robolectric.buildActivity(LivePreviewActivity.class).setup().get().findViewById(R.id.flash_in_corner_btn).performClick();
 		LivePreviewActivity scanner = scanner();
 		CameraSource camera = cameraSource(scanner);
 		scanner.findViewById(R.id.flash_in_corner_btn).performClick();
@@ -246,6 +248,19 @@ public class ScanTicketTest
 		report.findViewById(R.id.feedbackBtn_reportActivity).performClick();
 		mail = shadowOf(report).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertArrayEquals(new String[] {"support+uk@app.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+	}
+
+	/** A graphic added to the scanner's overlay is drawn with it. */
+	@Test
+	public void overlayDrawsAddedGraphic()
+	{
+		GraphicOverlay overlay = new GraphicOverlay(Robolectric.setupActivity(Activity.class), null);
+		int[] drawn = {0};
+		overlay.add(new GraphicOverlay.Graphic() {
+			@Override public void draw(android.graphics.Canvas canvas) { drawn[0]++; }
+		});
+		overlay.draw(new android.graphics.Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+		assertEquals(1, drawn[0]);
 	}
 
 	/** QR rules: game code → game, part 5 → draws, 6 → days, 7 → draw number, 8 → lines, 9/10 → numbers, raffles. */
@@ -308,6 +323,7 @@ public class ScanTicketTest
 		assertArrayEquals(new int[] {12, 14, 99, 99, 99, 99, 99}, numbers(ScanResultActivity.scannedTickets.get(0)));
 
 		for (String failed : new String[] {"{\"success\":false,\"message\":\"Ticket not recognised\"}", "{\"success\":true}",
+				"{\"success\":true,\"ticket_data\":{\"game\":\"lotto\",\"draw_number\":3009,\"draws\":\"\",\"days\":\"Sun\",\"lines\":\"1\",\"numbers\":\"1214\"}}",
 				"{\"success\":true,\"ticket_data\":{\"game\":\"lotto\"}}", "Unable to resolve host"}) {
 			answer.invoke(scanner, failed);
 			assertEquals(failed, "Could not check ticket", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

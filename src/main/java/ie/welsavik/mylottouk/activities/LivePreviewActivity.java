@@ -168,6 +168,10 @@ import org.json.JSONObject;
 
                 @Override
                 public void onClick(View v) {
+                    // No camera source (not started, or released after a failed start): nothing to light.
+                    if (processor == null) {
+                        return;
+                    }
                     if(!processor.isFlashEnabled()) {
                         processor.enableFlash();
                     }else{
@@ -344,9 +348,10 @@ import org.json.JSONObject;
                 String shortUrl = params[0];
                 String base64Image = params[1];
 
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(network.HttpClient.resolve(AdManager.apiUrl));
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // The time-based boundary only needs to be absent from the field data. The
                     // image bytes and shortUrl are written without escaping.
                     String boundary = "----WebKitFormBoundary" + System.currentTimeMillis();
@@ -406,6 +411,11 @@ import org.json.JSONObject;
                     "  \"message\": \"API call failed: " + e.getMessage() + "\",\n" +
                     "  \"shortUrl\": \"" + shortUrl + "\"\n" +
                     "}";
+                } finally {
+                    // Closes the upload and response streams on the failure path too.
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
 
@@ -715,7 +725,7 @@ import org.json.JSONObject;
                         parseNumberLines(numbers, lines, gameTypeString, numbersPerLine);
 
                 onTicketScanned(drawNumber, draws, parsedTickets, days, raffleNumbers);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 showErrorDialog("Please try again, making sure the entire ticket (including the date and numbers) is visible in the image");
             }
         }

@@ -15,8 +15,8 @@ import java.util.Set;
  */
 public class GraphicOverlay extends View {
     /**
-     * Guards the preview size, facing and graphics set, because clear() and setCameraInfo() may
-     * run off the UI thread while onDraw() reads them.
+     * Guards the preview size, facing and graphics set, because add(), clear() and
+     * setCameraInfo() may run off the UI thread while onDraw() reads them.
      */
     private final Object lock = new Object();
     private int previewWidth;
@@ -51,6 +51,16 @@ public class GraphicOverlay extends View {
     }
 
     /**
+     * Adds a graphic to the overlay.
+     */
+    public void add(Graphic graphic) {
+        synchronized (lock) {
+            graphics.add(graphic);
+        }
+        postInvalidate();
+    }
+
+    /**
      * Sets the camera attributes for preview size and facing direction.
      */
     public void setCameraInfo(int previewWidth, int previewHeight, int facing) {
@@ -77,8 +87,8 @@ public class GraphicOverlay extends View {
                 heightScaleFactor = (float) canvas.getHeight() / (float) previewHeight;
             }
 
-            // Drawn under the lock so clear() cannot change the set mid-iteration; HashSet order
-            // means graphics draw in no fixed order.
+            // Drawn under the lock so add() and clear() cannot change the set mid-iteration;
+            // HashSet order means graphics draw in no fixed order.
             for (Graphic graphic : graphics) {
                 graphic.draw(canvas);
             }
