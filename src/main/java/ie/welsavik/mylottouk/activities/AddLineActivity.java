@@ -666,42 +666,42 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
         // lines count towards the limit; tea lines are tallied but never checked.
         if (currentGame == thunderGame && thunderLines.size() < maxLines) {
             dao.insertAll(lines);
-            MainFragmentActivity.analytics.logEvent("added_line_thunder", null);
+            if (MainFragmentActivity.analytics != null) MainFragmentActivity.analytics.logEvent("added_line_thunder", null);
             lineWasSaved = true;
             int thunderViewSize = thunderLines.size();
         } else if (currentGame == euroMillionsGame && euroLines.size() < maxLines) {
             dao.insertAll(lines);
-            MainFragmentActivity.analytics.logEvent("added_line_euro", null);
+            if (MainFragmentActivity.analytics != null) MainFragmentActivity.analytics.logEvent("added_line_euro", null);
             lineWasSaved = true;
             int euroViewSize = euroLines.size();
         } else if (currentGame == euroGarnoTroGame && eurohotpicksLines.size() < maxLines) {
             dao.insertAll(lines);
-            MainFragmentActivity.analytics.logEvent("added_line_eurohotpicks", null);
+            if (MainFragmentActivity.analytics != null) MainFragmentActivity.analytics.logEvent("added_line_eurohotpicks", null);
             lineWasSaved = true;
             int eurohotpicksViewSize = eurohotpicksLines.size();
         } else if (currentGame == lottoGame && lottoLines.size() < maxLines) {
             dao.insertAll(lines);
-            MainFragmentActivity.analytics.logEvent("added_line_lotto", null);
+            if (MainFragmentActivity.analytics != null) MainFragmentActivity.analytics.logEvent("added_line_lotto", null);
             lineWasSaved = true;
             int lottoViewSize = lottoLines.size();
         } else if (currentGame == garnoTroGame && garnoTroLines.size() < maxLines) {
             dao.insertAll(lines);
-            MainFragmentActivity.analytics.logEvent("added_line_garnotro", null);
+            if (MainFragmentActivity.analytics != null) MainFragmentActivity.analytics.logEvent("added_line_garnotro", null);
             lineWasSaved = true;
             int garnoTroViewSize = garnoTroLines.size();
         } else if (currentGame == healthGame && healthLines.size() < maxLines) {
             dao.insertAll(lines);
-            MainFragmentActivity.analytics.logEvent("added_line_health", null);
+            if (MainFragmentActivity.analytics != null) MainFragmentActivity.analytics.logEvent("added_line_health", null);
             lineWasSaved = true;
             int healthSize = healthLines.size();
         } else if (currentGame == setForLifeGame && setForLifePicksLines.size() < maxLines) {
             dao.insertAll(lines);
-            MainFragmentActivity.analytics.logEvent("added_line_setforlife", null);
+            if (MainFragmentActivity.analytics != null) MainFragmentActivity.analytics.logEvent("added_line_setforlife", null);
             lineWasSaved = true;
             int setForLifeSize = setForLifePicksLines.size();
         } else if (currentGame == torsaFenGame && torsaFenLines.size() < maxLines) {
             dao.insertAll(lines);
-            MainFragmentActivity.analytics.logEvent("added_line_torsafen", null);
+            if (MainFragmentActivity.analytics != null) MainFragmentActivity.analytics.logEvent("added_line_torsafen", null);
             lineWasSaved = true;
             int torsaFenSize = torsaFenLines.size();
         }
@@ -917,8 +917,11 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
             public void onAdLoaded() {
 
                 // showNativeAd reads the static field that onNativeAdLoaded has just set, not the
-                // loader's result directly.
-                showNativeAd();
+                // loader's result directly. When ads were disabled it keeps its previous value,
+                // which may be null.
+                if (nativeAd != null) {
+                    showNativeAd();
+                }
 
                 Logger2.debug("native ad medium loaded");
             }

@@ -163,6 +163,25 @@ public class AddLineTest
 		assertEquals("[8, 5]", types());
 	}
 
+	/** Without the shared analytics a line still saves and confirms; an ad that loads while ads are off is dropped. */
+	@Test
+	public void savesWithoutAnalyticsAndDropsAdLoadedWhileAdsOff()
+	{
+		LotteryPrefs.setFirstLine(RuntimeEnvironment.getApplication(), false);
+		MainFragmentActivity.analytics = null;
+		AddLineActivity.nativeAd = null;
+		AddLineActivity health = open(5);
+		ie.welsavik.mylottouk.settings.LotteryApplication.disableAds();
+		health.loadNativeAd();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, AddLineActivity.nativeAd);
+		luckyDip(health);
+		health.findViewById(R.id.btnCheck).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Line Saved.", toast());
+		assertEquals("[5]", types());
+	}
+
 	/** Game codes go in and come back as stored; initSavedNumsDatabase moves old rows to their game by name. */
 	@Test
 	public void gameCodesAreStoredAndOldRowsMigrateByName()
