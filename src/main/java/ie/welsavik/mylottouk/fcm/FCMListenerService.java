@@ -248,17 +248,18 @@ public class FCMListenerService extends FirebaseMessagingService {
 	}
 
 	/**
-	 * Each notification opens LoadingActivity in a fresh task, clearing any existing one.
-	 * FLAG_IMMUTABLE is added from Android S onward, where a PendingIntent must state its
+	 * Each notification opens LoadingActivity in a fresh task, clearing any existing one. All of
+	 * them share this one pending intent, so it is not one-shot: tapping one leaves the others
+	 * working. FLAG_IMMUTABLE is added from Android S onward, where a PendingIntent must state its
 	 * mutability.
 	 */
 	private PendingIntent createContentIntent() {
 		Intent openIntent = new Intent(this, LoadingActivity.class);
 		openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-			return PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+			return PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_IMMUTABLE);
 		} else {
-			return PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_ONE_SHOT);
+			return PendingIntent.getActivity(this, 0, openIntent, 0);
 		}
 	}
 

@@ -292,10 +292,11 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
 
 
 
-                            // The POST runs on the AsyncTask thread; the topic call below starts
-                            // at once and does not wait for it.
+                            // The POST runs on an AsyncTask pool thread, so the waits between its
+                            // attempts do not hold the app's other tasks; the topic call below
+                            // starts at once and does not wait for it.
                             SubscriptionTask sub = new SubscriptionTask(url,params,"update subscriptions");
-                            sub.execute();
+                            sub.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                             FirebaseMessaging.getInstance().subscribeToTopic(TOPIC)
                                     .addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -351,6 +352,8 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
      */
     private static class SubscriptionTask extends AsyncTask {
 
+        /** A failed post is tried again after each wait, up to this many posts in all. */
+        private static final int MAX_ATTEMPTS = 3;
         String action;
         /**
          * A fresh delay between 2000 and 2999 ms for each task, since nextInt(1000) yields 0 to
@@ -369,7 +372,8 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
         @Override
         protected Object doInBackground(Object... params) {
 
-                        Logger2.debug("Attempt #1 to " + action);
+                    for (int attempt = 1; attempt <= MAX_ATTEMPTS; attempt++) {
+                        Logger2.debug("Attempt #" + attempt + " to " + action);
                         try {
                             sendPost(url, this.params);
                             Logger2.debug("Subscription updated");
@@ -378,9 +382,13 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
                             LotteryPrefs.setUpdateNotificationOn(LotteryApplication.getAppContext(), false);
                             return true;
                         } catch (IOException e) {
-                            Log.e("FCMInstanceIDService", "Failed to " + action + " on attempt 1:" + e);
+                            Log.e("FCMInstanceIDService", "Failed to " + action + " on attempt " + attempt + ":" + e);
                         }
 
+                        // no wait after the last attempt
+                        if (attempt == MAX_ATTEMPTS) {
+                            break;
+                        }
 
                         try {
                             Log.d("FCMInstanceIDService", "Sleeping for " + retryDelay + " ms before retry");
@@ -395,7 +403,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
                             Thread.currentThread().interrupt();
                             return false;
                         }
-
+                    }
 
             return false;
         }

@@ -117,6 +117,20 @@ public class NotificationsTest
 		Field topics = FirebaseMessaging.class.getDeclaredField("topics");
 		topics.setAccessible(true);
 		assertTrue(((Set<?>) topics.get(FirebaseMessaging.getInstance())).contains("group" + group));
+
+		// a failed post (the server not reached) is tried again after a wait
+		Files.delete(dir.resolve("subscriptions.log"));
+		String running = System.getProperty("mylottouk.server");
+		System.setProperty("mylottouk.server", "http://127.0.0.1:1");
+		MyFirebaseInstanceIdService.updateSubscriptions();
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(500);
+		System.setProperty("mylottouk.server", running);
+		for (int i = 0; i < 300 && app.getSharedPreferences("pref", 0).getBoolean("pref.notification.update", true); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		assertTrue(Files.exists(dir.resolve("subscriptions.log")));
 	}
 
 	@Test
@@ -139,6 +153,8 @@ public class NotificationsTest
 
 		// tapping opens the app at its start screen
 		notifications.getNotification(100).contentIntent.send();
+		assertEquals(LoadingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		notifications.getNotification(101).contentIntent.send(); // and so does the next one
 		assertEquals(LoadingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
