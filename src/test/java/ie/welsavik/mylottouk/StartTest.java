@@ -131,6 +131,33 @@ public class StartTest
 		}
 	}
 
+	/** Back on the splash while its sync runs: the sync ends without opening another screen. */
+	@Test
+	public void splashLeftDuringSyncOpensNothing() throws Exception
+	{
+		HttpServer server = startServer();
+		try {
+			org.robolectric.android.controller.ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+			java.lang.reflect.Field field = LoadingActivity.class.getDeclaredField("dataLoadTask");
+			field.setAccessible(true);
+			for (int i = 0; i < 300 && field.get(splash.get()) == null; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+				Thread.sleep(10);
+			}
+			splash.get().onBackPressed();
+			splash.pause().stop().destroy();
+			android.os.AsyncTask<?, ?, ?> sync = (android.os.AsyncTask<?, ?, ?>) field.get(splash.get());
+			for (int i = 0; i < 900 && sync.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Thread.sleep(20);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+		} finally {
+			stopServer(server);
+		}
+	}
+
 	/** A subscription the purchase-check server does not confirm leaves the user on the free version. */
 	@Test
 	public void subscriptionRefusedByPurchaseServerIsFree() throws Exception

@@ -546,6 +546,11 @@ public class LoadingActivity extends BaseActivity implements PurchaseStateListen
             subscriptionCheckTask.cancel(true);
         }
 
+        // A sync still running when the splash is left must not open the next screen when it ends.
+        if (dataLoadTask != null) {
+            dataLoadTask.cancel(false);
+        }
+
         super.onDestroy();
     }
 
