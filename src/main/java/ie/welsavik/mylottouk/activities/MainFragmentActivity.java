@@ -853,10 +853,11 @@ public class MainFragmentActivity extends BaseActivity {
         // LotteryApplication.nativeAd without checking it.
         if (showAd && useNativeInterstitials && LotteryApplication.nativeAd != null && isNativeAdFullyLoaded()) {
             Logger2.debug("saving last shown time as " + System.currentTimeMillis());
-            // When native interstitials are on, any other outcome returns false, even if showAd is
-            // true.
+            // When native interstitials are on and a native ad is held, any other outcome returns
+            // false, even if showAd is true. Without a native ad the callers fall back to the
+            // normal interstitial, which showAd decides.
             LotteryPrefs.setAdLastShown(this, System.currentTimeMillis());
-        } else if (useNativeInterstitials) {
+        } else if (useNativeInterstitials && LotteryApplication.nativeAd != null) {
             // native ads are in use but the native ad can't be shown
             return false;
         }
@@ -1023,6 +1024,10 @@ public class MainFragmentActivity extends BaseActivity {
                             return;
                         }
 
+                        // the banner's earlier ad is replaced, so release it
+                        if (MainFragmentActivity.nativeAd != null) {
+                            MainFragmentActivity.nativeAd.destroy();
+                        }
                         MainFragmentActivity.nativeAd = nativeAd;
                     }
                 })
@@ -1154,6 +1159,8 @@ public class MainFragmentActivity extends BaseActivity {
                 ft.replace(R.id.fragment_container, fragment, tag);
                 ft.addToBackStack(null);
                 ft.commitAllowingStateLoss();
+                // one task per timer: end its thread
+                timer.cancel();
             }
         }, delay);
     }
@@ -1487,7 +1494,17 @@ public class MainFragmentActivity extends BaseActivity {
             // still lets this first call through.
             if (wasProUser) {
                 Logger2.debug("was pro user oncreate but not anymore");
-                initializeAds();
+                // With consent enabled, ads wait for consent, as onCreate has them wait for a free user.
+                if (LotteryApplication.remoteConfig.getBoolean("consent_enabled")) {
+                    consentInformation = ConsentFormLoader.getConsentInformation(this);
+                    if (consentInformation.canRequestAds()) {
+                        initializeAds();
+                    } else {
+                        requestConsentInfo(new ConsentRequest.ConsentRequestBuilder().setTagForUnderAge(false).build());
+                    }
+                } else {
+                    initializeAds();
+                }
                 wasProUser = false;
             }
         }

@@ -182,11 +182,11 @@ public class NativeAdActivity extends AppCompatActivity {
             // native ad view with this native ad.
             adView.setNativeAd(nativeAd);
 
-            // Get the video controller for the ad.
-            VideoController vc = nativeAd.getMediaContent().getVideoController();
+            // Get the video controller for the ad. An ad without media content has none.
+            VideoController vc = nativeAd.getMediaContent() != null ? nativeAd.getMediaContent().getVideoController() : null;
 
             // Updates the UI to say whether or not this ad has a video asset.
-            if (vc.hasVideoContent()) {
+            if (vc != null && vc.hasVideoContent()) {
 
 
                 // Create a new VideoLifecycleCallbacks object and pass it to the VideoController. The

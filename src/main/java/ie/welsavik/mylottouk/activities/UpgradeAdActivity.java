@@ -70,9 +70,10 @@ public class UpgradeAdActivity extends AppCompatActivity {
             Intent mainIntent = new Intent(UpgradeAdActivity.this, LivePreviewActivity.class);
             startActivity(mainIntent);
         } else if(navToResults) {
-            finish();
+            // The results are shown in this screen's own container, so it stays open.
             showFragment(UpgradeAdActivity.this, new ResultsFragment(), "Results");
         } else {
+            finish();
             Intent mainIntent = new Intent(UpgradeAdActivity.this, MainFragmentActivity.class);
             startActivity(mainIntent);
         }
@@ -81,8 +82,12 @@ public class UpgradeAdActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (canSkip) {
-            navigateAfterAd();
-            super.onBackPressed();
+            // Back skips the ad as the skip button does; back from the results shown here leaves.
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                navigateAfterAd();
+            } else {
+                finish();
+            }
         }
     }
 

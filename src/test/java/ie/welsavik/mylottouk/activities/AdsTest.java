@@ -114,10 +114,15 @@ public class AdsTest
 		assertFalse(main.canServeAd());
 		LotteryPrefs.setTimesUsed(main, 5);
 
-		// native interstitials: served only with a loaded native ad, and that starts a new interval
+		// native interstitials: without a native ad the normal interstitial stands in, on its interval
 		MainFragmentActivity.useNativeInterstitials = true;
 		LotteryApplication.nativeAd = null;
+		ShadowLog.clear();
+		main.showInterstitialAd();
+		assertTrue(logged("admob_ad_shown"));
 		assertFalse(main.canServeAd());
+		// a loaded native ad is served, and that starts a new interval
+		LotteryPrefs.setAdLastShown(main, now - 301_000);
 		LotteryApplication.loadNativeAd();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.canServeAd());
@@ -163,6 +168,17 @@ public class AdsTest
 		Intent upgrade = shadowOf(ad).getNextStartedActivity();
 		assertEquals(UpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
 		assertEquals("Scanner", upgrade.getStringExtra("buttonPressed"));
+
+		// an ad without media content has no video to wait for: continue is offered at once
+		LotteryApplication.nativeAd = new com.google.android.gms.ads.nativead.NativeAd("Test ad", "Body", "Learn more", "Advertiser") {
+			@Override
+			public com.google.android.gms.ads.MediaContent getMediaContent()
+			{
+				return null;
+			}
+		};
+		ad = Robolectric.buildActivity(NativeAdActivity.class, fromScanner).create().get();
+		assertTrue(ad.findViewById(R.id.continueButton).isEnabled());
 	}
 
 	@Test
@@ -190,6 +206,9 @@ public class AdsTest
 		ad.findViewById(R.id.skip_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ad.getSupportFragmentManager().findFragmentByTag("Results") instanceof ResultsFragment);
+		assertFalse("the results show in the ad screen, which stays open", ad.isFinishing());
+		ad.onBackPressed(); // and back from them leaves it
+		assertTrue(ad.isFinishing());
 	}
 
 	@Test
@@ -203,6 +222,17 @@ public class AdsTest
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(logged("consent_not_given"));
 		assertEquals(View.GONE, refused.findViewById(R.id.smart_ad).getVisibility());
+
+		// pro when home opened, free on return: ads still wait for consent
+		LotteryPrefs.setProVersion(ctx, true);
+		org.robolectric.android.controller.ActivityController<MainFragmentActivity> lapsed = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		LotteryPrefs.setProVersion(ctx, false);
+		ShadowAlertDialog.reset();
+		lapsed.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(View.GONE, lapsed.get().findViewById(R.id.smart_ad).getVisibility());
 
 		MainFragmentActivity given = home();
 		form = ShadowAlertDialog.getLatestAlertDialog();
