@@ -168,7 +168,8 @@ import org.json.JSONObject;
 
                 @Override
                 public void onClick(View v) {
-                    // No camera source (not started, or released after a failed start): nothing to light.
+                    // No camera source (not started, or released after a failed start): nothing
+                    // to light.
                     if (processor == null) {
                         return;
                     }

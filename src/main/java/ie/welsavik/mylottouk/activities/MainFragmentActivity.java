@@ -1494,7 +1494,8 @@ public class MainFragmentActivity extends BaseActivity {
             // still lets this first call through.
             if (wasProUser) {
                 Logger2.debug("was pro user oncreate but not anymore");
-                // With consent enabled, ads wait for consent, as onCreate has them wait for a free user.
+                // With consent enabled, ads wait for consent, as onCreate has them wait for a
+                // free user.
                 if (LotteryApplication.remoteConfig.getBoolean("consent_enabled")) {
                     consentInformation = ConsentFormLoader.getConsentInformation(this);
                     if (consentInformation.canRequestAds()) {
