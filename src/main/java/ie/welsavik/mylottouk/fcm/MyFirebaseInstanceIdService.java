@@ -352,8 +352,8 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
      */
     private static class SubscriptionTask extends AsyncTask {
 
-        /** A failed post is tried again after each wait, up to this many posts in all. */
-        private static final int MAX_ATTEMPTS = 3;
+        /** A failed post is tried once more after the wait. */
+        private static final int MAX_ATTEMPTS = 2;
         String action;
         /**
          * A fresh delay between 2000 and 2999 ms for each task, since nextInt(1000) yields 0 to
