@@ -292,11 +292,10 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
 
 
 
-                            // The POST runs on an AsyncTask pool thread, so the waits between its
-                            // attempts do not hold the app's other tasks; the topic call below
-                            // starts at once and does not wait for it.
+                            // The POST runs on the AsyncTask thread; the topic call below starts
+                            // at once and does not wait for it.
                             SubscriptionTask sub = new SubscriptionTask(url,params,"update subscriptions");
-                            sub.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            sub.execute();
 
                             FirebaseMessaging.getInstance().subscribeToTopic(TOPIC)
                                     .addOnCompleteListener(new OnCompleteListener<Void>() {

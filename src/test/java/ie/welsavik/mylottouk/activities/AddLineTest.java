@@ -136,7 +136,7 @@ public class AddLineTest
 		collect(thunder.findViewById(R.id.checkBoxes), boxes);
 		for (int i = 0; i < 4; i++) boxes.get(i).performClick();
 		thunder.findViewById(R.id.btnCheck).performClick();
-		assertEquals("Select 1 numbers & the Thunderball", toast());
+		assertEquals("Select 1 more number & the Thunderball", toast());
 		assertFalse(thunder.isFinishing());
 
 		AddLineActivity fortyNine = open(7);
