@@ -1,6 +1,7 @@
 package rx.operators;
 
 import io.reactivex.Observer;
+import io.reactivex.internal.observers.BasicIntQueueDisposable;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
@@ -8,7 +9,7 @@ import io.reactivex.plugins.RxJavaPlugins;
  * <p>State values: 2 terminated, 4 disposed, 8 fused and empty,
  * 16 fused with a value ready, 32 fused value consumed.
  */
-public class SingleItemQueue<T> extends AtomicStateHolder<T> {
+public class SingleItemQueue<T> extends BasicIntQueueDisposable<T> {
     protected final Observer<? super T> downstream;
 
     protected T value;
