@@ -1,8 +1,0 @@
-// Stand-in for Firebase's com.google.firebase.components.ComponentRegistrar (firebase-components is not served).
-package com.google.firebase.components;
-
-import java.util.List;
-
-public interface ComponentRegistrar {
-    List<Component<?>> getComponents();
-}
