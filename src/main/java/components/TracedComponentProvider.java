@@ -16,8 +16,7 @@ public class TracedComponentProvider implements ComponentRegistrarProcessor {
     private static Object createTraced(String name, Component<?> component, ComponentContainer container) {
         try {
             Tracer.begin(name);
-            Object result = component.getFactory().create(container);
-            return result;
+            return component.getFactory().create(container);
         } finally {
             Tracer.end();
         }
