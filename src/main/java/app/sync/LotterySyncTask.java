@@ -56,11 +56,11 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
     private final Context context;
     private NumbersPager lottoDates;
     private DrawsPager euroDates;
-    private ResultsPager garnoTroDates;
-    private ForecastPager prizeDates;
-    private PrizesPager euroGarnoTroDates;
-    private HistoryPager torsaFenDates;
-    private StatsPager euroPrizeDates;
+    private ResultsPager euroGarnoTroDates;
+    private ForecastPager thunderDates;
+    private PrizesPager garnoTroDates;
+    private HistoryPager healthDates;
+    private StatsPager torsaFenDates;
     private FrequencyPager setForLifeDates;
 
     public LotterySyncTask(Context context) {
@@ -80,7 +80,7 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
      * passed update's timestamp. updateDatabases passes the locally saved update, so the fetch is
      * keyed by the last stored time, not the server's.
      */
-    private boolean saveLotteryDraws(LottoUpdate xml) {
+    private boolean saveEuroDraws(LottoUpdate xml) {
         DrawRepository repository = new DrawRepository();
         List<EuroDraw> draws;
         Calendar calendar = Calendar.getInstance();
@@ -109,10 +109,10 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
     }
 
     /**
-     * Same flow as saveLotteryDraws, for EuroGarnoTroDraw rows keyed by the euro hot picks numbers
+     * Same flow as saveEuroDraws, for EuroGarnoTroDraw rows keyed by the euro hot picks numbers
      * timestamp.
      */
-    private boolean saveEuroDraws(LottoUpdate xml) {
+    private boolean saveEuroGarnoTroDraws(LottoUpdate xml) {
         EuroGarnoTroRepository repository = new EuroGarnoTroRepository();
 
         List<EuroGarnoTroDraw> draws;
@@ -485,12 +485,12 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
 
         lottoDates = new NumbersPager();
         euroDates = new DrawsPager();
-        garnoTroDates = new ResultsPager();
-        prizeDates = new ForecastPager();
-        euroGarnoTroDates = new PrizesPager();
-        torsaFenDates = new HistoryPager();
+        euroGarnoTroDates = new ResultsPager();
+        thunderDates = new ForecastPager();
+        garnoTroDates = new PrizesPager();
+        healthDates = new HistoryPager();
         setForLifeDates = new FrequencyPager();
-        euroPrizeDates = new StatsPager();
+        torsaFenDates = new StatsPager();
         // Element 0 of each list is taken as the newest local date. get(0) throws on an empty
         // list, so every table read without a size check must hold at least one row. Only set for
         // life and the forty nines lunch dates are checked.
@@ -498,17 +498,17 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
         List<Long> localLottoPrizes = lottoDates.getPrizeDates();
         List<Long> localEuroDraws = euroDates.getDates();
         List<Long> localEuroPrizes = euroDates.getPrizeDates();
-        List<Long> localEuroGarnoTroDraws = garnoTroDates.getDates();
-        List<Long> localEuroGarnoTroPrizes = garnoTroDates.getPrizeDates();
-        List<Long> localThunderDraws = prizeDates.getDates();
-        List<Long> localThunderPrizes = prizeDates.getPrizeDates();
-        List<Long> localGarnoTroDraws = euroGarnoTroDates.getDates();
-        List<Long> localGarnoTroPrizes = euroGarnoTroDates.getPrizeDates();
-        List<Long> localHealthDraws = torsaFenDates.getDates();
-        List<Long> localHealthPrizes = torsaFenDates.getPrizeDates();
+        List<Long> localEuroGarnoTroDraws = euroGarnoTroDates.getDates();
+        List<Long> localEuroGarnoTroPrizes = euroGarnoTroDates.getPrizeDates();
+        List<Long> localThunderDraws = thunderDates.getDates();
+        List<Long> localThunderPrizes = thunderDates.getPrizeDates();
+        List<Long> localGarnoTroDraws = garnoTroDates.getDates();
+        List<Long> localGarnoTroPrizes = garnoTroDates.getPrizeDates();
+        List<Long> localHealthDraws = healthDates.getDates();
+        List<Long> localHealthPrizes = healthDates.getPrizeDates();
         List<Long> localSetForLifeDraws = setForLifeDates.getDates();
         List<Long> localSetForLifePrizes = setForLifeDates.getPrizeDates();
-        List<Long> localTorsaFenLunchDates = euroPrizeDates.getKeys();
+        List<Long> localTorsaFenLunchDates = torsaFenDates.getKeys();
 
         Logger2.logInfo("Frequency saved date: " + saved.getLastUpdated());
         Logger2.logInfo("Frequency downloaded date: " + xml.getLastUpdated());
@@ -526,29 +526,29 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
             //update the last draw and prize dates
             lottoDates = new NumbersPager();
             euroDates = new DrawsPager();
-            garnoTroDates = new ResultsPager();
-            prizeDates = new ForecastPager();
-            euroGarnoTroDates = new PrizesPager();
-            torsaFenDates = new HistoryPager();
+            euroGarnoTroDates = new ResultsPager();
+            thunderDates = new ForecastPager();
+            garnoTroDates = new PrizesPager();
+            healthDates = new HistoryPager();
             setForLifeDates = new FrequencyPager();
-            euroPrizeDates = new StatsPager();
+            torsaFenDates = new StatsPager();
             // The deletion changed the tables, so the date lists read before it are stale and are
             // read again from new pager instances.
             localLottoDraws = lottoDates.getDates();
             localLottoPrizes = lottoDates.getPrizeDates();
             localEuroDraws = euroDates.getDates();
             localEuroPrizes = euroDates.getPrizeDates();
-            localEuroGarnoTroDraws = garnoTroDates.getDates();
-            localEuroGarnoTroPrizes = garnoTroDates.getPrizeDates();
-            localThunderDraws = prizeDates.getDates();
-            localThunderPrizes = prizeDates.getPrizeDates();
-            localGarnoTroDraws = euroGarnoTroDates.getDates();
-            localGarnoTroPrizes = euroGarnoTroDates.getPrizeDates();
-            localHealthDraws = torsaFenDates.getDates();
-            localHealthPrizes = torsaFenDates.getPrizeDates();
+            localEuroGarnoTroDraws = euroGarnoTroDates.getDates();
+            localEuroGarnoTroPrizes = euroGarnoTroDates.getPrizeDates();
+            localThunderDraws = thunderDates.getDates();
+            localThunderPrizes = thunderDates.getPrizeDates();
+            localGarnoTroDraws = garnoTroDates.getDates();
+            localGarnoTroPrizes = garnoTroDates.getPrizeDates();
+            localHealthDraws = healthDates.getDates();
+            localHealthPrizes = healthDates.getPrizeDates();
             localSetForLifeDraws = setForLifeDates.getDates();
             localSetForLifePrizes = setForLifeDates.getPrizeDates();
-            localTorsaFenLunchDates = euroPrizeDates.getKeys();
+            localTorsaFenLunchDates = torsaFenDates.getKeys();
             Logger2.log("Last lotto date straight after deletion " + localLottoDraws.get(0));
             // Set unconditionally here, unlike the clamp below. Every stored time then matches the
             // newest row that survived the deletion, so the sync steps refetch everything removed.
@@ -653,10 +653,8 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
                 LotteryPrefs.setLottoPrizeTime(context, xml.getLottoPrizesUpdated());
         }
         publishProgress(25);
-        // The name saveLotteryDraws holds the euro draws step, and saveEuroDraws below holds euro
-        // hot picks.
         if (saved.getEuroNumbersUpdated() < xml.getEuroNumbersUpdated())
-            if (saveLotteryDraws(saved)) {
+            if (saveEuroDraws(saved)) {
                 LotteryPrefs.setEuroMillionsUpdate(context, xml.getEuroNumbersUpdated());
             }
         if (saved.getEuroPrizesUpdated() < xml.getEuroPrizesUpdated()) {
@@ -665,7 +663,7 @@ public class LotterySyncTask extends AsyncTask<Void, Integer, Void> {
             }
         }
         if (saved.getEurohotpicksNumbersUpdated() < xml.getEurohotpicksNumbersUpdated()) {
-            if (saveEuroDraws(saved)) {
+            if (saveEuroGarnoTroDraws(saved)) {
                 LotteryPrefs.setEuroGarnoTroUpdate(context, xml.getEurohotpicksNumbersUpdated());
             }
         }
