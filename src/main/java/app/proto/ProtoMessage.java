@@ -4,7 +4,6 @@ import java.io.IOException;
 
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
@@ -47,18 +46,16 @@ public final class ProtoMessage extends GeneratedMessageLite<ProtoMessage, Proto
         }
         int total = 0;
         if (!region.isEmpty()) {
-            total = 0 + CodedOutputStream.computeStringSize(1, getRegion());
+            total += CodedOutputStream.computeStringSize(1, getRegion());
         }
         if (!sessionId.isEmpty()) {
             total += CodedOutputStream.computeStringSize(2, getSessionId());
         }
-        long start = startTime;
-        if (start != 0) {
-            total += CodedOutputStream.computeInt64Size(3, start);
+        if (startTime != 0) {
+            total += CodedOutputStream.computeInt64Size(3, startTime);
         }
-        long end = endTime;
-        if (end != 0) {
-            total += CodedOutputStream.computeInt64Size(4, end);
+        if (endTime != 0) {
+            total += CodedOutputStream.computeInt64Size(4, endTime);
         }
         if (!token.isEmpty()) {
             total += CodedOutputStream.computeStringSize(5, getToken());
@@ -75,13 +72,11 @@ public final class ProtoMessage extends GeneratedMessageLite<ProtoMessage, Proto
         if (!sessionId.isEmpty()) {
             codedOutput.writeString(2, getSessionId());
         }
-        long start = startTime;
-        if (start != 0) {
-            codedOutput.writeInt64(3, start);
+        if (startTime != 0) {
+            codedOutput.writeInt64(3, startTime);
         }
-        long end = endTime;
-        if (end != 0) {
-            codedOutput.writeInt64(4, end);
+        if (endTime != 0) {
+            codedOutput.writeInt64(4, endTime);
         }
         if (!token.isEmpty()) {
             codedOutput.writeString(5, getToken());
@@ -101,19 +96,17 @@ public final class ProtoMessage extends GeneratedMessageLite<ProtoMessage, Proto
                 return new ProtoMessageBuilder();
             case VISIT:
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) argument;
-                ProtoMessage giveMeSomeProtobuf = (ProtoMessage) secondArgument;
+                ProtoMessage other = (ProtoMessage) secondArgument;
                 // Each call gets whether the field is set (non-empty or non-zero) on this message
                 // and on the other one, plus both values. The result becomes this field's value.
-                this.region = visitor.visitString(!this.region.isEmpty(), this.region, !giveMeSomeProtobuf.region.isEmpty(), giveMeSomeProtobuf.region);
-                this.sessionId = visitor.visitString(!this.sessionId.isEmpty(), this.sessionId, !giveMeSomeProtobuf.sessionId.isEmpty(), giveMeSomeProtobuf.sessionId);
-                this.startTime = visitor.visitLong(this.startTime != 0, this.startTime, giveMeSomeProtobuf.startTime != 0, giveMeSomeProtobuf.startTime);
-                this.endTime = visitor.visitLong(this.endTime != 0, this.endTime, giveMeSomeProtobuf.endTime != 0, giveMeSomeProtobuf.endTime);
-                this.token = visitor.visitString(!this.token.isEmpty(), this.token, !giveMeSomeProtobuf.token.isEmpty(), giveMeSomeProtobuf.token);
-                GeneratedMessageLite.MergeFromVisitor visitor2 = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+                this.region = visitor.visitString(!this.region.isEmpty(), this.region, !other.region.isEmpty(), other.region);
+                this.sessionId = visitor.visitString(!this.sessionId.isEmpty(), this.sessionId, !other.sessionId.isEmpty(), other.sessionId);
+                this.startTime = visitor.visitLong(this.startTime != 0, this.startTime, other.startTime != 0, other.startTime);
+                this.endTime = visitor.visitLong(this.endTime != 0, this.endTime, other.endTime != 0, other.endTime);
+                this.token = visitor.visitString(!this.token.isEmpty(), this.token, !other.token.isEmpty(), other.token);
                 return this;
             case MERGE_FROM_STREAM:
                 CodedInputStream codedInput = (CodedInputStream) argument;
-                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) secondArgument;
                 boolean done = false;
                 while (!done) {
                     try {
@@ -138,8 +131,8 @@ public final class ProtoMessage extends GeneratedMessageLite<ProtoMessage, Proto
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            // m() declares no checked exceptions, so both kinds of parse failure
-                            // leave wrapped in a RuntimeException.
+                            // dynamicMethod declares no checked exceptions, so both kinds of parse
+                            // failure leave wrapped in a RuntimeException.
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException ioException) {
                             throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
