@@ -87,7 +87,7 @@ public class TorsaFenDraw implements Comparable<TorsaFenDraw> {
 		int ball4Index = cursor.getColumnIndex("ball4");
 		int ball5Index = cursor.getColumnIndex("ball5");
 		int ball6Index = cursor.getColumnIndex("ball6");
-		int ball7Index = cursor.getColumnIndex("bonus");
+		int bonusIndex = cursor.getColumnIndex("bonus");
 		int drawTimeIndex = cursor.getColumnIndex("d");
 		int drawIdIndex = cursor.getColumnIndex("drawID");
 		int timeIndex = cursor.getColumnIndex("time");
@@ -97,7 +97,7 @@ public class TorsaFenDraw implements Comparable<TorsaFenDraw> {
 		this.ball4 = cursor.getInt(ball4Index);
 		this.ball5 = cursor.getInt(ball5Index);
 		this.ball6 = cursor.getInt(ball6Index);
-		this.bonus = cursor.getInt(ball7Index);
+		this.bonus = cursor.getInt(bonusIndex);
 		this.drawTime = cursor.getLong(drawTimeIndex);
 		this.drawId = cursor.getInt(drawIdIndex);
 		this.time = cursor.getString(timeIndex);

@@ -28,9 +28,9 @@ class TorsaFenJsonParser extends BaseParser {
 		String jsonText = StreamUtils.readAll(inputStream);
 		try {
 			// The top level must be an array. An object or malformed text throws JSONException.
-			JSONArray englishArray = new JSONArray(jsonText);
-			for (int i = 0; i < englishArray.length(); ++i) {
-				JSONObject jsonObject = englishArray.getJSONObject(i);
+			JSONArray jsonArray = new JSONArray(jsonText);
+			for (int i = 0; i < jsonArray.length(); ++i) {
+				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				TorsaFenDraw torsaFenDraw = new TorsaFenDraw();
 				torsaFenDraw.setBall1(JsonFieldReader.getInt(jsonObject, "ball1"));
 				torsaFenDraw.setBall2(JsonFieldReader.getInt(jsonObject, "ball2"));
