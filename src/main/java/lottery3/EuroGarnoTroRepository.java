@@ -37,7 +37,7 @@ public class EuroGarnoTroRepository implements DrawStore<EuroGarnoTroDraw> {
 
 
     @Override
-    public Map<Long, List<EuroGarnoTroDraw>> find(int lastDrawId, int numDraws, char[] dayFilter){
+    public Map<Long, List<EuroGarnoTroDraw>> find(int firstDrawId, int numDraws, char[] dayFilter){
         Map<Long, List<EuroGarnoTroDraw>> data = new LinkedHashMap<>();
         final List<EuroGarnoTroDraw> drawList = new ArrayList<>();
         CursorCallback callback = new CursorCallback<Cursor>() {
@@ -75,12 +75,12 @@ public class EuroGarnoTroRepository implements DrawStore<EuroGarnoTroDraw> {
         };
 
         String table = EuroGarnoTroDraw.createTable().getTableName();
-        Logger2.debug("last draw: "+(lastDrawId+numDraws));
-        // First pass only checks that the row with exactly lastDrawId falls on an allowed weekday.
+        Logger2.debug("last draw: "+(firstDrawId+numDraws));
+        // First pass only checks that the row with exactly firstDrawId falls on an allowed weekday.
         // If it doesn't, the empty map is returned. Column d holds milliseconds: d/1000+3600 gives
         // seconds shifted forward one hour before strftime('%w') takes the weekday, so a draw at
         // 23:30 UTC counts on the following weekday.
-        String where = EuroGarnoTroDraw.COLUMN_DRAW_ID+" == "+lastDrawId;
+        String where = EuroGarnoTroDraw.COLUMN_DRAW_ID+" == "+firstDrawId;
         String days = "";
 
         // Builds a quoted SQL list, e.g. {'2','5'} becomes '2','5'.
@@ -109,9 +109,9 @@ public class EuroGarnoTroRepository implements DrawStore<EuroGarnoTroDraw> {
         data.clear();
         drawList.clear();
 
-        where = EuroGarnoTroDraw.COLUMN_DRAW_ID+" >= "+lastDrawId+" and strftime('%w', d/1000+3600, 'unixepoch') in ("+days+") order by "+EuroGarnoTroDraw.COLUMN_DRAW_ID+" asc limit "+numDraws;
+        where = EuroGarnoTroDraw.COLUMN_DRAW_ID+" >= "+firstDrawId+" and strftime('%w', d/1000+3600, 'unixepoch') in ("+days+") order by "+EuroGarnoTroDraw.COLUMN_DRAW_ID+" asc limit "+numDraws;
 
-        // Second pass: up to numDraws draws from lastDrawId onward, ascending by drawId, on the
+        // Second pass: up to numDraws draws from firstDrawId onward, ascending by drawId, on the
         // same weekdays.
         result = CursorQueries.query(table, where, EuroGarnoTroDraw.COLUMN_DRAW_ID+" asc", "", callback);
         Logger2.debug("query: "+result.toString());

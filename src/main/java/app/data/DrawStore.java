@@ -10,7 +10,7 @@ import prizes.PrizeTier;
  */
 public interface DrawStore<Data>{
     
-    Map<Long, List<Data>> find(int start, int end, char[] color);
+    Map<Long, List<Data>> find(int drawId, int count, char[] weekdays);
     Map<Long, List<PrizeTier>> getHistory();
     Map<Long, List<Data>> getData();
 

@@ -91,7 +91,7 @@ public class GarnoTroRepository implements DrawStore<HotPickDraw> {
         String tableName = HotPickDraw.createTableSchema().getTableName();
         int lastDrawId = drawId + count;
         Logger2.debug("last draw: " + lastDrawId);
-        String where1 = "drawID == " + drawId;
+        String whereDraw = "drawID == " + drawId;
 
         String whereDays = "";
         // Builds a quoted SQL list, so {'3','6'} becomes '3','6'. This matches the one-character
@@ -110,12 +110,11 @@ public class GarnoTroRepository implements DrawStore<HotPickDraw> {
         // d holds epoch milliseconds, so dividing by 1000 gives seconds. The added 3600 moves the
         // instant one hour forward before the UTC weekday is taken, so a draw at 23:30 UTC counts
         // as the next day. The limit sits inside the where string and caps the rows at count.
-        String where = where1 + " and strftime('%w', d/1000+3600, 'unixepoch') in (" + whereDays +
+        String where = whereDraw + " and strftime('%w', d/1000+3600, 'unixepoch') in (" + whereDays +
                 ")" + " order by drawID asc limit " + count;
         Logger2.debug("Where clause: " + where);
 
-        QueryResult query = null;
-        query = CursorQueries.queryWhere(
+        QueryResult query = CursorQueries.queryWhere(
                 tableName,
                 where,
                 "drawID asc",
@@ -140,13 +139,13 @@ public class GarnoTroRepository implements DrawStore<HotPickDraw> {
             draws.clear();
             // The second pass takes drawId and the draws after it, up to count rows on the listed
             // weekdays.
-            String whereOne = "drawID >= " + drawId;
+            String whereFrom = "drawID >= " + drawId;
 
-            String whereT = whereOne + " and strftime('%w', d/1000+3600, 'unixepoch') in (" + whereDays +
+            String whereFollowing = whereFrom + " and strftime('%w', d/1000+3600, 'unixepoch') in (" + whereDays +
                     ")" + " order by drawID asc limit " + count;
 
             query = CursorQueries.queryWhere(tableName,
-                    whereT,
+                    whereFollowing,
                     "drawID asc",
                     "",
                     cursorCallback);

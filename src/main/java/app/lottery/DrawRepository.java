@@ -43,7 +43,7 @@ public class DrawRepository implements DrawStore<LottoDraw> {
 
 
     @Override
-    public Map<Long, List<LottoDraw>> find(int lastDraw, int count, char[] days) {
+    public Map<Long, List<LottoDraw>> find(int firstDraw, int count, char[] days) {
         final Map<Long, List<LottoDraw>> byDate = new LinkedHashMap<>();
         final List<LottoDraw> draws = new ArrayList<>();
         final CursorCallback<Cursor> cb = new CursorCallback<Cursor>() {
@@ -79,11 +79,11 @@ public class DrawRepository implements DrawStore<LottoDraw> {
         TableBuilder ts = LottoDraw.createTableSchema();
         String TABLE_NAME = ts.getTableName();
 
-        int maxId = lastDraw + count;
+        int maxId = firstDraw + count;
         Logger2.debug("last draw: " + maxId);
 
-        // This first query only checks that lastDraw exists on one of the requested weekdays.
-        String whereClause = "drawID == " + lastDraw;
+        // This first query only checks that firstDraw exists on one of the requested weekdays.
+        String whereClause = "drawID == " + firstDraw;
 
         if (days == null) {
             return byDate;
@@ -122,8 +122,8 @@ public class DrawRepository implements DrawStore<LottoDraw> {
         byDate.clear();
         draws.clear();
 
-        // Same weekday filter as before, now taking lastDraw and every later draw id.
-        whereClause = "drawID >= " + lastDraw + " and strftime('%w', d/1000+3600, 'unixepoch') in (" + dayList + ")";
+        // Same weekday filter as before, now taking firstDraw and every later draw id.
+        whereClause = "drawID >= " + firstDraw + " and strftime('%w', d/1000+3600, 'unixepoch') in (" + dayList + ")";
 
         whereClause += " order by drawID asc limit " + count;
 

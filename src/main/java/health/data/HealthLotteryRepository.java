@@ -212,7 +212,7 @@ public class HealthLotteryRepository implements DrawStore<HealthDraw>
     }
 
     @Override
-    public Map<Long, List<HealthDraw>> find(int ball, int bonus, char[] repeatBalls)
+    public Map<Long, List<HealthDraw>> find(int drawId, int count, char[] weekdays)
     {
         return new LinkedHashMap<Long, List<HealthDraw>>();
     }

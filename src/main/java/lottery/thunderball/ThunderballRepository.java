@@ -39,7 +39,7 @@ public class ThunderballRepository implements DrawStore<ThunderballDraw> {
 
 
     @Override
-    public Map<Long, List<ThunderballDraw>> find(int firstDraw, int last, char[] excludeDays) {
+    public Map<Long, List<ThunderballDraw>> find(int firstDraw, int count, char[] weekdays) {
 
         /*
         Return object - the draws are grouped by date
@@ -87,35 +87,35 @@ public class ThunderballRepository implements DrawStore<ThunderballDraw> {
         };
         TableBuilder builder = ThunderballDraw.buildSchema();
         String table = builder.getName();
-        int lastDraw = firstDraw+last;
+        int lastDraw = firstDraw+count;
         Logger2.debug("last draw: " + lastDraw);
         // The first pass matches only the starting draw, and only if it falls on a listed weekday.
         String where = "drawID == "+ firstDraw;
         /*
          Next part of the where clause to restrict the draws to the given days of the week
          */
-        String excludeDaysWhereClause;
+        String dayList;
         // Entries are strftime %w digits, from '0' for Sunday to '6' for Saturday. Each one is
         // quoted, so {'3','6'} becomes '3','6'.
-        if (excludeDays != null && excludeDays.length > 0) {
-            excludeDaysWhereClause = "'"+ excludeDays[0] +"'";
+        if (weekdays != null && weekdays.length > 0) {
+            dayList = "'"+ weekdays[0] +"'";
         }
-        else if (excludeDays == null) {
+        else if (weekdays == null) {
             return retval;
         }
         else {
             // An empty array skips the loop below and leaves the IN list empty.
-            excludeDaysWhereClause = "";
+            dayList = "";
         }
 
-        for(int idx=1;idx < excludeDays.length;idx++) {
-            excludeDaysWhereClause = excludeDaysWhereClause + ",'" + excludeDays[idx] + "'";
+        for(int idx=1;idx < weekdays.length;idx++) {
+            dayList = dayList + ",'" + weekdays[idx] + "'";
         }
         // d is in milliseconds. Dividing by 1000 gives Unix seconds, and +3600 shifts the time one
         // hour before the weekday is taken, so a draw stored at 23:30 UTC on a Tuesday counts as
         // Wednesday.
         String whereClause = where +" and strftime('%w', d/1000+3600, 'unixepoch') " +
-                "in (" + excludeDaysWhereClause+ ") order by drawID asc limit " + last;
+                "in (" + dayList+ ") order by drawID asc limit " + count;
 
         Logger2.debug("Where clause: " + whereClause);
         QueryResult result = CursorQueries.query(table, whereClause,"drawID asc","",cb);
@@ -137,7 +137,7 @@ public class ThunderballRepository implements DrawStore<ThunderballDraw> {
          */
         where = "drawID >= "+ firstDraw;
         whereClause = where +" and strftime('%w', d/1000+3600, 'unixepoch') " +
-                "in (" + excludeDaysWhereClause+ ") order by drawID asc limit " + last;
+                "in (" + dayList+ ") order by drawID asc limit " + count;
 
         result = CursorQueries.query(table, whereClause,"drawID asc","",cb);
         Logger2.debug("query: " + result.toString());
