@@ -53,16 +53,8 @@ public class DrawSchedule {
         return days;
     }
 
-    public Map<Weekday, Boolean> d() {
-        return days;
-    }
-
     public Boolean isEnabledOn(Weekday day) {
         return days.get(day);
-    }
-
-    public boolean b(Weekday day) {
-        return isDrawDay(day);
     }
 
     public void setDay(Weekday day, boolean on) {
@@ -73,15 +65,7 @@ public class DrawSchedule {
         return isNotificationOn();
     }
 
-    public boolean e() {
-        return isNotificationOn();
-    }
-
     public void setEnabled(boolean on) {
-        setNotificationOn(on);
-    }
-
-    public void g(boolean on) {
         setNotificationOn(on);
     }
 }

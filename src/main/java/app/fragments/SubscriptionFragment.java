@@ -115,7 +115,7 @@ public class SubscriptionFragment extends BaseFragment
 		// picks the day from days.
 		final Weekday[] days = new Weekday[] { Weekday.TUESDAY, Weekday.FRIDAY };
 		String[] dayList = new String[] { Weekday.TUESDAY.toString(), Weekday.FRIDAY.toString() };
-		boolean[] checkValues = new boolean[] { drawSchedule.b(Weekday.TUESDAY), drawSchedule.b(Weekday.FRIDAY) };
+		boolean[] checkValues = new boolean[] { drawSchedule.isDrawDay(Weekday.TUESDAY), drawSchedule.isDrawDay(Weekday.FRIDAY) };
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
 		alertBuilder.setTitle(R.string.select_days_title);
 		alertBuilder.setMultiChoiceItems(dayList, checkValues, (dialog, which, isChecked) -> {
@@ -131,7 +131,7 @@ public class SubscriptionFragment extends BaseFragment
 			CheckBox enableEuro = getView().findViewById(R.id.enabled_euro);
 			// The game counts as enabled when at least one of its draw days is ticked. Each lookup
 			// is unboxed, so the schedule must hold an entry for every listed day.
-			enableEuro.setChecked(drawSchedule.d().get(Weekday.TUESDAY) || drawSchedule.d().get(Weekday.FRIDAY));
+			enableEuro.setChecked(drawSchedule.getDrawDays().get(Weekday.TUESDAY) || drawSchedule.getDrawDays().get(Weekday.FRIDAY));
 			MyFirebaseInstanceIdService.updateSubscriptions();
 		});
 		euroDaysDialog = alertBuilder.create();
@@ -149,7 +149,7 @@ public class SubscriptionFragment extends BaseFragment
 		DrawSchedule drawSchedule = LotteryPrefs.loadSchedule(getActivity(), LotteryGame.EUROHOTPICKS);
 		final Weekday[] days = new Weekday[] { Weekday.TUESDAY, Weekday.FRIDAY };
 		String[] dayList = new String[] { Weekday.TUESDAY.toString(), Weekday.FRIDAY.toString() };
-		boolean[] checkValues = new boolean[] { drawSchedule.b(Weekday.TUESDAY), drawSchedule.b(Weekday.FRIDAY) };
+		boolean[] checkValues = new boolean[] { drawSchedule.isDrawDay(Weekday.TUESDAY), drawSchedule.isDrawDay(Weekday.FRIDAY) };
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
 		alertBuilder.setTitle(R.string.select_days_title);
 		alertBuilder.setMultiChoiceItems(dayList, checkValues, (dialog, which, isChecked) -> {
@@ -160,7 +160,7 @@ public class SubscriptionFragment extends BaseFragment
 			LotteryPrefs.saveSchedule(getActivity(), drawSchedule);
 			refreshEurohotpicksStatus();
 			CheckBox enableEuro = getView().findViewById(R.id.enabled_eurohotpicks);
-			enableEuro.setChecked(drawSchedule.d().get(Weekday.TUESDAY) || drawSchedule.d().get(Weekday.FRIDAY));
+			enableEuro.setChecked(drawSchedule.getDrawDays().get(Weekday.TUESDAY) || drawSchedule.getDrawDays().get(Weekday.FRIDAY));
 			MyFirebaseInstanceIdService.updateSubscriptions();
 		});
 		eurohotpicksDaysDialog = alertBuilder.create();
@@ -256,8 +256,8 @@ public class SubscriptionFragment extends BaseFragment
 		final Weekday[] days = new Weekday[] { Weekday.MONDAY, Weekday.TUESDAY, Weekday.WEDNESDAY, Weekday.THURSDAY, Weekday.FRIDAY, Weekday.SATURDAY, Weekday.SUNDAY };
 		String[] dayList = new String[] { Weekday.MONDAY.toString(), Weekday.TUESDAY.toString(), Weekday.WEDNESDAY.toString(), Weekday.THURSDAY.toString(),
 				Weekday.FRIDAY.toString(), Weekday.SATURDAY.toString(), Weekday.SUNDAY.toString(), };
-		boolean[] checkValues = new boolean[] { drawSchedule.b(Weekday.MONDAY), drawSchedule.b(Weekday.TUESDAY), drawSchedule.b(Weekday.WEDNESDAY),
-				drawSchedule.b(Weekday.THURSDAY), drawSchedule.b(Weekday.FRIDAY), drawSchedule.b(Weekday.SATURDAY), drawSchedule.b(Weekday.SUNDAY), };
+		boolean[] checkValues = new boolean[] { drawSchedule.isDrawDay(Weekday.MONDAY), drawSchedule.isDrawDay(Weekday.TUESDAY), drawSchedule.isDrawDay(Weekday.WEDNESDAY),
+				drawSchedule.isDrawDay(Weekday.THURSDAY), drawSchedule.isDrawDay(Weekday.FRIDAY), drawSchedule.isDrawDay(Weekday.SATURDAY), drawSchedule.isDrawDay(Weekday.SUNDAY), };
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
 		alertBuilder.setTitle(R.string.select_days_title);
 		alertBuilder.setMultiChoiceItems(dayList, checkValues, (dialog, which, isChecked) -> {
@@ -268,7 +268,7 @@ public class SubscriptionFragment extends BaseFragment
 			LotteryPrefs.saveSchedule(getActivity(), drawSchedule);
 			refreshHealthStatus();
 			CheckBox enableEuro = getView().findViewById(R.id.enabled_health);
-			enableEuro.setChecked(drawSchedule.d().get(Weekday.MONDAY) || drawSchedule.d().get(Weekday.TUESDAY) || drawSchedule.d().get(Weekday.WEDNESDAY) || drawSchedule.d().get(Weekday.THURSDAY) || drawSchedule.d().get(Weekday.FRIDAY) || drawSchedule.d().get(Weekday.SATURDAY) || drawSchedule.d().get(Weekday.SUNDAY));
+			enableEuro.setChecked(drawSchedule.getDrawDays().get(Weekday.MONDAY) || drawSchedule.getDrawDays().get(Weekday.TUESDAY) || drawSchedule.getDrawDays().get(Weekday.WEDNESDAY) || drawSchedule.getDrawDays().get(Weekday.THURSDAY) || drawSchedule.getDrawDays().get(Weekday.FRIDAY) || drawSchedule.getDrawDays().get(Weekday.SATURDAY) || drawSchedule.getDrawDays().get(Weekday.SUNDAY));
 			MyFirebaseInstanceIdService.updateSubscriptions();
 		});
 		healthDaysDialog = alertBuilder.create();
@@ -286,7 +286,7 @@ public class SubscriptionFragment extends BaseFragment
 		DrawSchedule drawSchedule = LotteryPrefs.loadSchedule(getActivity(), LotteryGame.GARNOTRO);
 		final Weekday[] days = new Weekday[] { Weekday.WEDNESDAY, Weekday.SATURDAY };
 		String[] dayList = new String[] { Weekday.WEDNESDAY.toString(), Weekday.SATURDAY.toString() };
-		boolean[] checkValues = new boolean[] { drawSchedule.b(Weekday.WEDNESDAY), drawSchedule.b(Weekday.SATURDAY) };
+		boolean[] checkValues = new boolean[] { drawSchedule.isDrawDay(Weekday.WEDNESDAY), drawSchedule.isDrawDay(Weekday.SATURDAY) };
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
 		alertBuilder.setTitle(R.string.select_days_title);
 		alertBuilder.setMultiChoiceItems(dayList, checkValues, (dialog, which, isChecked) -> {
@@ -297,7 +297,7 @@ public class SubscriptionFragment extends BaseFragment
 			LotteryPrefs.saveSchedule(getActivity(), drawSchedule);
 			refreshGarnotroStatus();
 			CheckBox enableEuro = getView().findViewById(R.id.enabled_garnotro);
-			enableEuro.setChecked(drawSchedule.d().get(Weekday.WEDNESDAY) || drawSchedule.d().get(Weekday.SATURDAY));
+			enableEuro.setChecked(drawSchedule.getDrawDays().get(Weekday.WEDNESDAY) || drawSchedule.getDrawDays().get(Weekday.SATURDAY));
 			MyFirebaseInstanceIdService.updateSubscriptions();
 		});
 		garnotroDaysDialog = alertBuilder.create();
@@ -315,7 +315,7 @@ public class SubscriptionFragment extends BaseFragment
 		DrawSchedule drawSchedule = LotteryPrefs.loadSchedule(getActivity(), LotteryGame.LOTTO);
 		final Weekday[] days = new Weekday[] { Weekday.WEDNESDAY, Weekday.SATURDAY };
 		String[] dayList = new String[] { Weekday.WEDNESDAY.toString(), Weekday.SATURDAY.toString() };
-		boolean[] checkValues = new boolean[] { drawSchedule.b(Weekday.WEDNESDAY), drawSchedule.b(Weekday.SATURDAY) };
+		boolean[] checkValues = new boolean[] { drawSchedule.isDrawDay(Weekday.WEDNESDAY), drawSchedule.isDrawDay(Weekday.SATURDAY) };
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
 		alertBuilder.setTitle(R.string.select_days_title);
 		alertBuilder.setMultiChoiceItems(dayList, checkValues, (dialog, which, isChecked) -> {
@@ -326,7 +326,7 @@ public class SubscriptionFragment extends BaseFragment
 			LotteryPrefs.saveSchedule(getActivity(), drawSchedule);
 			refreshLottoStatus();
 			CheckBox enableEuro = getView().findViewById(R.id.enabled_lotto);
-			enableEuro.setChecked(drawSchedule.d().get(Weekday.WEDNESDAY) || drawSchedule.d().get(Weekday.SATURDAY));
+			enableEuro.setChecked(drawSchedule.getDrawDays().get(Weekday.WEDNESDAY) || drawSchedule.getDrawDays().get(Weekday.SATURDAY));
 			MyFirebaseInstanceIdService.updateSubscriptions();
 		});
 		lottoDaysDialog = alertBuilder.create();
@@ -405,7 +405,7 @@ public class SubscriptionFragment extends BaseFragment
 		DrawSchedule drawSchedule = LotteryPrefs.loadSchedule(getActivity(), LotteryGame.SETFORLIFE);
 		final Weekday[] days = new Weekday[] { Weekday.MONDAY, Weekday.THURSDAY };
 		String[] dayList = new String[] { Weekday.MONDAY.toString(), Weekday.THURSDAY.toString() };
-		boolean[] checkValues = new boolean[] { drawSchedule.b(Weekday.MONDAY), drawSchedule.b(Weekday.THURSDAY) };
+		boolean[] checkValues = new boolean[] { drawSchedule.isDrawDay(Weekday.MONDAY), drawSchedule.isDrawDay(Weekday.THURSDAY) };
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
 		alertBuilder.setTitle(R.string.select_days_title);
 		alertBuilder.setMultiChoiceItems(dayList, checkValues, (dialog, which, isChecked) -> {
@@ -416,7 +416,7 @@ public class SubscriptionFragment extends BaseFragment
 			LotteryPrefs.saveSchedule(getActivity(), drawSchedule);
 			refreshSetForLifeStatus();
 			CheckBox enableEuro = getView().findViewById(R.id.enabled_set_for_life);
-			enableEuro.setChecked(drawSchedule.d().get(Weekday.MONDAY) || drawSchedule.d().get(Weekday.THURSDAY));
+			enableEuro.setChecked(drawSchedule.getDrawDays().get(Weekday.MONDAY) || drawSchedule.getDrawDays().get(Weekday.THURSDAY));
 			MyFirebaseInstanceIdService.updateSubscriptions();
 		});
 		setForLifeDaysDialog = alertBuilder.create();
@@ -455,8 +455,8 @@ public class SubscriptionFragment extends BaseFragment
 		DrawSchedule drawSchedule = LotteryPrefs.loadSchedule(getActivity(), LotteryGame.THUNDER);
 		final Weekday[] days = new Weekday[] { Weekday.TUESDAY, Weekday.WEDNESDAY, Weekday.FRIDAY, Weekday.SATURDAY };
 		String[] dayList = new String[] { Weekday.TUESDAY.toString(), Weekday.WEDNESDAY.toString(), Weekday.FRIDAY.toString(), Weekday.SATURDAY.toString() };
-		boolean[] checkValues = new boolean[] { drawSchedule.b(Weekday.TUESDAY), drawSchedule.b(Weekday.WEDNESDAY), drawSchedule.b(Weekday.FRIDAY),
-				drawSchedule.b(Weekday.SATURDAY) };
+		boolean[] checkValues = new boolean[] { drawSchedule.isDrawDay(Weekday.TUESDAY), drawSchedule.isDrawDay(Weekday.WEDNESDAY), drawSchedule.isDrawDay(Weekday.FRIDAY),
+				drawSchedule.isDrawDay(Weekday.SATURDAY) };
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
 		alertBuilder.setTitle(R.string.select_days_title);
 		alertBuilder.setMultiChoiceItems(dayList, checkValues, (dialog, which, isChecked) -> {
@@ -467,7 +467,7 @@ public class SubscriptionFragment extends BaseFragment
 			LotteryPrefs.saveSchedule(getActivity(), drawSchedule);
 			refreshThunderStatus();
 			CheckBox enableEuro = getView().findViewById(R.id.enabled_thunder);
-			enableEuro.setChecked(drawSchedule.d().get(Weekday.TUESDAY) || drawSchedule.d().get(Weekday.WEDNESDAY) || drawSchedule.d().get(Weekday.FRIDAY) || drawSchedule.d().get(Weekday.SATURDAY));
+			enableEuro.setChecked(drawSchedule.getDrawDays().get(Weekday.TUESDAY) || drawSchedule.getDrawDays().get(Weekday.WEDNESDAY) || drawSchedule.getDrawDays().get(Weekday.FRIDAY) || drawSchedule.getDrawDays().get(Weekday.SATURDAY));
 			MyFirebaseInstanceIdService.updateSubscriptions();
 		});
 		thunderDaysDialog = alertBuilder.create();
@@ -487,23 +487,23 @@ public class SubscriptionFragment extends BaseFragment
 		// Checkbox states are set before their listeners are attached below, so this initial load
 		// does not write the schedules back.
 		DrawSchedule drawSchedule = LotteryPrefs.loadSchedule(requireActivity(), LotteryGame.LOTTO);
-		setLottoChecked(drawSchedule.e());
+		setLottoChecked(drawSchedule.isNotificationOn());
 		drawSchedule = LotteryPrefs.loadSchedule(requireActivity(), LotteryGame.EURO);
-		setEuroChecked(drawSchedule.e());
+		setEuroChecked(drawSchedule.isNotificationOn());
 		drawSchedule = LotteryPrefs.loadSchedule(requireActivity(), LotteryGame.EUROHOTPICKS);
-		setEurohotpicksChecked(drawSchedule.e());
+		setEurohotpicksChecked(drawSchedule.isNotificationOn());
 		drawSchedule = LotteryPrefs.loadSchedule(requireActivity(), LotteryGame.THUNDER);
-		setThunderChecked(drawSchedule.e());
+		setThunderChecked(drawSchedule.isNotificationOn());
 		drawSchedule = LotteryPrefs.loadSchedule(requireActivity(), LotteryGame.GARNOTRO);
-		setGarnotroChecked(drawSchedule.e());
+		setGarnotroChecked(drawSchedule.isNotificationOn());
 		drawSchedule = LotteryPrefs.loadSchedule(requireActivity(), LotteryGame.HEALTH);
-		setHealthChecked(drawSchedule.e());
+		setHealthChecked(drawSchedule.isNotificationOn());
 		drawSchedule = LotteryPrefs.loadSchedule(requireActivity(), LotteryGame.SETFORLIFE);
-		setSetForLifeChecked(drawSchedule.e());
+		setSetForLifeChecked(drawSchedule.isNotificationOn());
 		drawSchedule = LotteryPrefs.loadSchedule(requireActivity(), LotteryGame.TORSAFEN_LUNCH);
-		setTorsaFenLunchChecked(drawSchedule.e());
+		setTorsaFenLunchChecked(drawSchedule.isNotificationOn());
 		drawSchedule = LotteryPrefs.loadSchedule(requireActivity(), LotteryGame.TORSAFEN_TEA);
-		setTorsaFenTeaChecked(drawSchedule.e());
+		setTorsaFenTeaChecked(drawSchedule.isNotificationOn());
 		final CheckBox enableLotto = getView().findViewById(R.id.enabled_lotto);
 		enableLotto.setOnCheckedChangeListener(this);
 		final CheckBox enableEuro = getView().findViewById(R.id.enabled_euro);
@@ -612,7 +612,7 @@ public class SubscriptionFragment extends BaseFragment
 	 * tick is lost.
 	 */
 	private void setDayChecked(Weekday day, boolean isChecked, DrawSchedule drawSchedule) {
-		for (Map.Entry<Weekday, Boolean> entry : drawSchedule.d().entrySet()) {
+		for (Map.Entry<Weekday, Boolean> entry : drawSchedule.getDrawDays().entrySet()) {
 			if (entry.getKey() == day) {
 				entry.setValue(isChecked);
 			}
@@ -625,7 +625,7 @@ public class SubscriptionFragment extends BaseFragment
 	 */
 	private void saveGameEnabled(LotteryGame lotteryGame, boolean isChecked) {
 		DrawSchedule drawSchedule = LotteryPrefs.loadSchedule(getActivity(), lotteryGame);
-		drawSchedule.g(isChecked);
+		drawSchedule.setNotificationOn(isChecked);
 		LotteryPrefs.saveSchedule(getActivity(), drawSchedule);
 	}
 
@@ -801,7 +801,7 @@ public class SubscriptionFragment extends BaseFragment
 	private void showSelectedDays(DrawSchedule drawSchedule, TextView textView) {
 		StringBuilder daysBuilder = new StringBuilder();
 		int count = 0;
-		for (Map.Entry<Weekday, Boolean> entry : drawSchedule.d().entrySet()) {
+		for (Map.Entry<Weekday, Boolean> entry : drawSchedule.getDrawDays().entrySet()) {
 			if (entry.getValue()) {
 				count++;
 			}
@@ -811,7 +811,7 @@ public class SubscriptionFragment extends BaseFragment
 		if (count >= 4) {
 			shortDays = true;
 		}
-		for (Map.Entry<Weekday, Boolean> entry : drawSchedule.d().entrySet()) {
+		for (Map.Entry<Weekday, Boolean> entry : drawSchedule.getDrawDays().entrySet()) {
 			if (entry.getValue()) {
 				String day = entry.getKey().toString();
 				if (shortDays) {
