@@ -24,9 +24,9 @@ public class Ticket implements Cloneable, Comparable<Ticket> {
     private int star1;
     private int star2;
 
-    public void addEntry(Integer val, Boolean pow) {
-        numbers.add(val);
-        flags.add(pow);
+    public void addEntry(Integer number, Boolean flag) {
+        numbers.add(number);
+        flags.add(flag);
     }
 
     /**
