@@ -725,7 +725,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void moveNextFortyNine() {
-		if (!currentFortyNineData.moveNext(currentFortyNinePager)) {
+		if (!currentFortyNineData.checkNext(currentFortyNinePager)) {
 			showUpgradeDialog("Please Upgrade to PRO to browse all past results");
 		} else {
 			currentFortyNineData.advance();
@@ -800,7 +800,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void movePreviousFortyNine() {
-		if (!currentFortyNineData.movePrevious(currentFortyNinePager)) {
+		if (!currentFortyNineData.checkPrevious(currentFortyNinePager)) {
 			showUpgradeDialog("Please Upgrade to PRO to browse all past results");
 		} else {
 			currentFortyNineData.retreat();

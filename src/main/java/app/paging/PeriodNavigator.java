@@ -27,14 +27,14 @@ public abstract class PeriodNavigator<Data>
 	/**
 	 * Passes the next key to the callback without moving, so index is unchanged.
 	 */
-	public boolean moveNext(PeriodCallback callback)
+	public boolean checkNext(PeriodCallback callback)
 	{
 		// At the last group the callback receives key 0, as movePrevious does at the first.
 		long key = index < keys.size() - 1 ? keys.get(index + 1) : 0;
 		return callback.onPeriod(key);
 	}
 
-	public boolean movePrevious(PeriodCallback callback)
+	public boolean checkPrevious(PeriodCallback callback)
 	{
 		long key;
 		if( index > 0 )

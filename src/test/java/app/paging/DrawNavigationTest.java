@@ -115,11 +115,11 @@ public class DrawNavigationTest {
         LotteryPrefs.setDrawsAvailable(activity, 30);
         int count = days.getKeys().size();
         assertTrue(days.isAtStart());
-        assertFalse(days.movePrevious(callback));
-        assertTrue(days.moveNext(callback));
+        assertFalse(days.checkPrevious(callback));
+        assertTrue(days.checkNext(callback));
         for (int i = 0; i < count + 1; i++) days.advance();
         assertTrue(days.isAtEnd());
-        assertFalse("no day after the last", days.moveNext(callback));
+        assertFalse("no day after the last", days.checkNext(callback));
         for (int i = 0; i < count + 1; i++) days.retreat();
         assertTrue(days.isAtStart());
         assertEquals(3, count);
