@@ -1,5 +1,7 @@
 package app.fragments;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -21,8 +23,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import animations.AnimationType;
-import animations.Animator2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import app.lottery.prefs.LotteryPrefs;
 
@@ -51,8 +53,6 @@ import logging.Logger2;
 
 import lottery2.NumberPickerBase;
 import lottery2.Ticket;
-
-import transitions.Transition;
 
 public class NumberGeneratorFragment extends BaseFragment implements View.OnClickListener {
 
@@ -572,37 +572,37 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
      * rows animate in.
      */
     private void playIntroAnimation(){
-        Transition.TransitionListener listener = new Transition.TransitionListener() {
+        Animator.AnimatorListener listener = new AnimatorListenerAdapter() {
             @Override
-            public void onTransitionStart(Transition transition) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onTransitionEnd(Transition transition) {
+            public void onAnimationEnd(Animator animation) {
                 busy = false;
             }
 
             @Override
-            public void onTransitionCancel(Transition transition) {
+            public void onAnimationCancel(Animator animation) {
 
             }
         };
 
-        Animator2.with(AnimationType.BounceIn)
+        YoYo.with(Techniques.BounceIn)
                 .duration(800)
                 .withListener(listener)
                 .playOn(rowLayout0);
-        Animator2.with(AnimationType.BounceIn)
+        YoYo.with(Techniques.BounceIn)
                 .duration(800)
                 .playOn(rowLayout1);
-        Animator2.with(AnimationType.BounceIn)
+        YoYo.with(Techniques.BounceIn)
                 .duration(800)
                 .playOn(rowLayout2);
-        Animator2.with(AnimationType.BounceIn)
+        YoYo.with(Techniques.BounceIn)
                 .duration(800)
                 .playOn(rowLayout3);
-        Animator2.with(AnimationType.BounceIn)
+        YoYo.with(Techniques.BounceIn)
                 .duration(800)
                 .playOn(rowLayout4);
 
@@ -615,19 +615,19 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         final Button buttonRegen = (Button) getView().findViewById(R.id.regen_button);
         final Button saveLines = (Button) getView().findViewById(R.id.save_all_button);
 
-        final Transition.TransitionListener listener = new Transition.TransitionListener() {
+        final Animator.AnimatorListener listener = new AnimatorListenerAdapter() {
             @Override
-            public void onTransitionStart(Transition transition) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onTransitionEnd(Transition transition) {
+            public void onAnimationEnd(Animator animation) {
                 playIntroAnimation();
             }
 
             @Override
-            public void onTransitionCancel(Transition transition) {
+            public void onAnimationCancel(Animator animation) {
 
             }
         };
@@ -640,24 +640,24 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                 if (!busy) {
                     busy = true;
 
-                    Animator2.with(AnimationType.Swing)
+                    YoYo.with(Techniques.Swing)
                             .duration(1000)
                             .withListener(listener)
 
                             .playOn(getActivity().findViewById(R.id.generator_logo));
-                    Animator2.with(AnimationType.FadeOut)
+                    YoYo.with(Techniques.FadeOut)
                             .duration(700)
                             .playOn(rowLayout0);
-                    Animator2.with(AnimationType.FadeOut)
+                    YoYo.with(Techniques.FadeOut)
                             .duration(700)
                             .playOn(rowLayout1);
-                    Animator2.with(AnimationType.FadeOut)
+                    YoYo.with(Techniques.FadeOut)
                             .duration(700)
                             .playOn(rowLayout2);
-                    Animator2.with(AnimationType.FadeOut)
+                    YoYo.with(Techniques.FadeOut)
                             .duration(700)
                             .playOn(rowLayout3);
-                    Animator2.with(AnimationType.FadeOut)
+                    YoYo.with(Techniques.FadeOut)
                             .duration(700)
                             .playOn(rowLayout4);
                 }
