@@ -34,10 +34,10 @@ public class LastDrawFragment extends Fragment {
 		// Uses the application context, so this helper is not tied to the hosting activity.
 		database = new ResultsDatabaseHelper(LotteryApplication.getAppContext());
 	
-		// Despite the local name, this bolds textView3. FrequencyFragment bolds textView4 and
+		// This bolds textView3. FrequencyFragment bolds textView4 and
 		// NumberFragment bolds textView1.
-		TextView textView4 = (TextView) inflatedView.findViewById(R.id.textView3);
-		textView4.setTypeface(null, android.graphics.Typeface.BOLD);
+		TextView textView3 = (TextView) inflatedView.findViewById(R.id.textView3);
+		textView3.setTypeface(null, android.graphics.Typeface.BOLD);
 		
 		
 		String game = LotteryConstants.defaultGame;	

@@ -34,10 +34,10 @@ public class NumberFragment extends Fragment {
 		// Uses the application context, so this helper is not tied to the hosting activity.
 		database = new ResultsDatabaseHelper(LotteryApplication.getAppContext());
 	
-		// Despite the local name, this bolds textView1. The other fragments bold textView4 or
+		// This bolds textView1. The other fragments bold textView4 or
 		// textView3.
-		TextView textView4 = (TextView) inflatedView.findViewById(R.id.textView1);
-		textView4.setTypeface(null, android.graphics.Typeface.BOLD);
+		TextView textView1 = (TextView) inflatedView.findViewById(R.id.textView1);
+		textView1.setTypeface(null, android.graphics.Typeface.BOLD);
 		
 		
 		String game = LotteryConstants.defaultGame;	
