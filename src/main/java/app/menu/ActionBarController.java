@@ -59,7 +59,7 @@ public class ActionBarController
 		subtitle = text(13);
 		texts.addView(title);
 		texts.addView(subtitle);
-		bar.addView(texts, new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		options = text(22);
 		options.setText("\u22EE");
 		menu = text(22);
@@ -71,7 +71,7 @@ public class ActionBarController
 		if (actionBar != null) {
 			actionBar.setDisplayShowCustomEnabled(true);
 			actionBar.setDisplayShowTitleEnabled(false);
-			actionBar.setCustomView(bar, new ActionBar.LayoutParams(-1, -1));
+			actionBar.setCustomView(bar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 		}
 		reset();
 		if (activity instanceof FragmentActivity) {

@@ -38,7 +38,7 @@ public class GameTabsView
 		action = text("\u2684");
 		action.setVisibility(View.GONE);
 		bar.addView(back);
-		bar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		bar.addView(action);
 	}
 
@@ -64,7 +64,7 @@ public class GameTabsView
 		if (actionBar != null) {
 			actionBar.setDisplayShowTitleEnabled(false);
 			actionBar.setDisplayShowCustomEnabled(true);
-			actionBar.setCustomView(bar, new ActionBar.LayoutParams(-1, -1));
+			actionBar.setCustomView(bar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 			actionBar.show();
 		}
 	}
