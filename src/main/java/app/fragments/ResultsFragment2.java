@@ -87,7 +87,7 @@ public class ResultsFragment2 extends BaseFragment
     private boolean loaded = false;
     private final int maxGames = 6;
     int startDraw = 0;
-    private FirebaseAnalytics analytics2;
+    private FirebaseAnalytics analytics;
     private LoadingDialog loadingDialog;
 
     private MediaPlayer winSound;
@@ -220,7 +220,7 @@ public class ResultsFragment2 extends BaseFragment
                 if (activeGame.getDrawCount() == 0) {
                     Logger2.log("no draw found");
                     hasDraws = false;
-                    analytics2.logEvent("scanned_ticket_no_draws", analyticsParams);
+                    analytics.logEvent("scanned_ticket_no_draws", analyticsParams);
                 } else {
                     // Positions the pager on the scanned start draw before any view reads the
                     // current data.
@@ -230,7 +230,7 @@ public class ResultsFragment2 extends BaseFragment
                     analyticsParams.putString("draws", activeGame.getDrawCount() + "");
                     analyticsParams.putString("amount_won", activeGame.getTotalWon() + "");
 
-                    analytics2.logEvent("scanned_ticket", analyticsParams);
+                    analytics.logEvent("scanned_ticket", analyticsParams);
                 }
 
                 return null;
@@ -294,7 +294,7 @@ public class ResultsFragment2 extends BaseFragment
         ScanResultActivity.resultHelper.refreshState();
     }
 
-    private void showSavedLines(List<SavedLine> savedLinesList2) {
+    private void showSavedLines(List<SavedLine> savedLinesList) {
         if (isAdded()) {
             ListView lv = (ListView) getActivity().findViewById(R.id.lstLinesResults);
 
@@ -303,9 +303,9 @@ public class ResultsFragment2 extends BaseFragment
                     "A1.", "B1.", "C1.", "D1.", "E1.", "F1.", "G1.", "H1.", "I1.", "J1.", "K1.", "L1.", "M1.", "N1.", "O1.", "P1.", "Q1.", "R1.", "S1.", "T1.", "U1.", "V1.", "W1.", "X1.", "Y1.", "Z1."};
 
             List<SavedLine> newLines = new ArrayList<>();
-            Logger2.log("savedLinesList size:" + savedLinesList2.size());
-            for (int i = 0; i < savedLinesList2.size(); i++) {
-                savedLinesList2.get(i).setLineLabel(lineDisplay[i]);
+            Logger2.log("savedLinesList size:" + savedLinesList.size());
+            for (int i = 0; i < savedLinesList.size(); i++) {
+                savedLinesList.get(i).setLineLabel(lineDisplay[i]);
             }
 
             AnimationSet set = new AnimationSet(true);
@@ -318,7 +318,7 @@ public class ResultsFragment2 extends BaseFragment
                 drawDetails = activeGame.getCurrentPrizes();
             }
 
-            linesAdapter = new TicketResultsAdapter(getActivity(), savedLinesList2, drawList, drawDetails, this, currentGame, getActivity(), true);
+            linesAdapter = new TicketResultsAdapter(getActivity(), savedLinesList, drawList, drawDetails, this, currentGame, getActivity(), true);
             lv.setAdapter(linesAdapter);
             TextView emptyHints = (TextView) getActivity().findViewById(R.id.emptyResults);
             // The empty hint is shown when the adapter has no tickets, with the empty-results text
@@ -330,7 +330,7 @@ public class ResultsFragment2 extends BaseFragment
                 emptyHints.setVisibility(View.VISIBLE);
             }
 
-            if (savedLinesList2.size() > 0) {
+            if (savedLinesList.size() > 0) {
                 ViewUtils.updateListView(lv);
             }
 
@@ -375,7 +375,7 @@ public class ResultsFragment2 extends BaseFragment
             // A fresh Bundle, so this event carries none of the game, lines or result parameters
             // gathered in the field.
             Bundle analyticsParams = new Bundle();
-            analytics2.logEvent("scanned_ticket_lose", analyticsParams);
+            analytics.logEvent("scanned_ticket_lose", analyticsParams);
             if (activeGame.getMissingDraws() > 0) {
                 ScanResultActivity.resultHelper.setStatusText(getString(R.string.no_win_yet).toUpperCase());
             } else {
@@ -421,7 +421,7 @@ public class ResultsFragment2 extends BaseFragment
                 Logger2.log("in for loop");
                 LinearLayout childLayout = new LinearLayout(getActivity());
                 childLayout.setOrientation(LinearLayout.HORIZONTAL);
-                childLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, -1));
+                childLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 parent.addView(childLayout);
                 Logger2.log("adding row " + row);
@@ -597,7 +597,7 @@ public class ResultsFragment2 extends BaseFragment
      */
     private void showWinEffects() {
         if (isAdded()) {
-            analytics2.logEvent("scanned_ticket_win", analyticsParams);
+            analytics.logEvent("scanned_ticket_win", analyticsParams);
             if (LotteryPrefs.isSoundOn(LotteryApplication.getAppContext())) {
                 winSound.start();
             }
@@ -744,10 +744,8 @@ public class ResultsFragment2 extends BaseFragment
                 getActivity().startActivity(intent);
             }
         });
-        AlertDialog.Builder alertDialogBuilder2 = builder;
-
         // show it
-        alertDialogBuilder2.create().show();
+        builder.create().show();
     }
 
 
@@ -870,7 +868,7 @@ public class ResultsFragment2 extends BaseFragment
             getActivity().findViewById(R.id.fragment_GarnoTro).setVisibility(View.GONE);
             getActivity().findViewById(R.id.fragment_SetForLife).setVisibility(View.GONE);
             analyticsParams.putString("game", "lotto");
-            analytics2.logEvent("scanned_ticket_lotto", null);
+            analytics.logEvent("scanned_ticket_lotto", null);
         } else if (currentGame == 1) {
             getActivity().findViewById(R.id.fragment_Results).setVisibility(View.GONE);
             getActivity().findViewById(R.id.fragment_EuroMillions).setVisibility(View.VISIBLE);
@@ -879,7 +877,7 @@ public class ResultsFragment2 extends BaseFragment
             getActivity().findViewById(R.id.fragment_GarnoTro).setVisibility(View.GONE);
             getActivity().findViewById(R.id.fragment_SetForLife).setVisibility(View.GONE);
             analyticsParams.putString("game", "euro");
-            analytics2.logEvent("scanned_ticket_euro", null);
+            analytics.logEvent("scanned_ticket_euro", null);
         } else if (currentGame == 3) {
             getActivity().findViewById(R.id.fragment_Results).setVisibility(View.GONE);
             getActivity().findViewById(R.id.fragment_EuroMillions).setVisibility(View.GONE);
@@ -888,7 +886,7 @@ public class ResultsFragment2 extends BaseFragment
             getActivity().findViewById(R.id.fragment_GarnoTro).setVisibility(View.GONE);
             getActivity().findViewById(R.id.fragment_SetForLife).setVisibility(View.GONE);
             analyticsParams.putString("game", "thunderball");
-            analytics2.logEvent("scanned_ticket_thunderball", null);
+            analytics.logEvent("scanned_ticket_thunderball", null);
         } else if (currentGame == 2) {
             getActivity().findViewById(R.id.fragment_Results).setVisibility(View.GONE);
             getActivity().findViewById(R.id.fragment_EuroMillions).setVisibility(View.GONE);
@@ -897,7 +895,7 @@ public class ResultsFragment2 extends BaseFragment
             getActivity().findViewById(R.id.fragment_GarnoTro).setVisibility(View.GONE);
             getActivity().findViewById(R.id.fragment_SetForLife).setVisibility(View.GONE);
             analyticsParams.putString("game", "eurohotpicks");
-            analytics2.logEvent("scanned_ticket_eurohotpicks", null);
+            analytics.logEvent("scanned_ticket_eurohotpicks", null);
         } else if (currentGame == 4) {
             getActivity().findViewById(R.id.fragment_Results).setVisibility(View.GONE);
             getActivity().findViewById(R.id.fragment_EuroMillions).setVisibility(View.GONE);
@@ -906,7 +904,7 @@ public class ResultsFragment2 extends BaseFragment
             getActivity().findViewById(R.id.fragment_GarnoTro).setVisibility(View.VISIBLE);
             getActivity().findViewById(R.id.fragment_SetForLife).setVisibility(View.GONE);
             analyticsParams.putString("game", "garnotro");
-            analytics2.logEvent("scanned_ticket_garnotro", null);
+            analytics.logEvent("scanned_ticket_garnotro", null);
         } else if (currentGame == 6) {
             getActivity().findViewById(R.id.fragment_Results).setVisibility(View.GONE);
             getActivity().findViewById(R.id.fragment_EuroMillions).setVisibility(View.GONE);
@@ -915,7 +913,7 @@ public class ResultsFragment2 extends BaseFragment
             getActivity().findViewById(R.id.fragment_GarnoTro).setVisibility(View.GONE);
             getActivity().findViewById(R.id.fragment_SetForLife).setVisibility(View.VISIBLE);
             analyticsParams.putString("game", "setforlife");
-            analytics2.logEvent("scanned_ticket_setforlife", null);
+            analytics.logEvent("scanned_ticket_setforlife", null);
         }
 
         // The scanner state is reset before the scan inputs are read into the fields below.
@@ -943,8 +941,8 @@ public class ResultsFragment2 extends BaseFragment
             // Each scanned line is added to scannedLineList, which scoreTicket scores. When no
             // tickets were scanned, the list stays empty.
             for (int i = 0; i < numLines; i++) {
-                ScannedTicket sl3 = new ScannedTicket(scannedLines.get(i).getFirstNumbers(), scannedLines.get(i).getSecondNumbers(), scannedLines.get(i).getThirdNumbers(), scannedLines.get(i).getFourthNumbers(), scannedLines.get(i).getFifthNumbers(), scannedLines.get(i).getSixthNumbers(), scannedLines.get(i).getSeventhNumbers());
-                scannedLineList.add(sl3);
+                ScannedTicket scannedTicket = new ScannedTicket(scannedLines.get(i).getFirstNumbers(), scannedLines.get(i).getSecondNumbers(), scannedLines.get(i).getThirdNumbers(), scannedLines.get(i).getFourthNumbers(), scannedLines.get(i).getFifthNumbers(), scannedLines.get(i).getSixthNumbers(), scannedLines.get(i).getSeventhNumbers());
+                scannedLineList.add(scannedTicket);
             }
 
             Logger2.log("scannedLineList size:" + scannedLineList.size());
@@ -997,7 +995,7 @@ public class ResultsFragment2 extends BaseFragment
         dateListener = this;
 
         // Created here because onActivityCreated logs events, and it runs after this method.
-        analytics2 = FirebaseAnalytics.getInstance(LotteryApplication.getAppContext());
+        analytics = FirebaseAnalytics.getInstance(LotteryApplication.getAppContext());
 
         currentGame = BaseActivity.getOpenCount();
 
