@@ -139,8 +139,7 @@ public class TicketResultsAdapter extends BaseAdapter {
      * between the flash and none images; showEstimated only adds the "(estimated)" text.
      */
     private void showPrizeDialog(String message, Boolean hasPrize, Boolean showEstimated){
-        // 4 is the custom image dialog type
-        SweetAlertDialog pDialog = new SweetAlertDialog(this.activity, 4);
+        SweetAlertDialog pDialog = new SweetAlertDialog(this.activity, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         pDialog.setCancelable(true);
         pDialog.setCanceledOnTouchOutside(true);
         pDialog.setTitleText(message);
