@@ -105,13 +105,12 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
 		SearchFocusListener sfl = new SearchFocusListener();
 		searchBox.setOnFocusChangeListener(sfl);
 		
-		// 0 is View.VISIBLE and 8 is View.GONE. With no raffle data, only the not-available image
-		// is shown.
+		// With no raffle data, only the not-available image is shown.
 		if (euroDraw.getRaffleNumbers() == null) {
-			rawRaffleNotAvailableImg.setVisibility(0);
-			endlessListViewLayout.setVisibility(8);
-			rawRaffleNotAvailable.setVisibility(8);
-			rawPrizeNotAvailable.setVisibility(8);
+			rawRaffleNotAvailableImg.setVisibility(View.VISIBLE);
+			endlessListViewLayout.setVisibility(View.GONE);
+			rawRaffleNotAvailable.setVisibility(View.GONE);
+			rawPrizeNotAvailable.setVisibility(View.GONE);
 		} else{
 			// "No Raffle", or a draw dated before this cutoff, hides the list and the
 			// single-number panel stays as laid out.
@@ -130,7 +129,7 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
 				
 				// Several raffle numbers separated by '%'
 				if (euroDraw.getRaffleNumbers().indexOf('%') >= 0) {
-					rawPrizeNotAvailable.setVisibility(8);
+					rawPrizeNotAvailable.setVisibility(View.GONE);
 					// Numbers and prizes pair by index; a number without its prize part, or with a
 					// null or "None" prize, shows "N/A".
 					List<String> raffleNum = Arrays.asList(euroDraw.getRaffleNumbers().split("%"));
@@ -186,17 +185,17 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
                     }
 				// Single raffle number
 				else {
-					rawPrizeNotAvailable.setVisibility(0);
-					endlessListViewLayout.setVisibility(8);
+					rawPrizeNotAvailable.setVisibility(View.VISIBLE);
+					endlessListViewLayout.setVisibility(View.GONE);
 					singleRaffleNumText.setText(euroDraw.getRaffleNumbers());
 					singlePrizeText.setText(prize);
 					Logger2.debug("single raffle num available: " + euroDraw.getRaffleNumbers());
-					listView.setVisibility(8);
+					listView.setVisibility(View.GONE);
 				}
 				
 			}else{
-				endlessListViewLayout.setVisibility(8);
-				listView.setVisibility(8);
+				endlessListViewLayout.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 			}
 		}
 	}
