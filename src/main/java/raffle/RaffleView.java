@@ -65,7 +65,7 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
 	public RaffleView(Activity activity, List<EuroDraw> euroDraws) {
 		// Inflating with a null parent means the root's layout params are not applied. populate
 		// runs last here because it needs rootView and searchBox already assigned.
-		rootView = (View) ((LayoutInflater)LotteryApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.fragment_result_raffle, null);
+		rootView = ((LayoutInflater)LotteryApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.fragment_result_raffle, null);
 		searchBox = (EditText) rootView.findViewById(R.id.searchBox);
 		// ARGB value: opaque mid-grey.
 		searchBox.setHintTextColor(0xff888888);
@@ -102,8 +102,7 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
 		TextView singleRaffleNumText = (TextView) rootView.findViewById(R.id.singleRaffleNum);
 		TextView singlePrizeText = (TextView) rootView.findViewById(R.id.singlePrize);
 
-		SearchFocusListener sfl = new SearchFocusListener();
-		searchBox.setOnFocusChangeListener(sfl);
+		searchBox.setOnFocusChangeListener(new SearchFocusListener());
 		
 		// With no raffle data, only the not-available image is shown.
 		if (euroDraw.getRaffleNumbers() == null) {
@@ -142,9 +141,8 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
 								// For example, "12345678" becomes "1234 5678". Exactly four
 								// characters gains a trailing space that trim removes, and fewer
 								// than four stay unchanged.
-								String originalString = raffleNum.get(i);
 								// Insert a space after the first four characters
-								number = originalString.replaceFirst("(.{" + "4" + "})", "$1 ").trim();
+								number = number.replaceFirst("(.{" + "4" + "})", "$1 ").trim();
 							}
 							// Each entry is "number:prize".
 							raffleNumbers.add(number + ":" + (i < prizeNum.size() ? android.text.Html.fromHtml(prizeNum.get(i)) : "N/A"));
