@@ -69,7 +69,7 @@ public class GarnoTroCardView extends ResultViewBase {
         while(i < data.size()) {
 
             if (i == 0) {
-                HotPickDraw d = (HotPickDraw) data.get(0);
+                HotPickDraw d = data.get(0);
 
                 bindRow(R.id.hotpickslastdrawrowCard, d);
                 showDate(d.getDate());

@@ -60,7 +60,7 @@ public class GarnoTroView2 {
         Logger2.log("size of garnotro data" + data.size());
 
         while(i < data.size()) {
-            HotPickDraw d = (HotPickDraw) data.get(i);
+            HotPickDraw d = data.get(i);
 
             bindDraw(d);
 

@@ -72,7 +72,7 @@ public class LottoCardView extends ResultViewBase {
 
         // Only index 0 is bound; later elements are skipped.
         if (i == 0) {
-            LottoDraw d = (LottoDraw) data.get(0);
+            LottoDraw d = data.get(0);
 
             bindRow(R.id.lottolastdrawrowCard, d);
             showDate(d.getDate());

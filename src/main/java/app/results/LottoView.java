@@ -62,7 +62,7 @@ public class LottoView {
         Logger2.log("size of lotto data" + data.size());
 
         while(i < data.size()) {
-            LottoDraw d = (LottoDraw) data.get(i);
+            LottoDraw d = data.get(i);
 
             bindDraw(d);
 

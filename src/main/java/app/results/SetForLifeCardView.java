@@ -73,7 +73,7 @@ public class SetForLifeCardView extends ResultViewBase {
         while(i < data.size()) {
 
             if (i == 0) {
-                SetForLifeDraw d = (SetForLifeDraw) data.get(0);
+                SetForLifeDraw d = data.get(0);
 
                 bindRow(R.id.setforlifelastdrawrowCard, d, "Life Ball");
 

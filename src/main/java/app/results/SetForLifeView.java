@@ -58,7 +58,7 @@ public class SetForLifeView {
         Logger2.log("size of setforlife data" + data.size());
 
         while(i < data.size()) {
-            SetForLifeDraw d = (SetForLifeDraw) data.get(i);
+            SetForLifeDraw d = data.get(i);
 
             bindDraw(d);
 

@@ -65,7 +65,7 @@ public class ThunderballCardView extends ResultViewBase {
         while(i < data.size()) {
 
             if (i == 0) {
-                ThunderballDraw d = (ThunderballDraw) data.get(0);
+                ThunderballDraw d = data.get(0);
 
                 bindRow(R.id.thunderlastdrawrowCard, d, "Thunderball");
 

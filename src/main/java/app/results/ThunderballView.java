@@ -61,7 +61,7 @@ public class ThunderballView  {
         Logger2.log("size of thunder data" + data.size());
 
         while(i < data.size()) {
-            ThunderballDraw d = (ThunderballDraw) data.get(i);
+            ThunderballDraw d = data.get(i);
 
             bindDraw(d);
 
