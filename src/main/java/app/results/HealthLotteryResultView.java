@@ -32,7 +32,7 @@ public class HealthLotteryResultView extends ResultViewBase {
 	private void bindRow(int resId, HealthDraw draw, String drawType) {
 		View root = rootView.findViewById(resId);
 		// bonus label, shown only together with the bonus ball
-		View view = (View) root.findViewById(R.id.lotto_bonus_label);
+		View bonusLabel = root.findViewById(R.id.lotto_bonus_label);
 
 		TextView ball1View = (TextView) root.findViewById(R.id.lotto_ball1);
 		ball1View.setText(Integer.toString(draw.getBall1()));
@@ -53,10 +53,10 @@ public class HealthLotteryResultView extends ResultViewBase {
 		// leaving a gap.
 		if (draw.getBonus() != 0) {
 			bonusBallView.setVisibility(View.VISIBLE);
-			view.setVisibility(View.VISIBLE);
+			bonusLabel.setVisibility(View.VISIBLE);
 		} else {
 			bonusBallView.setVisibility(View.GONE);
-			view.setVisibility(View.GONE);
+			bonusLabel.setVisibility(View.GONE);
 		}
 	}
 
