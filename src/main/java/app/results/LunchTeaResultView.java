@@ -23,7 +23,7 @@ import ie.welsavik.mylottouk.settings.LotteryApplication;
 public class LunchTeaResultView extends ResultViewBase {
 
 	private final View rootView;
-	private static final SimpleDateFormat DATE_FORMAT2 = new SimpleDateFormat("EEE dd MMM yyyy");
+	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("EEE dd MMM yyyy");
 
 	public LunchTeaResultView(Activity activity, List<TorsaFenDraw> draws) {
 		Context ctx = LotteryApplication.getAppContext();
@@ -38,8 +38,8 @@ public class LunchTeaResultView extends ResultViewBase {
 		// given.
 		TorsaFenDraw draw = draws.get(0);
 		// Static shared formatter, so the zone is set before each use.
-		DATE_FORMAT2.setTimeZone(TimeZone.getTimeZone("Europe/Dublin"));
-		String dateString = DATE_FORMAT2.format(new Date(draw.getDrawTime()));
+		DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("Europe/Dublin"));
+		String dateString = DATE_FORMAT.format(new Date(draw.getDrawTime()));
 
 		// With one draw, its time decides the slot: "lunch" binds the lunchtime row, any other
 		// value binds the teatime row.
@@ -62,12 +62,12 @@ public class LunchTeaResultView extends ResultViewBase {
 
 	private void bindRow(int resId, TorsaFenDraw draw, String dateString, String drawType) {
 		View root = rootView.findViewById(resId);
-		LinearLayout layout = (LinearLayout) root.findViewById(R.id.lunch_tea_result);
+		LinearLayout placeholderLayout = (LinearLayout) root.findViewById(R.id.lunch_tea_result);
 		// A bound row hides the placeholder layout and shows the numbers; bindPlaceholder does the
 		// reverse, so either call can follow the other on the same row.
-		layout.setVisibility(View.GONE);
-		LinearLayout layout1 = (LinearLayout) root.findViewById(R.id.lunch_tea_numbers);
-		layout1.setVisibility(View.VISIBLE);
+		placeholderLayout.setVisibility(View.GONE);
+		LinearLayout numbersLayout = (LinearLayout) root.findViewById(R.id.lunch_tea_numbers);
+		numbersLayout.setVisibility(View.VISIBLE);
 		TextView lunchBall1 = (TextView) root.findViewById(R.id.lotto_ball1);
 		lunchBall1.setText(Integer.toString(draw.getBall1()));
 		TextView lunchBall2 = (TextView) root.findViewById(R.id.lotto_ball2);
@@ -125,10 +125,10 @@ public class LunchTeaResultView extends ResultViewBase {
 
 	private void bindPlaceholder(int resId, String dateString, String drawType) {
 		View root = rootView.findViewById(resId);
-		LinearLayout layout = (LinearLayout) root.findViewById(R.id.lunch_tea_result);
-		layout.setVisibility(View.VISIBLE);
-		LinearLayout layout1 = (LinearLayout) root.findViewById(R.id.lunch_tea_numbers);
-		layout1.setVisibility(View.GONE);
+		LinearLayout placeholderLayout = (LinearLayout) root.findViewById(R.id.lunch_tea_result);
+		placeholderLayout.setVisibility(View.VISIBLE);
+		LinearLayout numbersLayout = (LinearLayout) root.findViewById(R.id.lunch_tea_numbers);
+		numbersLayout.setVisibility(View.GONE);
 
 		TextView date = (TextView) root.findViewById(R.id.result_date);
 		date.setText(dateString);
