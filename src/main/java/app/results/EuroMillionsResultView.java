@@ -167,9 +167,8 @@ public class EuroMillionsResultView {
             Logger2.log("in for loop");
             LinearLayout layout = new LinearLayout(this.activity);
             layout.setOrientation(LinearLayout.HORIZONTAL);
-            // -2 and -1 are WRAP_CONTENT and MATCH_PARENT: each row wraps its width and fills its
-            // parent's height.
-            layout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+            // Each row wraps its width and fills its parent's height.
+            layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
             raffleLayout.addView(layout);
 
             Logger2.log("adding row " + p);
@@ -185,8 +184,7 @@ public class EuroMillionsResultView {
                     timeText.setText(raffleNums.get((int) q));
 
                     timeText.setBackgroundResource(R.drawable.raffle_background);
-                    // -2, -2 makes each cell wrap its content in both directions.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0, 0, 15, 12); // left margin, top margin,
                                                      // right margin, bottom
                                                      // margin

@@ -83,7 +83,7 @@ public class LineGroupAdapter extends BaseAdapter
 			text.setText(line.getLabel() + " " + numbers(line.getNumbers()));
 			lines.addView(text);
 		}
-		row.addView(lines, new LinearLayout.LayoutParams(0, -2, 1));
+		row.addView(lines, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		row.addView(box);
 		return row;
 	}
