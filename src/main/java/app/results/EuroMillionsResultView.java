@@ -180,19 +180,19 @@ public class EuroMillionsResultView {
             for (double q = p * numColumns; q < (p + 1) * numColumns; q++) {
                 // The last row may be short, so columns past the end of the list are skipped.
                 if (q < raffleNums.size()) {
-                    TextView timeText = new TextView(this.activity);
-                    timeText.setText(raffleNums.get((int) q));
+                    TextView raffleText = new TextView(this.activity);
+                    raffleText.setText(raffleNums.get((int) q));
 
-                    timeText.setBackgroundResource(R.drawable.raffle_background);
+                    raffleText.setBackgroundResource(R.drawable.raffle_background);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0, 0, 15, 12); // left margin, top margin,
                                                      // right margin, bottom
                                                      // margin
-                    timeText.setLayoutParams(params);
-                    timeText.setTextColor(activity.getResources().getColor(R.color.white));
+                    raffleText.setLayoutParams(params);
+                    raffleText.setTextColor(activity.getResources().getColor(R.color.white));
                     // getDimension already returns pixels, so the unit has to be COMPLEX_UNIT_PX
                     // or the size would be scaled twice.
-                    timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    raffleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             activity.getResources().getDimension(R.dimen.bonus_text_size));
 
                     /*
@@ -204,13 +204,13 @@ public class EuroMillionsResultView {
                         Logger2.log("comparing " + ScanResultActivity.scannedNumbers.get(m) + " and "
                                 + raffleNums.get((int) q));
                         if (ScanResultActivity.scannedNumbers.get(m).equals(raffleNums.get((int) q))) {
-                            timeText.setBackgroundResource(R.drawable.raffle_background_green);
+                            raffleText.setBackgroundResource(R.drawable.raffle_background_green);
                         }
                     }
 
-                    Logger2.log("adding raffle text to layout: " + timeText.getText());
+                    Logger2.log("adding raffle text to layout: " + raffleText.getText());
 
-                    layout.addView(timeText);
+                    layout.addView(raffleText);
                 }
             }
         }
