@@ -43,7 +43,7 @@ import app.paging.NumbersPager;
 import app.paging.PrizesPager;
 import app.paging.ResultsPager;
 import app.results.EuroMillionsResultView;
-import app.results.GarnoTroView;
+import app.results.EuroGarnoTroView;
 import app.results.GarnoTroView2;
 import app.results.LottoView;
 import app.results.SetForLifeView;
@@ -783,7 +783,7 @@ public class ResultsFragment2 extends BaseFragment
                 Logger2.log("using EuroGarnoTro view");
                 activeView = euroGarnoTroView;
                 activeGame = euroGarnoTroGame;
-                final GarnoTroView v = new GarnoTroView(getActivity(), euroGarnoTroGame.getCurrentData());
+                final EuroGarnoTroView v = new EuroGarnoTroView(getActivity(), euroGarnoTroGame.getCurrentData());
                 txtHeaderTicketDate = (TextView) getActivity().findViewById(R.id.txtEuroGarnoTroHeaderTicketDate);
             } else if (currentGame == 3) {
                 Logger2.log("using Thunder view");

@@ -19,7 +19,7 @@ import lottery3.EuroGarnoTroDraw;
  * Binds a draw's date, jackpot, balls and winner text straight into views that already exist in
  * the activity's layout.
  */
-public class GarnoTroView {
+public class EuroGarnoTroView {
 
 	private static final SimpleDateFormat FULL_DATE_FORMAT = new SimpleDateFormat("EE, MMM d, yyyy");
 	private static final SimpleDateFormat SHORT_DATE_FORMAT = new SimpleDateFormat("EE, MMM d");
@@ -30,7 +30,7 @@ public class GarnoTroView {
 	/**
 	 * activity is assigned before populate because bindDraw looks up every view through it.
 	 */
-	public GarnoTroView(Activity activity, List<EuroGarnoTroDraw> draws) {
+	public EuroGarnoTroView(Activity activity, List<EuroGarnoTroDraw> draws) {
 		this.activity = activity;
 		populate(draws);
 
