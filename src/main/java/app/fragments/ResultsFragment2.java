@@ -44,7 +44,7 @@ import app.paging.PrizesPager;
 import app.paging.ResultsPager;
 import app.results.EuroMillionsResultView;
 import app.results.EuroGarnoTroView;
-import app.results.GarnoTroView2;
+import app.results.GarnoTroView;
 import app.results.LottoView;
 import app.results.SetForLifeView;
 import app.results.ThunderballView;
@@ -797,7 +797,7 @@ public class ResultsFragment2 extends BaseFragment
                 activeView = garnoTroView;
                 activeGame = garnoTroGame;
 
-                final GarnoTroView2 v = new GarnoTroView2(getActivity(), garnoTroGame.getCurrentData());
+                final GarnoTroView v = new GarnoTroView(getActivity(), garnoTroGame.getCurrentData());
                 txtHeaderTicketDate = (TextView) getActivity().findViewById(R.id.txtGarnoTroHeaderTicketDate);
             } else if (currentGame == 6) {
                 Logger2.log("using Set For Life view");

@@ -19,7 +19,7 @@ import java.util.TimeZone;
  * Fills the Hot Picks views of the given activity. Every draw is written to the same view IDs, so
  * the last draw in the list is the one left on screen.
  */
-public class GarnoTroView2 {
+public class GarnoTroView {
 
     Activity activity;
 
@@ -44,7 +44,7 @@ public class GarnoTroView2 {
     /**
      * Binding starts here, so the activity must already show a layout holding the garnotro views.
      */
-    public GarnoTroView2(Activity activity, List<HotPickDraw> data) {
+    public GarnoTroView(Activity activity, List<HotPickDraw> data) {
 
         this.activity = activity;
         bindAll(data);
