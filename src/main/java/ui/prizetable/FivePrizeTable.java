@@ -14,8 +14,7 @@ public class FivePrizeTable extends PrizeTableView {
 
     @Override
     protected void populateRows(List<PrizeTier> prizeTiers) {
-        boolean blankHeader = false;
-        addHeaderRow(blankHeader);
+        addHeaderRow(false);
 
         // Only the first five tiers get rows, and any extra tiers are ignored.
         for (int i = 0; i < prizeTiers.size(); i++) {

@@ -14,8 +14,7 @@ public class FivePrizeTableAlt extends PrizeTableView {
 
     @Override
     protected void populateRows(List<PrizeTier> prizeTiers) {
-        final boolean blankHeader = false;
-        addHeaderRow(blankHeader);
+        addHeaderRow(false);
 
         // Only the first five tiers are drawn, each with the winners count shown.
         for (int i = 0; i < prizeTiers.size(); i++) {
