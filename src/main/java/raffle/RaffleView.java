@@ -65,7 +65,7 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
 	public RaffleView(Activity activity, List<EuroDraw> euroDraws) {
 		// Inflating with a null parent means the root's layout params are not applied. populate
 		// runs last here because it needs rootView and searchBox already assigned.
-		rootView = (View) ((LayoutInflater)LotteryApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.fragment_result_raffle, null);
+		rootView = ((LayoutInflater)LotteryApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.fragment_result_raffle, null);
 		searchBox = (EditText) rootView.findViewById(R.id.searchBox);
 		// ARGB value: opaque mid-grey.
 		searchBox.setHintTextColor(0xff888888);
@@ -102,16 +102,14 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
 		TextView singleRaffleNumText = (TextView) rootView.findViewById(R.id.singleRaffleNum);
 		TextView singlePrizeText = (TextView) rootView.findViewById(R.id.singlePrize);
 
-		SearchFocusListener sfl = new SearchFocusListener();
-		searchBox.setOnFocusChangeListener(sfl);
+		searchBox.setOnFocusChangeListener(new SearchFocusListener());
 		
-		// 0 is View.VISIBLE and 8 is View.GONE. With no raffle data, only the not-available image
-		// is shown.
+		// With no raffle data, only the not-available image is shown.
 		if (euroDraw.getRaffleNumbers() == null) {
-			rawRaffleNotAvailableImg.setVisibility(0);
-			endlessListViewLayout.setVisibility(8);
-			rawRaffleNotAvailable.setVisibility(8);
-			rawPrizeNotAvailable.setVisibility(8);
+			rawRaffleNotAvailableImg.setVisibility(View.VISIBLE);
+			endlessListViewLayout.setVisibility(View.GONE);
+			rawRaffleNotAvailable.setVisibility(View.GONE);
+			rawPrizeNotAvailable.setVisibility(View.GONE);
 		} else{
 			// "No Raffle", or a draw dated before this cutoff, hides the list and the
 			// single-number panel stays as laid out.
@@ -130,7 +128,7 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
 				
 				// Several raffle numbers separated by '%'
 				if (euroDraw.getRaffleNumbers().indexOf('%') >= 0) {
-					rawPrizeNotAvailable.setVisibility(8);
+					rawPrizeNotAvailable.setVisibility(View.GONE);
 					// Numbers and prizes pair by index; a number without its prize part, or with a
 					// null or "None" prize, shows "N/A".
 					List<String> raffleNum = Arrays.asList(euroDraw.getRaffleNumbers().split("%"));
@@ -143,9 +141,8 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
 								// For example, "12345678" becomes "1234 5678". Exactly four
 								// characters gains a trailing space that trim removes, and fewer
 								// than four stay unchanged.
-								String originalString = raffleNum.get(i);
 								// Insert a space after the first four characters
-								number = originalString.replaceFirst("(.{" + "4" + "})", "$1 ").trim();
+								number = number.replaceFirst("(.{" + "4" + "})", "$1 ").trim();
 							}
 							// Each entry is "number:prize".
 							raffleNumbers.add(number + ":" + (i < prizeNum.size() ? android.text.Html.fromHtml(prizeNum.get(i)) : "N/A"));
@@ -186,17 +183,17 @@ public class RaffleView extends RaffleItemBase implements View.OnClickListener {
                     }
 				// Single raffle number
 				else {
-					rawPrizeNotAvailable.setVisibility(0);
-					endlessListViewLayout.setVisibility(8);
+					rawPrizeNotAvailable.setVisibility(View.VISIBLE);
+					endlessListViewLayout.setVisibility(View.GONE);
 					singleRaffleNumText.setText(euroDraw.getRaffleNumbers());
 					singlePrizeText.setText(prize);
 					Logger2.debug("single raffle num available: " + euroDraw.getRaffleNumbers());
-					listView.setVisibility(8);
+					listView.setVisibility(View.GONE);
 				}
 				
 			}else{
-				endlessListViewLayout.setVisibility(8);
-				listView.setVisibility(8);
+				endlessListViewLayout.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 			}
 		}
 	}

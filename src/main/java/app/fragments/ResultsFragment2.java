@@ -43,8 +43,8 @@ import app.paging.NumbersPager;
 import app.paging.PrizesPager;
 import app.paging.ResultsPager;
 import app.results.EuroMillionsResultView;
+import app.results.EuroGarnoTroView;
 import app.results.GarnoTroView;
-import app.results.GarnoTroView2;
 import app.results.LottoView;
 import app.results.SetForLifeView;
 import app.results.ThunderballView;
@@ -781,7 +781,7 @@ public class ResultsFragment2 extends BaseFragment
                 Logger2.log("using EuroGarnoTro view");
                 activeView = euroGarnoTroView;
                 activeGame = euroGarnoTroGame;
-                final GarnoTroView v = new GarnoTroView(getActivity(), euroGarnoTroGame.getCurrentData());
+                final EuroGarnoTroView v = new EuroGarnoTroView(getActivity(), euroGarnoTroGame.getCurrentData());
                 txtHeaderTicketDate = (TextView) getActivity().findViewById(R.id.txtEuroGarnoTroHeaderTicketDate);
             } else if (currentGame == 3) {
                 Logger2.log("using Thunder view");
@@ -795,7 +795,7 @@ public class ResultsFragment2 extends BaseFragment
                 activeView = garnoTroView;
                 activeGame = garnoTroGame;
 
-                final GarnoTroView2 v = new GarnoTroView2(getActivity(), garnoTroGame.getCurrentData());
+                final GarnoTroView v = new GarnoTroView(getActivity(), garnoTroGame.getCurrentData());
                 txtHeaderTicketDate = (TextView) getActivity().findViewById(R.id.txtGarnoTroHeaderTicketDate);
             } else if (currentGame == 6) {
                 Logger2.log("using Set For Life view");

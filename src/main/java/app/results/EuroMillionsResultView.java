@@ -159,17 +159,16 @@ public class EuroMillionsResultView {
 
         // Row count is ceil(size / 3): 7 numbers give 3 rows, the last holding one cell.
         int numColumns = 3;
-        Logger2.log("" + Math.ceil((double) raffleNums.size() / (double) numColumns)); // number
+        Logger2.log("" + Math.ceil((double) raffleNums.size() / numColumns)); // number
                                                                                        // of
                                                                                        // rows
 
-        for (double p = 0; p < Math.ceil((double) raffleNums.size() / (double) numColumns); p++) {
+        for (double p = 0; p < Math.ceil((double) raffleNums.size() / numColumns); p++) {
             Logger2.log("in for loop");
             LinearLayout layout = new LinearLayout(this.activity);
             layout.setOrientation(LinearLayout.HORIZONTAL);
-            // -2 and -1 are WRAP_CONTENT and MATCH_PARENT: each row wraps its width and fills its
-            // parent's height.
-            layout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+            // Each row wraps its width and fills its parent's height.
+            layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
             raffleLayout.addView(layout);
 
             Logger2.log("adding row " + p);
@@ -181,20 +180,19 @@ public class EuroMillionsResultView {
             for (double q = p * numColumns; q < (p + 1) * numColumns; q++) {
                 // The last row may be short, so columns past the end of the list are skipped.
                 if (q < raffleNums.size()) {
-                    TextView timeText = new TextView(this.activity);
-                    timeText.setText(raffleNums.get((int) q));
+                    TextView raffleText = new TextView(this.activity);
+                    raffleText.setText(raffleNums.get((int) q));
 
-                    timeText.setBackgroundResource(R.drawable.raffle_background);
-                    // -2, -2 makes each cell wrap its content in both directions.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    raffleText.setBackgroundResource(R.drawable.raffle_background);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0, 0, 15, 12); // left margin, top margin,
                                                      // right margin, bottom
                                                      // margin
-                    timeText.setLayoutParams(params);
-                    timeText.setTextColor(activity.getResources().getColor(R.color.white));
+                    raffleText.setLayoutParams(params);
+                    raffleText.setTextColor(activity.getResources().getColor(R.color.white));
                     // getDimension already returns pixels, so the unit has to be COMPLEX_UNIT_PX
                     // or the size would be scaled twice.
-                    timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    raffleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             activity.getResources().getDimension(R.dimen.bonus_text_size));
 
                     /*
@@ -206,13 +204,13 @@ public class EuroMillionsResultView {
                         Logger2.log("comparing " + ScanResultActivity.scannedNumbers.get(m) + " and "
                                 + raffleNums.get((int) q));
                         if (ScanResultActivity.scannedNumbers.get(m).equals(raffleNums.get((int) q))) {
-                            timeText.setBackgroundResource(R.drawable.raffle_background_green);
+                            raffleText.setBackgroundResource(R.drawable.raffle_background_green);
                         }
                     }
 
-                    Logger2.log("adding raffle text to layout: " + timeText.getText());
+                    Logger2.log("adding raffle text to layout: " + raffleText.getText());
 
-                    layout.addView(timeText);
+                    layout.addView(raffleText);
                 }
             }
         }

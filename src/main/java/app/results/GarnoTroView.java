@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.text.Html;
 import android.widget.TextView;
 
+import app.garnotro.HotPickDraw;
+import logging.Logger2;
+import ie.welsavik.mylottouk.R;
+
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -11,119 +15,114 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import ie.welsavik.mylottouk.R;
-import logging.Logger2;
-import lottery3.EuroGarnoTroDraw;
-
 /**
- * Binds a draw's date, jackpot, balls and winner text straight into views that already exist in
- * the activity's layout.
+ * Fills the Hot Picks views of the given activity. Every draw is written to the same view IDs, so
+ * the last draw in the list is the one left on screen.
  */
 public class GarnoTroView {
 
-	private static final SimpleDateFormat FULL_DATE_FORMAT = new SimpleDateFormat("EE, MMM d, yyyy");
-	private static final SimpleDateFormat SHORT_DATE_FORMAT = new SimpleDateFormat("EE, MMM d");
-	private static final DecimalFormat JACKPOT_FORMAT = new DecimalFormat("#,###,###");
+    Activity activity;
 
-	Activity activity;
+    /**
+     * Shared by all instances. SimpleDateFormat is not synchronized, so format from one thread
+     * only.
+     */
+    private static final SimpleDateFormat fullDateFormat = new SimpleDateFormat("EE, MMM d, yyyy");
+    private static final SimpleDateFormat shortDateFormat = new SimpleDateFormat("EE, MMM d");
+    /**
+     * Whole numbers with thousands grouping, e.g. 2500000 becomes "2,500,000".
+     */
+    private static final DecimalFormat jackpotFormat = new DecimalFormat("#,###,###");
 
-	/**
-	 * activity is assigned before populate because bindDraw looks up every view through it.
-	 */
-	public GarnoTroView(Activity activity, List<EuroGarnoTroDraw> draws) {
-		this.activity = activity;
-		populate(draws);
+    static
+    {
+        // A fixed zone keeps the shown weekday and date from following the device's zone.
+        fullDateFormat.setTimeZone(TimeZone.getTimeZone("Europe/Dublin"));
+        shortDateFormat.setTimeZone(TimeZone.getTimeZone("Europe/Dublin"));
+    }
 
-		Logger2.log("initiating Eurohotpicks view");
-	}
+    /**
+     * Binding starts here, so the activity must already show a layout holding the garnotro views.
+     */
+    public GarnoTroView(Activity activity, List<HotPickDraw> data) {
 
-	static {
-		FULL_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("Europe/Dublin"));
-		SHORT_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("Europe/Dublin"));
-	}
+        this.activity = activity;
+        bindAll(data);
+        Logger2.log("initiating garnotro view");
+    }
 
-	private void populate(List<EuroGarnoTroDraw> draws) {
-		Logger2.log("size of Eurohotpicks data" + draws.size());
+    /**
+     * An empty list leaves the views as they were; a null list throws.
+     */
+    private void bindAll(List<HotPickDraw> data) {
+        int i = 0;
 
-		// Every draw writes into the same views, so the last draw in the list is what stays shown;
-		// an empty list leaves them untouched.
-		for (int pos = 0; pos < draws.size(); ++pos) {
-			EuroGarnoTroDraw data = draws.get(pos);
-			bindDraw(data);
-			Logger2.log("using date:" + data.getDate());
-		}
-	}
+        Logger2.log("size of garnotro data" + data.size());
 
-	private void bindDraw(EuroGarnoTroDraw draw) {
+        while(i < data.size()) {
+            HotPickDraw d = data.get(i);
 
-		// The formatters are static and shared, so the zone is set again before use; dates always
-		// render in Europe/Dublin time.
-		FULL_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("Europe/Dublin"));
-		SHORT_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("Europe/Dublin"));
+            bindDraw(d);
 
-		Date dateObj = new Date(draw.getDate());
+            Logger2.log("using date:" + d.getDate());
 
-		// determine year
-		Calendar cal = Calendar.getInstance();
+            i++;
+        }
+    }
 
-		int currentYear = cal.get(Calendar.YEAR); // get current year
-		cal.setTimeInMillis(draw.getDate());
-		int dateYear = cal.get(Calendar.YEAR);// get year of data
+    private void bindDraw(HotPickDraw draw) {
+        fullDateFormat.setTimeZone(TimeZone.getTimeZone("Europe/Dublin"));
+        shortDateFormat.setTimeZone(TimeZone.getTimeZone("Europe/Dublin"));
 
-		long currentTime = System.currentTimeMillis() / 1000; // current Unix time in seconds
-		long drawDate = draw.getDate() / 1000; // date of draw in seconds
+        Date date = new Date(draw.getDate());
 
-		Logger2.log("current date: " + currentTime);
-		Logger2.log("draw date: " + drawDate);
+        Calendar c = Calendar.getInstance();
+        int currentyear = c.get(Calendar.YEAR);
+        c.setTimeInMillis(draw.getDate());
+        int drawyear = c.get(Calendar.YEAR);
 
-		TextView dateView = (TextView) activity.findViewById(R.id.garnotro_result_date);
-		String fullDate = FULL_DATE_FORMAT.format(dateObj);
+        // Both values are in seconds here, so the 208-day window is 86400 * 208 = 17,971,200
+        // seconds.
+        long currentdate = System.currentTimeMillis()/1000L;
+        long drawdate = draw.getDate()/1000L;
+        Logger2.log("current date: " + currentdate);
+        Logger2.log("draw date: " + (drawdate));
 
-		// 208 * 24 * 3600 = 17,971,200 seconds, or 208 days; the year is dropped only when the
-		// draw is that recent and its year differs from the current one.
-		if ((currentTime - drawDate) < 208 * 24 * 3600 && dateYear != currentYear) {
-			dateView.setText(SHORT_DATE_FORMAT.format(dateObj)); // show day and month only
-		} else {
-			dateView.setText(fullDate);
-		}
+        TextView textDate = (TextView) activity.findViewById(R.id.hotpicksdatetextView);
 
-		// A zero prize leaves the jackpot view with whatever text it already had.
-		if (draw.getPrize() != 0) {
-			// show jackpot
-			String jackpotValue = JACKPOT_FORMAT.format(draw.getPrize());
-			// &#163 is the HTML pound sign entity; concatenation turns the Spanned into plain
-			// text.
-			String jackpotText = "Jackpot: " + Html.fromHtml("&#163") + jackpotValue;
+        String fulldate = fullDateFormat.format(date);
+        // Short form (no year) for draws within the last 208 days whose year differs
+        String otherdate = (currentdate - drawdate) < 86400 * 208 && drawyear != currentyear ? shortDateFormat.format(date) : fulldate;
+        textDate.setText(otherdate);
 
-			TextView jackpotView = (TextView) activity.findViewById(R.id.garnotro_result_jackpot);
-			jackpotView.setText(jackpotText);
-		}
+        // A zero prize leaves the jackpot text as it was.
+        if (draw.getPrize() != 0) {
+            String prize = jackpotFormat.format(draw.getPrize());
+            // The entity decodes to a pound sign, giving e.g. "Jackpot: £2,500,000".
+            prize = "Jackpot: " + Html.fromHtml("&#163") + prize;
+            TextView textPrize = (TextView) activity.findViewById(R.id.hotpicksprizetextView);
+            textPrize.setText(prize);
+        }
 
-		// winning regular numbers
-		TextView euroBall1 = (TextView) activity.findViewById(R.id.garnotro_ball1);
-		euroBall1.setText(Integer.toString(draw.getBall1()));
-		TextView euroBall2 = (TextView) activity.findViewById(R.id.garnotro_ball2);
-		euroBall2.setText(Integer.toString(draw.getBall2()));
-		TextView euroBall3 = (TextView) activity.findViewById(R.id.garnotro_ball3);
-		euroBall3.setText(Integer.toString(draw.getBall3()));
-		TextView euroBall4 = (TextView) activity.findViewById(R.id.garnotro_ball4);
-		euroBall4.setText(Integer.toString(draw.getBall4()));
-		TextView euroBall5 = (TextView) activity.findViewById(R.id.garnotro_ball5);
-		euroBall5.setText(Integer.toString(draw.getBall5()));
+        ((TextView) activity.findViewById(R.id.hotpicksball1textView)).setText(Integer.toString(draw.getBall1()));
+        ((TextView) activity.findViewById(R.id.hotpicksball2textView)).setText(Integer.toString(draw.getBall2()));
+        ((TextView) activity.findViewById(R.id.hotpicksball3textView)).setText(Integer.toString(draw.getBall3()));
+        ((TextView) activity.findViewById(R.id.hotpicksball4textView)).setText(Integer.toString(draw.getBall4()));
+        ((TextView) activity.findViewById(R.id.hotpicksball5textView)).setText(Integer.toString(draw.getBall5()));
+        ((TextView) activity.findViewById(R.id.hotpicksball6textView)).setText(Integer.toString(draw.getBall6()));
 
-		TextView winners = (TextView) activity.findViewById(R.id.garnotro_result_jackpot_num_winners);
+        TextView textView = (TextView) activity.findViewById(R.id.hotpickswinnerstextView);
 
-		// Zero prize means the wins count is not shown at all; a negative wins count sets no text.
-		if (draw.getPrize() == 0) {
-			winners.setText("Number of winners not yet available");
-		} else {
-			if (draw.getWins() == 0) {
-				winners.setText("There were no winners of the Top Prize");
-			} else if (draw.getWins() == 1) {
-				winners.setText("There was 1 winner of the Top Prize");
-			} else if (draw.getWins() > 1) {
-				winners.setText("There were " + Integer.toString(draw.getWins()) + " winners of the Top Prize");
-			}
-		}
-	}
+        // Prize is tested before wins, so a draw with no prize yet never reports "no winners". A
+        // negative count leaves the text unchanged.
+        if (draw.getPrize() == 0) {
+            textView.setText("Number of winners not yet available");
+        } else if (draw.getWins() == 0) {
+            textView.setText("There were no winners of the Top Prize");
+        } else if (draw.getWins() == 1) {
+            textView.setText("There was 1 winner of the Top Prize");
+        } else if (draw.getWins() > 1) {
+            textView.setText("There were " + Integer.toString(draw.getWins()) + " winners of the Top Prize");
+        }
+    }
 }
