@@ -112,12 +112,12 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558435);
+        setContentView(R.layout.activity_upgrade);
 
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131100586));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.upgrade_status_bar));
 
         initViews();
 
@@ -169,19 +169,19 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
         productAdapter = new UpgradePlanAdapter(getApplicationContext(), productDetails, UpgradeActivity.this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(productAdapter);
-        getString(2131951859);
+        getString(R.string.upgrade_select_plan);
         ProductDetails.PricingPhase cheapest = findCheapestOffer(productDetailsList.get(0));
         if (cheapest != null && cheapest.getPriceAmountMicros() == 0) freeTrial = true;
 
         if (freeTrial) {
             bottomLayout.setVisibility(View.VISIBLE);
             titleText.setText("Try Free for 7 days!");
-            footerText.setText(getString(2131952084));
+            footerText.setText(getString(R.string.upgrade_footer_trial));
             titleText.setVisibility(View.VISIBLE);
         } else {
             titleText.setText("Please select from:");
             headerText.setVisibility(View.GONE);
-            footerText.setText(getString(2131952083));
+            footerText.setText(getString(R.string.upgrade_footer_plain));
             bottomLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -387,8 +387,8 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
         footerText.setVisibility(View.GONE);
         trialText.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
-        ViewUtils.setText(titleText, getString(2131952133));
-        ViewUtils.setText(headTxt, getString(2131952132));
+        ViewUtils.setText(titleText, getString(R.string.upgrade_welcome_title));
+        ViewUtils.setText(headTxt, getString(R.string.upgrade_welcome_header));
 
     }
 

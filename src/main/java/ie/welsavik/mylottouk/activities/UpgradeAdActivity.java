@@ -29,7 +29,7 @@ public class UpgradeAdActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558436);
+        setContentView(R.layout.activity_upgrade_ad);
 
         skipButton = findViewById(R.id.skip_button);
         adContainer = findViewById(R.id.ad_container);
