@@ -49,8 +49,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<FirebaseVisionBar
      * shown.
      */
     public BarcodeScanProcessor(ScanResultListener listener, Activity activity) {
-        // 256: QR code format
-        FirebaseVisionBarcodeDetectorOptions options = new FirebaseVisionBarcodeDetectorOptions.Builder().setBarcodeFormats(256).build();
+        FirebaseVisionBarcodeDetectorOptions options = new FirebaseVisionBarcodeDetectorOptions.Builder().setBarcodeFormats(FirebaseVisionBarcode.FORMAT_QR_CODE).build();
 
         detector = FirebaseVision.getInstance().getVisionBarcodeDetector(options);
         resultListener = listener;
