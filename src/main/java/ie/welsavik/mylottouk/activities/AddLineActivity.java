@@ -1,5 +1,6 @@
 package ie.welsavik.mylottouk.activities;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -291,7 +292,7 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
         currentGame.reset();
         currentGame.createCheckBoxes();
 
-        SharedPreferences settings = LotteryApplication.getAppContext().getSharedPreferences("pref", 0);
+        SharedPreferences settings = LotteryApplication.getAppContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
 
         CheckBox booster = (CheckBox) findViewById(R.id.bonusCheck);
         CheckBox lunch = (CheckBox) findViewById(R.id.lunchCheck);
@@ -486,7 +487,7 @@ public class AddLineActivity extends BaseActivity implements View.OnClickListene
         CheckBox booster = (CheckBox) findViewById(R.id.bonusCheck);
 
 
-        SharedPreferences settings = LotteryApplication.getAppContext().getSharedPreferences("pref", 0);
+        SharedPreferences settings = LotteryApplication.getAppContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
 
