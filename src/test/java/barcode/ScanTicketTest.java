@@ -404,7 +404,7 @@ public class ScanTicketTest
 
 	private static CameraSource cameraSource(LivePreviewActivity scanner) throws Exception
 	{
-		Field field = LivePreviewActivity.class.getDeclaredField("processor");
+		Field field = LivePreviewActivity.class.getDeclaredField("cameraSource");
 		field.setAccessible(true);
 		return (CameraSource) field.get(scanner);
 	}

@@ -82,7 +82,7 @@ import org.json.JSONObject;
     public final class LivePreviewActivity extends FragmentActivity implements ScanResultListener {
 
         private static final String TAG = "LivePreviewActivity";
-        private CameraSource processor = null;
+        private CameraSource cameraSource = null;
         private CameraSourcePreview preview;
         private GraphicOverlay overlay;
         private String detectionModel = "Barcode Detection";
@@ -170,13 +170,13 @@ import org.json.JSONObject;
                 public void onClick(View v) {
                     // No camera source (not started, or released after a failed start): nothing
                     // to light.
-                    if (processor == null) {
+                    if (cameraSource == null) {
                         return;
                     }
-                    if(!processor.isFlashEnabled()) {
-                        processor.enableFlash();
+                    if(!cameraSource.isFlashEnabled()) {
+                        cameraSource.enableFlash();
                     }else{
-                        processor.disableFlash();
+                        cameraSource.disableFlash();
                     }
                 }
             });
@@ -210,8 +210,8 @@ import org.json.JSONObject;
         @Override
         public void onDestroy() {
             super.onDestroy();
-            if (processor != null) {
-                processor.release();
+            if (cameraSource != null) {
+                cameraSource.release();
             }
             dismissLoading();
         }
@@ -471,11 +471,11 @@ import org.json.JSONObject;
         }
 
         /**
-         * Does nothing until startDetector has created a processor. If starting fails, the
-         * processor is released and cleared, so later resumes skip the camera.
+         * Does nothing until startDetector has created a camera source. If starting fails, the
+         * camera source is released and cleared, so later resumes skip the camera.
          */
         private void startCameraSource() {
-            if (processor != null) {
+            if (cameraSource != null) {
                 try {
                     if (preview == null) {
                         Log.d(TAG, "resume: Preview is null");
@@ -483,11 +483,11 @@ import org.json.JSONObject;
                     if (overlay == null) {
                         Log.d(TAG, "resume: graphOverlay is null");
                     }
-                    preview.start(processor, overlay);
+                    preview.start(cameraSource, overlay);
                 } catch (IOException e) {
                     Log.e(TAG, "Unable to start camera source.", e);
-                    processor.release();
-                    processor = null;
+                    cameraSource.release();
+                    cameraSource = null;
                 }
             }
         }
@@ -565,12 +565,12 @@ import org.json.JSONObject;
     }
          // Capture image and submit to API
          final void captureAndSubmit(final String shortUrl) {
-             // With no processor nothing is captured and the status text stays as it was.
-             if (processor != null) {
+             // With no camera source nothing is captured and the status text stays as it was.
+             if (cameraSource != null) {
                  showMessage("Hold Still!");
                  // The callback receives the captured frame, which is then encoded and uploaded
                  // together with the detected shortUrl.
-                 processor.capture(null, new CameraSource.ResultsCallback() {
+                 cameraSource.capture(null, new CameraSource.ResultsCallback() {
                      @Override
                      public void onCaptured(Bitmap bitmap) {
                          String base64Image = encodeBitmap(bitmap);
@@ -582,17 +582,17 @@ import org.json.JSONObject;
 
     private void startDetector(String selectedModel) {
 
-        // The processor is created once and reused across calls. Only "Barcode Detection" attaches
+        // The camera source is created once and reused across calls. Only "Barcode Detection" attaches
         // a frame processor; "Text Detection" leaves the camera without one.
-        if (processor == null) {
-            processor = new CameraSource(this, overlay);
+        if (cameraSource == null) {
+            cameraSource = new CameraSource(this, overlay);
         }
         try {
 
             switch (selectedModel) {
                 case "Barcode Detection":
                     Log.i(TAG, "Using Barcode Detector Processor");
-                    processor.setProcessor(new BarcodeScanProcessor(this, this));
+                    cameraSource.setProcessor(new BarcodeScanProcessor(this, this));
                     break;
                     case "Text Detection": {
                     Log.i(TAG, "Using Text Detector Processor");
@@ -608,9 +608,9 @@ import org.json.JSONObject;
 
 
         @Override
-        public void onScanError(String templateResId) {
+        public void onScanError(String message) {
             // Create toast
-            Toast toast = ToastUtils.makeToast(this, templateResId, Toast.LENGTH_SHORT, false);
+            Toast toast = ToastUtils.makeToast(this, message, Toast.LENGTH_SHORT, false);
             // Make toast appear in middle of the screen
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -652,9 +652,9 @@ import org.json.JSONObject;
     startActivity(intent);
     // Close the scanner
     finish();
-    // processor is released here but not cleared, so onDestroy calls release on it again.
-    if (processor != null) {
-        processor.release();
+    // cameraSource is released here but not cleared, so onDestroy calls release on it again.
+    if (cameraSource != null) {
+        cameraSource.release();
     }
 }
 
@@ -912,7 +912,7 @@ import org.json.JSONObject;
             contentLayout.addView(messageView);
 
             // Add the ticket image if available
-            if (processor != null && processor.getPreviewBitmap() != null) {
+            if (cameraSource != null && cameraSource.getPreviewBitmap() != null) {
                 ImageView imageView = new ImageView(this);
                 imageView.setAdjustViewBounds(true);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -928,7 +928,7 @@ import org.json.JSONObject;
                 // Set the bitmap
                 imageView.setBackgroundResource(R.drawable.img_border);
                 imageView.setClipToOutline(true);
-                imageView.setImageBitmap(processor.getPreviewBitmap());
+                imageView.setImageBitmap(cameraSource.getPreviewBitmap());
 
                 contentLayout.addView(imageView);
             }
