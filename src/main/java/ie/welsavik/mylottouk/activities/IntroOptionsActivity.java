@@ -54,7 +54,7 @@ public class IntroOptionsActivity extends BaseActivity {
 
     private void requestNotificationPermission() {
         // The channel is created first so that it exists on API 26+ whichever branch runs below.
-        createNotificationChannel2();
+        createNotificationChannel();
 
         boolean shouldAskUser = false;
 
@@ -83,7 +83,7 @@ public class IntroOptionsActivity extends BaseActivity {
         }
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         String channelId = getString(R.string.lottouk_notifications);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -133,10 +133,10 @@ public class IntroOptionsActivity extends BaseActivity {
         LayoutInflater inflater = LayoutInflater.from(LotteryApplication.getAppContext());
         inflater.inflate(R.layout.activity_intro_options, null);
 
-        Typeface zh = Typeface.createFromAsset(getAssets(), "Nanami-Rounded-Medium.otf");
+        Typeface font = Typeface.createFromAsset(getAssets(), "Nanami-Rounded-Medium.otf");
 
         TextView title = (TextView) findViewById(R.id.tvAppIntroTitle);
-        title.setTypeface(zh);
+        title.setTypeface(font);
 
         AppCompatButton buttonSkipIntro = (AppCompatButton) findViewById(R.id.btnSkipIntro);
 
