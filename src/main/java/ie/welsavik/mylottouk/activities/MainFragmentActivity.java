@@ -238,7 +238,7 @@ public class MainFragmentActivity extends BaseActivity {
      * other index shows the list, but selecting an item only logs it and sets the open count.
      */
     private void showGameSelector(final int index, String[] games) {
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AppCompatAlertDialogStyle));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AppCompatAlertDialogStyle));
         final String title;
         switch (index) {
             case 0:
@@ -261,7 +261,7 @@ public class MainFragmentActivity extends BaseActivity {
         }
 
 
-        builder2.setItems(games, new DialogInterface.OnClickListener() {
+        builder.setItems(games, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int which) {
                 Logger2.debug("Game Number:" + which);
                 // Positions 0 and 1 both map to gameNum 0, and every later position drops by one.
@@ -342,8 +342,8 @@ public class MainFragmentActivity extends BaseActivity {
                 }
             }
         });
-        builder2.setTitle(title);
-        gameDialog = builder2.create();
+        builder.setTitle(title);
+        gameDialog = builder.create();
         ListView lv = gameDialog.getListView();
         lv.setDivider(new ColorDrawable(this.getResources().getColor(R.color.grey_very_light)));
         lv.setDividerHeight(1);
@@ -692,11 +692,11 @@ public class MainFragmentActivity extends BaseActivity {
         // The tip shows at most once, and only during the first 3 uses.
         if (showTip == 0 && timesUsed < 3) {
             // change the value so it only shows that tip for now
-            SharedPreferences.Editor editText = preferences.edit();
-            editText.putInt("home_tip", 1);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putInt("home_tip", 1);
             // commit writes the flag synchronously, so the tip cannot show twice even if the
             // activity is recreated at once.
-            editText.commit();
+            editor.commit();
 
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1356,8 +1356,8 @@ public class MainFragmentActivity extends BaseActivity {
                     clickEnabled = true;
                     break;
                 case R.id.app_home_btn_pro:
-                    Intent upgradeIntent22 = new Intent(currentActivity, UpgradeActivity.class);
-                    currentActivity.startActivity(upgradeIntent22);
+                    Intent upgradeIntent = new Intent(currentActivity, UpgradeActivity.class);
+                    currentActivity.startActivity(upgradeIntent);
                     clickEnabled = true;
                     break;
             }
