@@ -129,9 +129,6 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
         // now subscribe to the group number
         String topic = "group" + LotteryPrefs.getTopicGroup(LotteryApplication.getAppContext());
 
-        // Final copy so the anonymous completion listener can capture it; for example, group
-        // number "7" gives "group7".
-        final String TOPIC = topic;
         // The group number is read once, before the token callback runs, so the posted group_no
         // matches the topic name built above.
         final String groupNo = LotteryPrefs.getTopicGroup(LotteryApplication.getAppContext());
@@ -297,7 +294,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
                             SubscriptionTask sub = new SubscriptionTask(url,params,"update subscriptions");
                             sub.execute();
 
-                            FirebaseMessaging.getInstance().subscribeToTopic(TOPIC)
+                            FirebaseMessaging.getInstance().subscribeToTopic(topic)
                                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(Task<Void> task) {
@@ -307,7 +304,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
                                             }
                                             // The result is only logged; a failed topic call is
                                             // not retried here.
-                                            Logger2.debug(msg+" for topic " + TOPIC);
+                                            Logger2.debug(msg+" for topic " + topic);
                                             Log.v("FCMInstanceIDService", msg);
                                         }
                                     });
