@@ -196,17 +196,17 @@ public class BarcodeScanProcessor extends ResultsCallback<List<FirebaseVisionBar
                             //Read game code
                             if (barcodeParts[4].equals("G08"))
                             {
-                                // Each game code sets the same value as the open count and as
+                                // Each game code sets the same value as the open game and as
                                 // gameIndex. nums_lines holds digits per line, two per number, so
                                 // 12 means six numbers.
-                                BaseActivity.setOpenCount(0);
+                                BaseActivity.setOpenGame(0);
                                 gameIndex = 0;
                                 for (int j = 0; j < num_lines; j++)
                                     nums_lines[j] = 12;
                             }
                             else if (barcodeParts[4].equals("G20"))
                             {
-                                BaseActivity.setOpenCount(1);
+                                BaseActivity.setOpenGame(1);
                                 gameIndex = 1;
                                 String raffleNumberString;
                                 for (int j = 0; j < num_lines; j++)
@@ -230,14 +230,14 @@ public class BarcodeScanProcessor extends ResultsCallback<List<FirebaseVisionBar
                             }
                             else if (barcodeParts[4].equals("G12"))
                             {
-                                BaseActivity.setOpenCount(3);
+                                BaseActivity.setOpenGame(3);
                                 gameIndex = 3;
                                 for (int j = 0; j < num_lines; j++)
                                     nums_lines[j] = 12;
                             }
                             else if (barcodeParts[4].equals("G27"))
                             {
-                                BaseActivity.setOpenCount(4);
+                                BaseActivity.setOpenGame(4);
                                 gameIndex = 4;
                                 for (int j = 0; j < num_lines; j++)
                                     nums_lines[j] = (Integer.parseInt(barcodeParts[9].substring(j + 1, j + 1 + 1))) * 2; // two characters per number
@@ -245,7 +245,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<FirebaseVisionBar
                             }
                             else if (barcodeParts[4].equals("G21"))
                             {
-                                BaseActivity.setOpenCount(2);
+                                BaseActivity.setOpenGame(2);
                                 gameIndex = 2;
                                 for (int j = 0; j < num_lines; j++)
                                     nums_lines[j] = (Integer.parseInt(barcodeParts[9].substring(j + 1, j + 1 + 1))) * 2; // two characters per number
@@ -253,7 +253,7 @@ public class BarcodeScanProcessor extends ResultsCallback<List<FirebaseVisionBar
                             }
                             else if (barcodeParts[4].equals("G26"))
                             {
-                                BaseActivity.setOpenCount(6);
+                                BaseActivity.setOpenGame(6);
                                 gameIndex = 6;
                                 for (int j = 0; j < num_lines; j++)
                                     nums_lines[j] = 12;

@@ -272,7 +272,7 @@ public class ScanTicketTest
 			boolean pairs = game[0].equals("G27") || game[0].equals("G21");
 			Scan scan = parse("https://tnl.uk/app/" + game[0] + "/T3/D36/N3009/L1/" + (pairs ? "C2/" : "")
 					+ "X01020304050607" + (game[0].equals("G20") ? "/RBELM50713NDNW28277XY" : ""));
-			assertEquals(game[0], Integer.parseInt(game[1]), ie.welsavik.mylottouk.activities.BaseActivity.getOpenCount());
+			assertEquals(game[0], Integer.parseInt(game[1]), ie.welsavik.mylottouk.activities.BaseActivity.getOpenGame());
 			assertEquals(3009, scan.draw);
 			assertEquals(3, scan.draws);
 			assertArrayEquals(new char[] {'3', '6'}, scan.days);
@@ -302,7 +302,7 @@ public class ScanTicketTest
 		answer.setAccessible(true);
 		answer.invoke(scanner, "{\"success\":true,\"ticket_data\":{\"game\":\"EuroMillions\",\"draw_number\":1765,\"draws\":\"2\","
 				+ "\"days\":\"Tue,Fri\",\"lines\":\"2\",\"numbers\":\"0523264044010901020304050607\",\"raffles\":\"BELM50713NDNW2\"}}");
-		assertEquals(1, ie.welsavik.mylottouk.activities.BaseActivity.getOpenCount());
+		assertEquals(1, ie.welsavik.mylottouk.activities.BaseActivity.getOpenGame());
 		assertEquals(1765, LivePreviewActivity.drawNumber);
 		assertEquals(2, LivePreviewActivity.numDraws);
 		assertArrayEquals(new char[] {'2', '5'}, LivePreviewActivity.daysOfWeek);
@@ -312,7 +312,7 @@ public class ScanTicketTest
 
 		answer.invoke(scanner, "{\"success\":true,\"ticket_data\":{\"game\":\"lottohotpicks\",\"draw_number\":3009,\"draws\":\"1\","
 				+ "\"days\":\"Wed-Sat\",\"lines\":\"2\",\"numbers\":\"12141905\",\"numbers_per_line\":\"3-2\"}}");
-		assertEquals(4, ie.welsavik.mylottouk.activities.BaseActivity.getOpenCount());
+		assertEquals(4, ie.welsavik.mylottouk.activities.BaseActivity.getOpenGame());
 		assertArrayEquals(new char[] {'3', '6'}, LivePreviewActivity.daysOfWeek);
 		assertArrayEquals(new int[] {12, 14, 19, 99, 99, 99, 99}, numbers(ScanResultActivity.scannedTickets.get(0)));
 		assertArrayEquals(new int[] {5, 99, 99, 99, 99, 99, 99}, numbers(ScanResultActivity.scannedTickets.get(1)));

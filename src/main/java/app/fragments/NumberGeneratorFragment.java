@@ -161,7 +161,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 // The saved lines are those of this game (as in showSavedDialog).
-                if (currentGame == 3 || currentGame == 5 || currentGame == 6) BaseActivity.setOpenCount(currentGame);
+                if (currentGame == 3 || currentGame == 5 || currentGame == 6) BaseActivity.setOpenGame(currentGame);
                 openFragment(BaseActivity.getCurrentActivity(), new SavedNumbersFragment(), "Saved Numbers");
 
             }
@@ -194,15 +194,15 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
                 dialogInterface.dismiss();
 
 
-                // For currentGame 0 and 1 the open count is left as it is.
+                // For currentGame 0 and 1 the open game is left as it is.
                 if (currentGame==3){
-                    BaseActivity.setOpenCount(3);
+                    BaseActivity.setOpenGame(3);
                 }
                 if (currentGame==5){
-                    BaseActivity.setOpenCount(5);
+                    BaseActivity.setOpenGame(5);
                 }
                 if (currentGame==6){
-                    BaseActivity.setOpenCount(6);
+                    BaseActivity.setOpenGame(6);
                 }
 
                 openFragment(BaseActivity.getCurrentActivity(), new SavedNumbersFragment(), "Saved Numbers");
@@ -765,14 +765,14 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
 
                 // Position 0 is the list header, the games start at 1
                 if (game==0){
-                    BaseActivity.setOpenCount(game);
+                    BaseActivity.setOpenGame(game);
                 } else {
                     // Together with syncCurrentGame, list positions map as follows: position 1
-                    // gives open count 0 (Lotto), 2 gives 1 (EuroMillions), 3 gives 2 and
+                    // gives open game 0 (Lotto), 2 gives 1 (EuroMillions), 3 gives 2 and
                     // currentGame 3 (Thunderball), 4 gives 3 and currentGame 5 (Health), and 5
                     // gives 4 and currentGame 6 (Set For Life). This depends on gameNames keeping
                     // this order.
-                    BaseActivity.setOpenCount(game-1);
+                    BaseActivity.setOpenGame(game-1);
                 }
                 refreshBoard();
 
@@ -877,7 +877,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
 
     /**
      * This only updates while no fragment tagged "Saved Numbers" is present. Otherwise currentGame
-     * keeps its previous value. Open counts 0 and 1 map to themselves, 2 maps to 3, 3 maps to 5,
+     * keeps its previous value. Open games 0 and 1 map to themselves, 2 maps to 3, 3 maps to 5,
      * and 4, 5, 6 and 7 map to 6. Any other value passes through unchanged, and refreshBoard has
      * no case for it.
      */
@@ -885,18 +885,18 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
 
         // Synching fragment gameboardID and current game:
         if (requireActivity().getSupportFragmentManager().findFragmentByTag("Saved Numbers")==null){
-            if (BaseActivity.getOpenCount()==2){
+            if (BaseActivity.getOpenGame()==2){
                 currentGame = 3;
-            } else if (BaseActivity.getOpenCount()==3){
+            } else if (BaseActivity.getOpenGame()==3){
                 currentGame = 5;
-            } else if (BaseActivity.getOpenCount()==4){
+            } else if (BaseActivity.getOpenGame()==4){
                 currentGame = 6;
-            } else if (BaseActivity.getOpenCount()==5){
+            } else if (BaseActivity.getOpenGame()==5){
                 currentGame = 6;
-            } else if (BaseActivity.getOpenCount()==7){
+            } else if (BaseActivity.getOpenGame()==7){
                 currentGame = 6;
             } else {
-                currentGame = BaseActivity.getOpenCount();
+                currentGame = BaseActivity.getOpenGame();
             }
             Logger2.debug("Current game is now set to" + currentGame);
         }
@@ -1069,13 +1069,13 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
 
         if (null != savedInstanceState) {
 
-            BaseActivity.setOpenCount(savedInstanceState.getInt("CURRENT_GAME"));
+            BaseActivity.setOpenGame(savedInstanceState.getInt("CURRENT_GAME"));
         }
         return inflater.inflate(R.layout.fragment_number_generator, container, false);
     }
 
     /**
-     * The open count is stored rather than currentGame. onCreateView restores it into
+     * The open game is stored rather than currentGame. onCreateView restores it into
      * BaseActivity, and the next syncCurrentGame maps it back. The key "CURRENT_GAME" must match
      * in both places.
      */
@@ -1084,7 +1084,7 @@ public class NumberGeneratorFragment extends BaseFragment implements View.OnClic
         Logger2.debug("fragment activity onSaveInstanceState(Generator)");
         super.onSaveInstanceState(outState);
         syncCurrentGame();
-        outState.putInt("CURRENT_GAME", BaseActivity.getOpenCount());
+        outState.putInt("CURRENT_GAME", BaseActivity.getOpenGame());
 
     }
 

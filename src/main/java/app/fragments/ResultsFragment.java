@@ -80,7 +80,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
 	/**
 	 * Static, so the selected game outlives this fragment instance. onCreateView reloads it from
-	 * BaseActivity's open count, which onSaveInstanceState stores under "CURRENT_GAME".
+	 * BaseActivity's open game, which onSaveInstanceState stores under "CURRENT_GAME".
 	 */
 	private static int gameIndex 					= 0;
 
@@ -546,7 +546,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 
 				gameIndex = resultsIndex;
 
-				BaseActivity.setOpenCount(gameIndex);
+				BaseActivity.setOpenGame(gameIndex);
 
 				if (currentData != null) {
 					currentData.moveToStart();
@@ -1021,7 +1021,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 			} else {
 				pageTitle = "Lotto";
 			}
-			BaseActivity.setOpenCount(gameIndex);
+			BaseActivity.setOpenGame(gameIndex);
 
 			if (MainFragmentActivity.analytics!= null) {
 				if (BaseActivity.currentActivity != null) {
@@ -1045,7 +1045,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 				pageTitle = "EuroMillions";
 			}
 
-			BaseActivity.setOpenCount(gameIndex);
+			BaseActivity.setOpenGame(gameIndex);
 
 			if (MainFragmentActivity.analytics!= null) {
 				if (BaseActivity.currentActivity != null) {
@@ -1069,7 +1069,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 				pageTitle = "EuroMillions GarnoTro";
 			}
 
-			BaseActivity.setOpenCount(gameIndex);
+			BaseActivity.setOpenGame(gameIndex);
 
 			if (MainFragmentActivity.analytics!= null) {
 				if (BaseActivity.currentActivity != null) {
@@ -1093,7 +1093,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 				pageTitle = "Thunderball";
 			}
 
-			BaseActivity.setOpenCount(gameIndex);
+			BaseActivity.setOpenGame(gameIndex);
 
 			if (MainFragmentActivity.analytics!= null) {
 				if (BaseActivity.currentActivity != null) {
@@ -1116,7 +1116,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 				pageTitle = "GarnoTro";
 			}
 
-			BaseActivity.setOpenCount(gameIndex);
+			BaseActivity.setOpenGame(gameIndex);
 
 			if (MainFragmentActivity.analytics!= null) {
 				if (BaseActivity.currentActivity != null) {
@@ -1140,7 +1140,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 				pageTitle = "Health Lottery";
 			}
 
-			BaseActivity.setOpenCount(gameIndex);
+			BaseActivity.setOpenGame(gameIndex);
 
 			if (MainFragmentActivity.analytics!= null) {
 				if (BaseActivity.currentActivity != null) {
@@ -1165,7 +1165,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 			currentData = setForLifeData;
 			pagerAdapter = TicketPagerAdapters.forSetForLife(getActivity(), setForLifeData.getCurrentData(), setForLifeData.getCurrentPrizes());
 
-			BaseActivity.setOpenCount(gameIndex);
+			BaseActivity.setOpenGame(gameIndex);
 
 			if (MainFragmentActivity.analytics!= null) {
 				if (BaseActivity.currentActivity != null) {
@@ -1197,7 +1197,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 			currentFortyNineData = fortyNineData;
 			// This game's adapter takes no prize list.
 			pagerAdapter = TicketPagerAdapters.forFortyNine(getActivity(), fortyNineData.getCurrentData());
-			BaseActivity.setOpenCount(gameIndex);
+			BaseActivity.setOpenGame(gameIndex);
 
 			if (MainFragmentActivity.analytics!= null) {
 				if (BaseActivity.currentActivity != null) {
@@ -1339,12 +1339,12 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 		resultsListener = this;
 
 		if (savedInstanceState != null) {
-			BaseActivity.setOpenCount(savedInstanceState.getInt("CURRENT_GAME"));
+			BaseActivity.setOpenGame(savedInstanceState.getInt("CURRENT_GAME"));
 		} 
 
 		// A saved game is written back to BaseActivity first, so the restored value wins over
-		// whatever the open count held.
-		gameIndex = BaseActivity.getOpenCount();
+		// whatever the open game held.
+		gameIndex = BaseActivity.getOpenGame();
 		Logger2.debug("fragment onCreateView(Results)");
 		return inflater.inflate(R.layout.fragment_results, container, false);
 	}
@@ -1376,7 +1376,7 @@ public class ResultsFragment extends BaseFragment implements View.OnClickListene
 	public void onSaveInstanceState(Bundle outState) {
 		Logger2.debug("fragment activity onSaveInstanceState(Results)");
 		super.onSaveInstanceState(outState);
-		outState.putInt("CURRENT_GAME", BaseActivity.getOpenCount());
+		outState.putInt("CURRENT_GAME", BaseActivity.getOpenGame());
 
 	}
 

@@ -756,7 +756,7 @@ public class ResultsFragment2 extends BaseFragment
     private void updateView() {
         if (hasDraws && isAdded()) {
             Logger2.log("running updateview");
-            BaseActivity.setOpenCount(currentGame);
+            BaseActivity.setOpenGame(currentGame);
 
             // Read before activeGame is reselected below, so the position comes from the game that
             // was active on entry.
@@ -988,7 +988,7 @@ public class ResultsFragment2 extends BaseFragment
         // below.
         if (savedInstanceState != null) {
             //Restore the fragment's state here
-            BaseActivity.setOpenCount(savedInstanceState.getInt("CURRENT_GAME"));
+            BaseActivity.setOpenGame(savedInstanceState.getInt("CURRENT_GAME"));
         }
 
         // Passed to each DateVisitor so that date picks come back to onDateSelected.
@@ -997,7 +997,7 @@ public class ResultsFragment2 extends BaseFragment
         // Created here because onActivityCreated logs events, and it runs after this method.
         analytics = FirebaseAnalytics.getInstance(LotteryApplication.getAppContext());
 
-        currentGame = BaseActivity.getOpenCount();
+        currentGame = BaseActivity.getOpenGame();
 
         View coolView = inflater.inflate(R.layout.fragment_results2, container, false);
 
@@ -1023,7 +1023,7 @@ public class ResultsFragment2 extends BaseFragment
         Logger2.log("fragment activity onSaveInstanceState(Results)");
         super.onSaveInstanceState(outState);
         // Stores the game code so onCreateView can restore it.
-        outState.putInt("CURRENT_GAME", BaseActivity.getOpenCount());
+        outState.putInt("CURRENT_GAME", BaseActivity.getOpenGame());
     }
 
     @Override

@@ -208,9 +208,9 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
                             gameIndex = choice-1;
                             break;
                     }
-                    // The choice is stored as the open count before refreshGame, which reads the
+                    // The choice is stored as the open game before refreshGame, which reads the
                     // game back from there rather than from gameIndex.
-                    BaseActivity.setOpenCount(gameIndex);
+                    BaseActivity.setOpenGame(gameIndex);
                     refreshGame();
                 }
             });
@@ -509,15 +509,15 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
         dialogContext = new ContextThemeWrapper(getActivity(), R.style.AlertDialogCustom);
         listener = this;
 
-        // A saved game index replaces the open count before it is read below.
+        // A saved game index replaces the open game before it is read below.
         if(savedInstanceState!=null)
         {
-            BaseActivity.setOpenCount(savedInstanceState.getInt("CURRENT_GAME"));
+            BaseActivity.setOpenGame(savedInstanceState.getInt("CURRENT_GAME"));
         }
 
-        gameIndex = BaseActivity.getOpenCount();
-        // Here an open count of 7 becomes 1. refreshGame later resets gameIndex from the open
-        // count again.
+        gameIndex = BaseActivity.getOpenGame();
+        // Here an open game of 7 becomes 1. refreshGame later resets gameIndex from the open
+        // game again.
         if(gameIndex == 7)
             gameIndex=1;
 
@@ -536,9 +536,9 @@ public class SavedNumbersFragment extends BaseFragment implements View.OnClickLi
 
     private void refreshGame()
     {
-        // gameIndex is always reset from the open count here. 7 is folded to 6 so it can index
+        // gameIndex is always reset from the open game here. 7 is folded to 6 so it can index
         // gameNames, which holds seven entries (0 to 6).
-        gameIndex = BaseActivity.getOpenCount();
+        gameIndex = BaseActivity.getOpenGame();
 
         if(gameIndex == 7)
             gameIndex=6;

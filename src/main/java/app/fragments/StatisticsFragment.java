@@ -33,7 +33,7 @@ import logging.Logger2;
 
 /**
  * Statistics screen: a game picker dialog plus a ViewPager of game data. The chosen game index is
- * stored in BaseActivity's open count.
+ * stored in BaseActivity's open game.
  */
 public class StatisticsFragment extends BaseFragment implements View.OnClickListener {
 	public String[] titles;
@@ -53,10 +53,10 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 		// Restore the saved game into BaseActivity first so the read below picks it up. The
 		// "CURRENT_GAME" key must match onSaveInstanceState.
 		if (savedInstanceState != null) {
-			BaseActivity.setOpenCount(savedInstanceState.getInt("CURRENT_GAME"));
+			BaseActivity.setOpenGame(savedInstanceState.getInt("CURRENT_GAME"));
 
 		}
-		currentGame = BaseActivity.getOpenCount();
+		currentGame = BaseActivity.getOpenGame();
 		return inflater.inflate(R.layout.fragment_statistics , container, false);
 	}
 	
@@ -71,7 +71,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
     public void onSaveInstanceState(Bundle outState) {
         Logger2.debug("fragment activity onSaveInstanceState(Statistics)");
         super.onSaveInstanceState(outState);
-        outState.putInt("CURRENT_GAME", BaseActivity.getOpenCount());
+        outState.putInt("CURRENT_GAME", BaseActivity.getOpenGame());
     }
 	
 	@Override
@@ -119,7 +119,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 						getString(R.string.game_euromillions), getString(R.string.game_thunderball),
 						getString(R.string.game_lottoHD), getString(R.string.game_setforlife),
 						getString(R.string.game_torsafen)};
-				currentGame = BaseActivity.getOpenCount();
+				currentGame = BaseActivity.getOpenGame();
 				return null;
 			}
 		}.execute();
@@ -199,8 +199,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 				} else { 
 					currentGame = which;	
 				}
-				// Saved state and a reload read the game from the open count.
-				BaseActivity.setOpenCount(currentGame);
+				// Saved state and a reload read the game from the open game.
+				BaseActivity.setOpenGame(currentGame);
 				showSelectedGame();
 			}
 		});

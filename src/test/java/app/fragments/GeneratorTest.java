@@ -130,7 +130,7 @@ public class GeneratorTest
 				}
 			}
 			assertEquals(9, AddLineTest.lines().size());
-			assertEquals(6, BaseActivity.getOpenCount());
+			assertEquals(6, BaseActivity.getOpenGame());
 			assertEquals(9, SavedNumbersTest.waitForGroups(main, 9).getCount());
 		} finally {
 			StartTest.stopServer(server);

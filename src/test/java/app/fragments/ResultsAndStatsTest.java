@@ -136,7 +136,7 @@ public class ResultsAndStatsTest
 		swipe(main.findViewById(R.id.game_data_pager));
 		main.findViewById(R.id.ab_stats_title).performClick();
 		pick(3); // Thunderball: 39 numbers and 14 thunderballs (yellow)
-		assertEquals("the game a rotation restores", 3, BaseActivity.getOpenCount());
+		assertEquals("the game a rotation restores", 3, BaseActivity.getOpenGame());
 		for (Class<? extends Fragment> kind : List.of(FrequencyFragment.class, NumberFragment.class)) {
 			ListView balls = page(main, kind);
 			assertEquals(53, balls.getAdapter().getCount());
@@ -152,7 +152,7 @@ public class ResultsAndStatsTest
 		LotteryApplication.initLottoDatabase(RuntimeEnvironment.getApplication());
 		LotteryDatabase.INSTANCE_LOTTERY.execute("DELETE from table_health");
 		MainFragmentActivity main = open(new ResultsFragment(), "Results");
-		BaseActivity.setOpenCount(5);
+		BaseActivity.setOpenGame(5);
 		for (int i = 0; i < 300 && (main.findViewById(R.id.pager) == null || ((ViewPager) main.findViewById(R.id.pager)).getAdapter() == null); i++) {
 			idle();
 		}
@@ -252,7 +252,7 @@ public class ResultsAndStatsTest
 	static MainFragmentActivity open(BaseFragment fragment, String tag)
 	{
 		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-		BaseActivity.setOpenCount(0);
+		BaseActivity.setOpenGame(0);
 		main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, tag).commit();
 		return main;
 	}

@@ -50,7 +50,7 @@ public class ResultsScreenTest {
     }
 
     private static MainFragmentActivity open(int game) throws Exception {
-        BaseActivity.setOpenCount(game);
+        BaseActivity.setOpenGame(game);
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, new ResultsFragment(), "Results").commitNow();

@@ -50,7 +50,7 @@ public class SavedNumbersTest
 	{
 		new LineDao().insertAll(Arrays.asList(line(1000, "1"), line(1000, "2"), line(2000, "3")));
 		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-		BaseActivity.setOpenCount(0);
+		BaseActivity.setOpenGame(0);
 		main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SavedNumbersFragment(), "Saved Numbers").commit();
 		ListView groups = waitForGroups(main, 2);
 
@@ -77,13 +77,13 @@ public class SavedNumbersTest
 		new LineDao().insertAll(Arrays.asList(line(1000, "1"), line(2000, "2"), sfl));
 		ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		MainFragmentActivity main = controller.get();
-		BaseActivity.setOpenCount(0);
+		BaseActivity.setOpenGame(0);
 		main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SavedNumbersFragment(), "Saved Numbers").commit();
 		waitForGroups(main, 2);
 		main.findViewById(R.id.header_text).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
 		assertEquals(6, ((List<SavedLine>) waitForGroups(main, 1).getAdapter().getItem(0)).get(0).getGameType());
-		assertEquals(6, BaseActivity.getOpenCount());
+		assertEquals(6, BaseActivity.getOpenGame());
 		assertEquals("Set For Life", ((android.widget.TextView) main.findViewById(R.id.header_text)).getText().toString());
 
 		LotteryPrefs.setSavedLines(ctx, 1);
@@ -110,7 +110,7 @@ public class SavedNumbersTest
 		main.findViewById(R.id.footer_button_2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("Results") instanceof ResultsFragment);
-		assertEquals(6, BaseActivity.getOpenCount());
+		assertEquals(6, BaseActivity.getOpenGame());
 	}
 
 	static SavedLine line(long time, String first)

@@ -19,7 +19,7 @@ abstract public class BaseActivity extends FragmentActivity {
 
     public static BaseActivity currentActivity = null;
 
-    public static int openCount;
+    public static int openGame;
 
 
     public BaseActivity() {
@@ -66,12 +66,12 @@ abstract public class BaseActivity extends FragmentActivity {
         return currentActivity;
     }
 
-    public static int getOpenCount() {
-        return openCount;
+    public static int getOpenGame() {
+        return openGame;
     }
 
-    public static void setOpenCount(int newVal) {
-        openCount = newVal;
+    public static void setOpenGame(int newVal) {
+        openGame = newVal;
     }
 
     @Override

@@ -670,25 +670,25 @@ import org.json.JSONObject;
             switch (gameTypeString.toLowerCase()) {
                 case "euro":
                 case "euromillions":
-                    BaseActivity.setOpenCount(1);
+                    BaseActivity.setOpenGame(1);
                     break;
                 case "lotto":    // lotto (no garnotro) game type
-                    BaseActivity.setOpenCount(0);
+                    BaseActivity.setOpenGame(0);
                     break;
                 case "lottohotpicks":
-                    BaseActivity.setOpenCount(4);
+                    BaseActivity.setOpenGame(4);
                     break;
                  case "thunderball":
-                    BaseActivity.setOpenCount(3);
+                    BaseActivity.setOpenGame(3);
                     break;
                 case "eurohotpicks":
-                    BaseActivity.setOpenCount(2);
+                    BaseActivity.setOpenGame(2);
                     break;
                 case "setforlife":     // set for life game type
-                    BaseActivity.setOpenCount(6);
+                    BaseActivity.setOpenGame(6);
                     break;
                 default:
-                    BaseActivity.setOpenCount(0);
+                    BaseActivity.setOpenGame(0);
                     break;
             }
         }
@@ -717,7 +717,7 @@ import org.json.JSONObject;
                         raffleNumbers = splitRaffleNumbers(raffles);
                 }
 
-                // The open count is set before the result screen starts, so the chosen game is
+                // The open game is set before the result screen starts, so the chosen game is
                 // already in place when it opens.
                 selectGame(gameTypeString);
 

@@ -235,7 +235,7 @@ public class MainFragmentActivity extends BaseActivity {
 
     /**
      * index picks both the dialog title and what a selection opens. Only 0 to 3 open anything. Any
-     * other index shows the list, but selecting an item only logs it and sets the open count.
+     * other index shows the list, but selecting an item only logs it and sets the open game.
      */
     private void showGameSelector(final int index, String[] games) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AppCompatAlertDialogStyle));
@@ -276,9 +276,9 @@ public class MainFragmentActivity extends BaseActivity {
                 NumbersPager numbersPager = new NumbersPager();
                 FrequencyPager setForLifePager = new FrequencyPager();
 
-                // The open count is set from gameNum before the switch. The Statistics case
+                // The open game is set from gameNum before the switch. The Statistics case
                 // overwrites it with its own mapping below.
-                BaseActivity.setOpenCount(gameNum);
+                BaseActivity.setOpenGame(gameNum);
                 switch (index) {
                     case 0:
                         // if wanting latest Set for Life - ensure it is available
@@ -312,27 +312,27 @@ public class MainFragmentActivity extends BaseActivity {
                         dialog.dismiss();
                         break;
                     case 3:
-                        // Statistics remaps gameNum to an open count and default game. For
-                        // example, gameNum 2 gives open count 3 and "thunderball", and gameNum 5
+                        // Statistics remaps gameNum to an open game and default game. For
+                        // example, gameNum 2 gives open game 3 and "thunderball", and gameNum 5
                         // gives 7 and "torsafen". Values above 5 keep the count already set and
                         // leave defaultGame unchanged.
                         if (gameNum == 0) {
-                            BaseActivity.setOpenCount(0);
+                            BaseActivity.setOpenGame(0);
                             LotteryConstants.defaultGame = "lotto";
                         } else if (gameNum == 1) {
-                            BaseActivity.setOpenCount(1);
+                            BaseActivity.setOpenGame(1);
                             LotteryConstants.defaultGame = "euromillions";
                         } else if (gameNum == 2) {
-                            BaseActivity.setOpenCount(3);
+                            BaseActivity.setOpenGame(3);
                             LotteryConstants.defaultGame = "thunderball";
                         } else if (gameNum == 3) {
-                            BaseActivity.setOpenCount(5);
+                            BaseActivity.setOpenGame(5);
                             LotteryConstants.defaultGame = "health";
                         } else if (gameNum == 4) {
-                            BaseActivity.setOpenCount(6);
+                            BaseActivity.setOpenGame(6);
                             LotteryConstants.defaultGame = "setforlife";
                         } else if (gameNum == 5) {
-                            BaseActivity.setOpenCount(7);
+                            BaseActivity.setOpenGame(7);
                             LotteryConstants.defaultGame = "torsafen";
                         }
                         analytics.logEvent("stats_opened_from_home", null);
