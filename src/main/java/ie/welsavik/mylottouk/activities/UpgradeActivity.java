@@ -31,6 +31,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.google.common.collect.ImmutableList;
 
 import logging.Logger2;
 
@@ -232,7 +233,7 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
 
         // Retrieve a value for "productDetails" by calling BillingClient#queryProductDetailsAsync()
         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
-                List.of(
+                ImmutableList.of(
                         BillingFlowParams.ProductDetailsParams.newBuilder()
                                 // retrieve a value for "productDetails" by calling queryProductDetailsAsync()
                                 .setProductDetails(productDetails)
@@ -360,7 +361,7 @@ public class UpgradeActivity extends BaseActivity implements FreeTrialListener {
     }
 
     void queryProductDetails() {
-        List<QueryProductDetailsParams.Product> productList = List
+        List<QueryProductDetailsParams.Product> productList = ImmutableList
                 .of(
                         QueryProductDetailsParams.Product.newBuilder().setProductId(productIds.get(0)).setProductType("subs").build(),
                         QueryProductDetailsParams.Product.newBuilder().setProductId(productIds.get(1)).setProductType("subs").build()
