@@ -159,9 +159,7 @@ public class EuroMillionsResultView {
 
         // Row count is ceil(size / 3): 7 numbers give 3 rows, the last holding one cell.
         int numColumns = 3;
-        Logger2.log("" + Math.ceil((double) raffleNums.size() / numColumns)); // number
-                                                                                       // of
-                                                                                       // rows
+        Logger2.log("" + Math.ceil((double) raffleNums.size() / numColumns)); // number of rows
 
         for (double p = 0; p < Math.ceil((double) raffleNums.size() / numColumns); p++) {
             Logger2.log("in for loop");
